@@ -1,0 +1,5 @@
+package com.pelnolio.iotconnect;
+
+public abstract class BuildConfig {
+  public static final Boolean OAUTH_ENABLED = true;
+}

@@ -1,0 +1,17 @@
+package com.pelnolio.iotconnect
+
+import android.os.Bundle
+import android.view.View
+import f.o_2
+
+class EncryptedFileDialog: o_2() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.dialog_encrypted_file)
+
+        // OK only closes the dialog; nothing else happens on dismiss.
+        findViewById<View>(R.id.okButton).setOnClickListener { this.finish() }
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.pelnolio.iotconnect
+
+import com.pelnolio.iotconnect.graphs.data.LocalCookSession
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+
+object GsonObject {
+  /**
+   * Registers the cook session adapters so sessions round-trip through this shared instance.
+   */
+  val gson: Gson = GsonBuilder()
+      .apply {
+        a(LocalCookSession.sessionDeserializer)
+        a(LocalCookSession.sessionSerializer)
+      }.create()
+
+}

@@ -1,0 +1,16 @@
+package com.pelnolio.iotconnect.data
+
+import com.pelnolio.iotconnect.R
+
+object LambChopSteak : MeatCut {
+
+    override val nameRes = R.string.lamb_chop_steak
+    override var updatedNameText = ""
+
+    /**
+     * Uses the same constant as the minimum recommended temperature for Lamb.
+     */
+    override fun getMeatCutTemps(): List<MeatCutTemp> = listOf(
+        oneFourFiveCutTemp
+    )
+}

@@ -1,0 +1,16 @@
+package com.pelnolio.iotconnect.data
+
+import com.pelnolio.iotconnect.R
+
+object LambGroundSausage : MeatCut {
+
+    override val nameRes = R.string.ground_slash_sausage
+    override var updatedNameText = ""
+
+    /**
+     * Uses whenInDoubtTemp rather than the oneFourFiveCutTemp that chops use.
+     */
+    override fun getMeatCutTemps(): List<MeatCutTemp> = listOf(
+        whenInDoubtTemp
+    )
+}

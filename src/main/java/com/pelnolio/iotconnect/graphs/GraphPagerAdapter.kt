@@ -1,0 +1,73 @@
+package com.pelnolio.iotconnect.graphs
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.pelnolio.iotconnect.BaseActivity
+import com.pelnolio.iotconnect.R
+import com.pelnolio.iotconnect.data.DeviceModel
+import com.pelnolio.iotconnect.data.Probe
+import com.pelnolio.iotconnect.graphs.data.CookRecord
+import com.pelnolio.iotconnect.graphs.data.LocalCookSession
+import com.pelnolio.iotconnect.utilities.getBaseActivity
+import timeline.PageUpdateRunnable
+import u8.c_2
+import w8.a_2
+
+/**
+ * One page per probe; each page shares the session, record and disposable container passed in.
+ */
+class GraphPagerAdapter(
+    private val probeList: List<Probe>,
+    private val session: LocalCookSession,
+    private val cookRecord: CookRecord,
+    private val deviceModel: DeviceModel,
+    private val disposable: a_2,
+    private val isCelsius: Boolean,
+    private val liveGraph: Boolean,
+    val timelineSelectionSubject: PageUpdateRunnable
+) : RecyclerView.Adapter<ProbeGraphViewHolder>() {
+
+    override fun onBindViewHolder(
+        holder: ProbeGraphViewHolder,
+        position: Int
+    ) {
+        val probe = probeList[position]
+        holder.update(
+            probe = probe,
+            session = session,
+            record = cookRecord,
+            graphId = position,
+            probeNumber = probe.number,
+            disposable = disposable)
+        // A new settings subscription is added on every bind, so binding the same holder again
+        // leaves the older subscriptions active until the container is disposed.
+        com.bumptech.glide.c_2.a(
+            (holder.itemView.context as BaseActivity).getCookHistory((holder.itemView.context as BaseActivity).currentUserSession).graphSettings.observeSettingsChanges()
+                .observeOn(c_2.a())
+                .subscribe {
+                    holder.showGrillTemp(it.showGrillTemp)
+                },
+            disposable
+        )
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProbeGraphViewHolder {
+        // One live cook view model from the activity is shared by every page.
+        val vm = parent.getBaseActivity().getLiveCookVM()
+        val binding = LayoutInflater.from(parent.context).inflate(R.layout.probe_graph_pager_item, parent, false)
+        return ProbeGraphViewHolder(
+            view = binding,
+            showCountDownTimer = liveGraph,
+            isCelsius = isCelsius,
+            deviceModel = deviceModel,
+            isLiveGraph = liveGraph,
+            liveCookVM = vm,
+            timelineSelectionSubject = timelineSelectionSubject
+        )
+    }
+
+    override fun getItemCount(): Int {
+        return probeList.count()
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelnolio.iotconnect.service
+
+data class WifiInfo(
+    val ssid: String,
+    val secure: Boolean,
+    val capabilities: String = ""
+)

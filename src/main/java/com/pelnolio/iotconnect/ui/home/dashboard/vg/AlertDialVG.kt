@@ -1,0 +1,80 @@
+package com.pelnolio.iotconnect.ui.home.dashboard.vg
+
+import android.view.View
+import com.bumptech.glide.c_2
+import com.pelnolio.iotconnect.R
+import com.pelnolio.iotconnect.baseActivity
+import com.pelnolio.iotconnect.databinding.DialBinding
+import com.pelnolio.iotconnect.ui.home.dashboard.DialConfiguration
+import com.pelnolio.iotconnect.ui.home.dashboard.state.FanCookViewModel
+import com.pelnolio.iotconnect.utilities.getRemoved
+import com.lightningkite.rx.viewgenerators.ActivityAccess
+import com.lightningkite.rx.viewgenerators.ViewGenerator
+import com.lightningkite.rx.viewgenerators.layoutInflater
+import io.reactivex.rxjava3.core.Single
+import logging.Logger
+
+/**
+ * Dial view for the fan cook screen; the default configuration spans 50..600, draws no ticks, and
+ * reports handle changes to fanVM.alertDialListener.
+ */
+class AlertDialVG(
+    val fanVM: FanCookViewModel,
+    private val dialConfiguration: DialConfiguration =
+        DialConfiguration(
+            handleStroke = R.color.tempDialHandleFill,
+            handleFill = R.color.white,
+            trackFill = R.color.tempDialTrackFill,
+            trackStroke = R.color.tempDialTrackBackground,
+            dialRange = Single.just(50..600),
+            ticks = Single.just(listOf<Float>()),
+            ticksGoal = 5,
+            fillGoal = true,
+            listener = fanVM.alertDialListener
+        )
+) : ViewGenerator {
+    override fun generate(dependency: ActivityAccess): View {
+        val binding = DialBinding.inflate(dependency.layoutInflater, null, false)
+
+        dialConfiguration.initDialHandle(binding)
+        dialConfiguration.initDial(binding)
+
+        val grill = baseActivity(dependency).getDeviceStateViewModel().grill
+        if (grill.value.isPresent) {
+            binding.grillDial.setSubtitle(grill.value.get().grill.name)
+        }
+
+        // Tab -1 shows the live chamber temperature in the center, with the inactive string when
+        // there is no reading.
+        fanVM.observeState
+            .filter { it.activeTab == -1 }
+            .doOnNext {
+                // Repeats the filter condition above, so this branch is always taken.
+                if (it.activeTab == -1) {
+                    val nullOrInactive = binding.grillDial.resources.getString(R.string.tempNullOrInactive)
+                    binding.grillDial.setCenterText(it.grillChamberTemp.getChamberString(nullOrInactive))
+                }
+            }
+            .subscribe()
+            .let { c_2.a(it, binding.getRemoved()) }
+
+        // distinctUntilChanged reacts only to tab switches, so the dial is not reset to the goal
+        // on every state update.
+        fanVM.observeState
+            .map { it.activeTab }
+            .distinctUntilChanged()
+            .doOnNext {
+                // Only tab 0 makes the dial active and loads the current grill goal into it.
+                binding.grillDial.isActive = it == 0
+                if (binding.grillDial.isActive) {
+                    fanVM.currentGrillGoal()
+                    Logger.log()
+                    binding.grillDial.setProgressByInteger(fanVM.currentGrillGoal())
+                }
+            }
+            .subscribe()
+            .let { c_2.a(it, binding.getRemoved()) }
+
+        return binding.root
+    }
+}

@@ -1,0 +1,12 @@
+package com.pelnolio.iotconnect.ui.home.dashboard.vg
+
+import com.pelnolio.iotconnect.appstate.DeviceStateViewModel
+import com.pelnolio.iotconnect.ui.home.GrillCookMode
+import functions.ValueMapper
+
+/**
+ * Extracts just the cook mode from a full device state so downstream only sees mode changes.
+ */
+object CookModeSelector : ValueMapper<DeviceStateViewModel.DeviceState, GrillCookMode> {
+    override fun apply(it: DeviceStateViewModel.DeviceState) = it.cookMode
+}

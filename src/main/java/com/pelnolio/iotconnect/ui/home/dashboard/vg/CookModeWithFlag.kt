@@ -1,0 +1,11 @@
+package com.pelnolio.iotconnect.ui.home.dashboard.vg
+
+import com.pelnolio.iotconnect.ui.home.GrillCookMode
+import functions.BiValueMapper
+
+/**
+ * Pairs a cook mode with a boolean flag so both travel together downstream.
+ */
+object CookModeWithFlag : BiValueMapper<GrillCookMode, Boolean, Pair<GrillCookMode, Boolean>> {
+    override fun apply(cookMode: GrillCookMode, flag: Boolean) = cookMode to flag
+}

@@ -1,0 +1,11 @@
+package com.pelnolio.iotconnect.ui.home.dashboard.vg
+
+import com.pelnolio.iotconnect.ui.home.dashboard.state.DashboardAction
+import functions.ValuePredicate
+
+object NavigateToGraphFilter : ValuePredicate<DashboardAction> {
+    /**
+     * Lets only navigate-to-graph actions through; every other action is dropped.
+     */
+    override fun test(it: DashboardAction) = (it is DashboardAction.NavigateToGraph)
+}

@@ -1,0 +1,15 @@
+package com.pelnolio.iotconnect.ui.home.dashboard.vg
+
+import com.pelnolio.iotconnect.utilities.CrashLogger
+
+/**
+ * Logs the error to the crash logger with no message, then prints its stack trace.
+ */
+object PelletCookErrorHandler : (Throwable) -> Unit {
+
+    override fun invoke(error: Throwable) {
+        CrashLogger.loggingInstance().logException(error, null)
+        error.printStackTrace()
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.pelnolio.iotconnect.ui.home.dashboard.vg
+
+import com.pelnolio.iotconnect.appstate.DeviceStateViewModel
+import functions.ValueMapper
+
+/**
+ * Reads the probe count from the device state's grill model.
+ */
+object ProbeCountSelector : ValueMapper<DeviceStateViewModel.DeviceState, Byte> {
+    override fun apply(it: DeviceStateViewModel.DeviceState) = it.grillModel.probeCount
+}

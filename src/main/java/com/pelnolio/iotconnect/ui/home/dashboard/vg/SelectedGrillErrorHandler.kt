@@ -1,0 +1,15 @@
+package com.pelnolio.iotconnect.ui.home.dashboard.vg
+
+import com.pelnolio.iotconnect.utilities.CrashLogger
+import functions.ValueConsumer
+import logging.Logger
+
+object SelectedGrillErrorHandler : ValueConsumer<Throwable> {
+
+    override fun accept(error: Throwable) {
+        // The message names the failed lookup so it can be told apart from other logged errors.
+        CrashLogger.loggingInstance().logException(error, "Error retrieving selected grill.")
+        Logger.flush()
+    }
+
+}

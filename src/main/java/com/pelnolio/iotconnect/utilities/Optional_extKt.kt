@@ -1,0 +1,14 @@
+package com.pelnolio.iotconnect.utilities
+
+import java.util.Optional
+
+/**
+ * Wraps any receiver, including null, so null becomes Optional.empty() instead of throwing from
+ * Optional.of.
+ */
+fun <T> T.toOptional(): Optional<T> =
+        if (this != null) {
+            Optional.of(this)
+        } else {
+            Optional.empty()
+        }
