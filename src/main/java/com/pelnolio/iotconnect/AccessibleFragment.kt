@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
-import logholder.LoggerHolder
+import logging.LoggerHolder
 import io.reactivex.rxjava3.disposables.Disposable
 import com.lightningkite.rx.ValueSubject
 import com.lightningkite.rx.viewgenerators.AccessibleActivity

@@ -67,7 +67,7 @@ import com.pelnolio.iotconnect.ui.home.timer.KitchenTimersImpl
 import com.pelnolio.iotconnect.ui.home.timer.SystemAlarm
 import com.pelnolio.iotconnect.ui.home.timer.SystemAlarmImpl
 import com.pelnolio.iotconnect.utilities.AppVendor
-import com.pelnolio.iotconnect.utilities.CrashLogger
+import logging.CrashLogger
 import com.pelnolio.iotconnect.utilities.PermissionResult
 import com.pelnolio.iotconnect.utilities.RequiredUpdates
 import com.pelnolio.iotconnect.utilities.hideLoading

@@ -1,6 +1,6 @@
 package com.pelnolio.iotconnect
 
-import b7.Logger
+import logging.Logger
 import com.bumptech.glide.c_2
 import com.pelnolio.PelnoLioCharacteristic
 import com.lightningkite.rx.android.ble.bleClient

@@ -23,7 +23,7 @@ import com.pelnolio.iotconnect.utilities.percentOf
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
-import sb.LoggerHolder
+import logging.LoggerHolder
 
 class GrillDial(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
     var isActive: Boolean = false

@@ -53,7 +53,7 @@ class CCGrillApi(
             userSession.grill.modify(grillId, modification {
                 it.currentSession assign updateSession
             }).doOnSuccess {
-                b7.a_2.c()
+                logging.Logger.c()
             }.map {
                 // The local record is keyed by the session id that was sent to the server.
                 LocalCookSession.fromNewSession(updateSession._id.toString(), updateSession)
@@ -62,7 +62,7 @@ class CCGrillApi(
     }
 
     override fun updateProbes(grillId: String, probeData: List<ProbeData>): Single<Grill> {
-        b7.a_2.c()
+        logging.Logger.c()
         return detail(grillId).flatMap { grill ->
             val names = probeData.getProbeNames(grill.currentSession)
             val goals = probeData.getProbeGoals(grill.currentSession)
@@ -72,11 +72,11 @@ class CCGrillApi(
             val updateSession = grill.currentSession?.copy(probeNames = names, probeGoals = goals)
                 ?: CookSession(grill = grill._id,  probeNames = names, probeGoals = goals)
 
-            b7.a_2.c()
+            logging.Logger.c()
             userSession.grill.modify(grillId, modification {
                 it.currentSession assign updateSession
             }).doOnSuccess {
-                b7.a_2.c()
+                logging.Logger.c()
             }
         }
     }

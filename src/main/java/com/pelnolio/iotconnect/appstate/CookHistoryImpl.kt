@@ -10,7 +10,7 @@ import com.pelnolio.notes
 import com.lightningkite.lightningdb.modification
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
-import sb.LoggerHolder
+import logging.LoggerHolder
 import java.util.Optional
 import java.util.UUID
 

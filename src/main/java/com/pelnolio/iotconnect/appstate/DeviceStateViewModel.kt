@@ -14,7 +14,7 @@ import com.pelnolio.iotconnect.StringProvider
 import com.pelnolio.iotconnect.data.DeviceModel
 import com.pelnolio.iotconnect.server.CCAuthentication
 import com.pelnolio.iotconnect.ui.home.GrillCookMode
-import com.pelnolio.iotconnect.utilities.CrashLogger
+import logging.CrashLogger
 import com.pelnolio.iotconnect.utilities.remoteRequiresUpdate
 import com.pelnolio.sdk.BleConnectionStatus
 import com.pelnolio.sdk.IRemoteGrillV2

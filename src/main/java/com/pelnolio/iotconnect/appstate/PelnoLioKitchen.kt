@@ -15,7 +15,7 @@ import com.pelnolio.iotconnect.devices.ConnectionStatus
 import com.pelnolio.iotconnect.mapValue
 import com.pelnolio.iotconnect.server.CCAuthentication
 import com.pelnolio.iotconnect.ui.settings.DeviceScanResult
-import com.pelnolio.iotconnect.utilities.CrashLogger
+import logging.CrashLogger
 import com.pelnolio.iotconnect.utilities.serverMacToBleMac
 import com.pelnolio.iotconnect.utilities.toOptional
 import com.pelnolio.iotconnect.utilities.valueOrNull

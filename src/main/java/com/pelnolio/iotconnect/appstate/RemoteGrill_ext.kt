@@ -9,7 +9,7 @@ import com.pelnolio.iotconnect.utilities.toOptional
 import com.pelnolio.sdk.BleConnectionStatus
 import com.pelnolio.sdk.IRemoteGrillV2
 import com.pelnolio.sdk.IRemoteGrillV2Authenticated
-import b7.Logger
+import logging.Logger
 import v8.Observable
 import v8.Single
 import java.util.Optional

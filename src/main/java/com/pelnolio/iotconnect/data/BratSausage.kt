@@ -8,10 +8,10 @@ object BratSausage : MeatCut {
     /**
      * Starts empty; the value is assigned somewhere else.
      */
-    override var updatedNameText = ""
+    var updatedNameText = ""
 
     /**
      * Has a single temperature entry, the shared whenInDoubtTemp.
      */
-    override fun getMeatCutTemps() = listOf(whenInDoubtTemp)
+    override val meatCutTemps get() = listOf(whenInDoubtTemp)
 }

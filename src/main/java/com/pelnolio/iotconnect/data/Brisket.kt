@@ -5,16 +5,16 @@ import com.pelnolio.iotconnect.R
 object Brisket : MeatCut {
     override val nameRes = R.string.brisket
 
-    override var updatedNameText = ""
+    var updatedNameText = ""
 
     /**
      * Only one doneness level: ideal 203, with 190 to 205 accepted.
      */
-    override fun getMeatCutTemps() = listOf(
+    override val meatCutTemps get() = listOf(
         MeatCutTemp(
-            tempRangeStringRes = wellDoneRes,
-            idealOutputTemp = 203,
-            allowedTempRange = IntRange(190, 205),
+            nameResource = wellDoneRes,
+            temp = 203,
+            range = IntRange(190, 205),
         )
     )
 }

@@ -11,7 +11,7 @@ data class GenericCut(
     /**
      * Declared in the body, so it's excluded from equals and hashCode.
      */
-    override var updatedNameText = ""
+    var updatedNameText = ""
 
-    override fun getMeatCutTemps(): List<MeatCutTemp> = listOf(meatCutTemp)
+    override val meatCutTemps: List<MeatCutTemp> get() = listOf(meatCutTemp)
 }

@@ -5,12 +5,12 @@ import com.pelnolio.iotconnect.R
 object GroundBeef : MeatCut {
 
     override val nameRes = R.string.ground
-    override var updatedNameText = ""
+    var updatedNameText = ""
 
     /**
      * The only choice is well done: 165, range 155..175, minimum 165.
      */
-    override fun getMeatCutTemps(): List<MeatCutTemp> = listOf(MeatCutTemp(
+    override val meatCutTemps: List<MeatCutTemp> get() = listOf(MeatCutTemp(
         wellDoneRes,
         165,
         155..175).apply { minRecommendedTemp = 165 })

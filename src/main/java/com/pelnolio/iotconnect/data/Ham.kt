@@ -8,9 +8,9 @@ import com.pelnolio.iotconnect.R
 object Ham : MeatCut {
 
     override val nameRes = R.string.ham
-    override var updatedNameText = ""
+    var updatedNameText = ""
 
-    override fun getMeatCutTemps(): List<MeatCutTemp> = listOf(MeatCutTemp(
+    override val meatCutTemps: List<MeatCutTemp> get() = listOf(MeatCutTemp(
         wellDoneRes,
         165,
         155..175

@@ -5,12 +5,12 @@ import com.pelnolio.iotconnect.R
 object LambChopSteak : MeatCut {
 
     override val nameRes = R.string.lamb_chop_steak
-    override var updatedNameText = ""
+    var updatedNameText = ""
 
     /**
      * Uses the same constant as the minimum recommended temperature for Lamb.
      */
-    override fun getMeatCutTemps(): List<MeatCutTemp> = listOf(
+    override val meatCutTemps: List<MeatCutTemp> get() = listOf(
         oneFourFiveCutTemp
     )
 }

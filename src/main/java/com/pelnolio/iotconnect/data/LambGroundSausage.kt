@@ -5,12 +5,12 @@ import com.pelnolio.iotconnect.R
 object LambGroundSausage : MeatCut {
 
     override val nameRes = R.string.ground_slash_sausage
-    override var updatedNameText = ""
+    var updatedNameText = ""
 
     /**
      * Uses whenInDoubtTemp rather than the oneFourFiveCutTemp that chops use.
      */
-    override fun getMeatCutTemps(): List<MeatCutTemp> = listOf(
+    override val meatCutTemps: List<MeatCutTemp> get() = listOf(
         whenInDoubtTemp
     )
 }

@@ -1,6 +1,6 @@
 package com.pelnolio.iotconnect.data
 
-import u7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Each field is bound by the b_2 annotation to the key it names; every value is a non-null String.

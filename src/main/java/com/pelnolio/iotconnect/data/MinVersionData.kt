@@ -1,6 +1,6 @@
 package com.pelnolio.iotconnect.data
 
-import u7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Wraps the MinVersion found under the "min_vers" key.

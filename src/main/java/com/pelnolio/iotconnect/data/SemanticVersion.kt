@@ -1,6 +1,6 @@
 package com.pelnolio.iotconnect.data
 
-import com.pelnolio.iotconnect.utilities.CrashLogger
+import logging.CrashLogger
 import logging.Logger
 
 data class SemanticVersion(

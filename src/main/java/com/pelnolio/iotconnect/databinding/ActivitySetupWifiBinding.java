@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import binding.ViewBinding;
 
 import com.bumptech.glide.d_2;
-import com.pelnolio.iotconnect.R$id;
+import com.pelnolio.iotconnect.R;
 
 /**
  * View binding for the Wi-Fi setup screen; the root must be a LinearLayoutCompat and all five
@@ -48,19 +48,19 @@ public final class ActivitySetupWifiBinding implements ViewBinding {
     public static ActivitySetupWifiBinding bind(View rootView) {
         // id is reassigned before each lookup so that, on failure, it still holds the ID of the
         // first view that was missing.
-        int id = R$id.deviceList;
+        int id = R.id.deviceList;
         RecyclerView deviceList = (RecyclerView) d_2.h(rootView, id);
         if (deviceList != null) {
-            id = R$id.passwordField;
+            id = R.id.passwordField;
             EditText passwordField = (EditText) d_2.h(rootView, id);
             if (passwordField != null) {
-                id = R$id.selectedGrill;
+                id = R.id.selectedGrill;
                 TextView selectedGrill = (TextView) d_2.h(rootView, id);
                 if (selectedGrill != null) {
-                    id = R$id.ssidField;
+                    id = R.id.ssidField;
                     EditText ssidField = (EditText) d_2.h(rootView, id);
                     if (ssidField != null) {
-                        id = R$id.submit;
+                        id = R.id.submit;
                         Button submit = (Button) d_2.h(rootView, id);
                         if (submit != null) {
                             // The cast fails with a ClassCastException if the layout root is not a

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import binding.ViewBinding;
 
 import com.bumptech.glide.d_2;
-import com.pelnolio.iotconnect.R$id;
-import com.pelnolio.iotconnect.R$layout;
+import com.pelnolio.iotconnect.R;
+import com.pelnolio.iotconnect.R;
 
 /**
  * Binding for the three-step connection instructions layout; every one of the sixteen child views
@@ -85,7 +85,7 @@ public final class AuthConnectionInstructionsBinding implements ViewBinding {
         // Always inflates with attachToParent false, then adds the view by hand; passing true to
         // inflate would return the parent instead of the new root, and bind would then look up
         // views from the wrong starting point.
-        View root = inflater.inflate(R$layout.auth_connection_instructions, parent, false);
+        View root = inflater.inflate(R.layout.auth_connection_instructions, parent, false);
         // When attachToParent is true, parent must be non-null or addView throws a
         // NullPointerException.
         if (attachToParent) {
@@ -101,54 +101,54 @@ public final class AuthConnectionInstructionsBinding implements ViewBinding {
     public static AuthConnectionInstructionsBinding bind(View rootView) {
         // id tracks the view currently being looked up; the throw below reads it, so each lookup
         // must assign id before calling d_2.h.
-        int id = R$id.connectingDevicesLabel;
+        int id = R.id.connectingDevicesLabel;
         TextView connectingDevicesLabel = (TextView) d_2.h(rootView, id);
         if (connectingDevicesLabel != null) {
-            id = R$id.grillIcon;
+            id = R.id.grillIcon;
             ImageView grillIcon = (ImageView) d_2.h(rootView, id);
             if (grillIcon != null) {
-                id = R$id.searchForDevice;
+                id = R.id.searchForDevice;
                 Button searchForDevice = (Button) d_2.h(rootView, id);
                 if (searchForDevice != null) {
-                    id = R$id.searchInfoText;
+                    id = R.id.searchInfoText;
                     TextView searchInfoText = (TextView) d_2.h(rootView, id);
                     if (searchInfoText != null) {
-                        id = R$id.stepOne;
+                        id = R.id.stepOne;
                         ImageView stepOne = (ImageView) d_2.h(rootView, id);
                         if (stepOne != null) {
-                            id = R$id.stepOneContainer;
+                            id = R.id.stepOneContainer;
                             ConstraintLayout stepOneContainer = (ConstraintLayout) d_2.h(rootView, id);
                             if (stepOneContainer != null) {
-                                id = R$id.stepOneInstructions;
+                                id = R.id.stepOneInstructions;
                                 TextView stepOneInstructions = (TextView) d_2.h(rootView, id);
                                 if (stepOneInstructions != null) {
-                                    id = R$id.stepOneLine;
+                                    id = R.id.stepOneLine;
                                     // The line views are kept as plain View, so any widget type in
                                     // the layout is accepted for them; no cast is applied.
                                     View stepOneLine = d_2.h(rootView, id);
                                     if (stepOneLine != null) {
-                                        id = R$id.stepThree;
+                                        id = R.id.stepThree;
                                         ImageView stepThree = (ImageView) d_2.h(rootView, id);
                                         if (stepThree != null) {
-                                            id = R$id.stepThreeContainer;
+                                            id = R.id.stepThreeContainer;
                                             ConstraintLayout stepThreeContainer = (ConstraintLayout) d_2.h(rootView, id);
                                             if (stepThreeContainer != null) {
-                                                id = R$id.stepThreeInstructions;
+                                                id = R.id.stepThreeInstructions;
                                                 TextView stepThreeInstructions = (TextView) d_2.h(rootView, id);
                                                 if (stepThreeInstructions != null) {
-                                                    id = R$id.stepThreeLine;
+                                                    id = R.id.stepThreeLine;
                                                     View stepThreeLine = d_2.h(rootView, id);
                                                     if (stepThreeLine != null) {
-                                                        id = R$id.stepTwo;
+                                                        id = R.id.stepTwo;
                                                         ImageView stepTwo = (ImageView) d_2.h(rootView, id);
                                                         if (stepTwo != null) {
-                                                            id = R$id.stepTwoContainer;
+                                                            id = R.id.stepTwoContainer;
                                                             ConstraintLayout stepTwoContainer = (ConstraintLayout) d_2.h(rootView, id);
                                                             if (stepTwoContainer != null) {
-                                                                id = R$id.stepTwoInstructions;
+                                                                id = R.id.stepTwoInstructions;
                                                                 TextView stepTwoInstructions = (TextView) d_2.h(rootView, id);
                                                                 if (stepTwoInstructions != null) {
-                                                                    id = R$id.stepTwoLine;
+                                                                    id = R.id.stepTwoLine;
                                                                     View stepTwoLine = d_2.h(rootView, id);
                                                                     if (stepTwoLine != null) {
                                                                         // The argument order must match the private

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import binding.ViewBinding;
 
 import com.bumptech.glide.d_2;
-import com.pelnolio.iotconnect.R$id;
-import com.pelnolio.iotconnect.R$layout;
+import com.pelnolio.iotconnect.R;
+import com.pelnolio.iotconnect.R;
 import com.lightningkite.rx.viewgenerators.SwapView;
 
 /**
@@ -35,7 +35,7 @@ public final class AuthLayoutBinding implements ViewBinding {
      * that ID.
      */
     public static AuthLayoutBinding bind(View rootView) {
-        int id = R$id.authContent;
+        int id = R.id.authContent;
         SwapView authContent = (SwapView) d_2.h(rootView, id);
         if (authContent != null) {
             return new AuthLayoutBinding((LinearLayout) rootView, authContent);
@@ -48,7 +48,7 @@ public final class AuthLayoutBinding implements ViewBinding {
      * inflated root; parent must be non-null when attachToParent is true.
      */
     public static AuthLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.auth_layout, parent, false);
+        View root = inflater.inflate(R.layout.auth_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

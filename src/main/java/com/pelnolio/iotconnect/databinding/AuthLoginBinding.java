@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import binding.ViewBinding;
 
 import com.bumptech.glide.d_2;
-import com.pelnolio.iotconnect.R$id;
-import com.pelnolio.iotconnect.R$layout;
+import com.pelnolio.iotconnect.R;
+import com.pelnolio.iotconnect.R;
 
 /**
  * Binding for the email login screen; the root and both progress and submitButtonContainer are
@@ -51,7 +51,7 @@ public final class AuthLoginBinding implements ViewBinding {
                                            boolean attachToParent) {
         // The false flag keeps the returned view as the layout root, which bind relies on;
         // attachment is done separately below.
-        View root = inflater.inflate(R$layout.auth_login, parent, false);
+        View root = inflater.inflate(R.layout.auth_login, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -61,16 +61,16 @@ public final class AuthLoginBinding implements ViewBinding {
     public static AuthLoginBinding bind(View rootView) {
         // id is updated before every lookup so the error message names the first view that could
         // not be found.
-        int id = R$id.addressText;
+        int id = R.id.addressText;
         EditText addressText = (EditText) d_2.h(rootView, id);
         if (addressText != null) {
-            id = R$id.progress;
+            id = R.id.progress;
             FrameLayout progress = (FrameLayout) d_2.h(rootView, id);
             if (progress != null) {
-                id = R$id.submitButtonContainer;
+                id = R.id.submitButtonContainer;
                 FrameLayout submitButtonContainer = (FrameLayout) d_2.h(rootView, id);
                 if (submitButtonContainer != null) {
-                    id = R$id.submitEmail;
+                    id = R.id.submitEmail;
                     Button submitEmail = (Button) d_2.h(rootView, id);
                     if (submitEmail != null) {
                         return new AuthLoginBinding((FrameLayout) rootView, addressText, progress,

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import binding.ViewBinding;
 
 import com.bumptech.glide.d_2;
-import com.pelnolio.iotconnect.R$id;
-import com.pelnolio.iotconnect.R$layout;
+import com.pelnolio.iotconnect.R;
+import com.pelnolio.iotconnect.R;
 
 /**
  * Binding for the PIN entry screen; all six children must exist under a FrameLayout root or bind
@@ -55,7 +55,7 @@ public final class AuthPinBinding implements ViewBinding {
                                          boolean attachToParent) {
         // Inflates with attachToParent false so the returned view is always the layout root; when
         // attaching, parent must be non-null.
-        View root = inflater.inflate(R$layout.auth_pin, parent, false);
+        View root = inflater.inflate(R.layout.auth_pin, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -67,22 +67,22 @@ public final class AuthPinBinding implements ViewBinding {
      * even if several are absent.
      */
     public static AuthPinBinding bind(View rootView) {
-        int id = R$id.email;
+        int id = R.id.email;
         EditText email = (EditText) d_2.h(rootView, id);
         if (email != null) {
-            id = R$id.pinText;
+            id = R.id.pinText;
             EditText pinText = (EditText) d_2.h(rootView, id);
             if (pinText != null) {
-                id = R$id.progress;
+                id = R.id.progress;
                 FrameLayout progress = (FrameLayout) d_2.h(rootView, id);
                 if (progress != null) {
-                    id = R$id.resend;
+                    id = R.id.resend;
                     TextView resend = (TextView) d_2.h(rootView, id);
                     if (resend != null) {
-                        id = R$id.submitButtonContainer;
+                        id = R.id.submitButtonContainer;
                         FrameLayout submitButtonContainer = (FrameLayout) d_2.h(rootView, id);
                         if (submitButtonContainer != null) {
-                            id = R$id.submitPin;
+                            id = R.id.submitPin;
                             Button submitPin = (Button) d_2.h(rootView, id);
                             if (submitPin != null) {
                                 // The arguments must follow the constructor order; email and

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import binding.ViewBinding;
 
 import com.bumptech.glide.d_2;
-import com.pelnolio.iotconnect.R$id;
-import com.pelnolio.iotconnect.R$layout;
+import com.pelnolio.iotconnect.R;
+import com.pelnolio.iotconnect.R;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
@@ -76,7 +76,7 @@ public final class AuthSignupBinding implements ViewBinding {
                                             boolean attachToParent) {
         // Inflates detached so the returned view is the form's own root. parent is used only when
         // attachToParent is true and must then be non-null.
-        View root = inflater.inflate(R$layout.auth_signup, parent, false);
+        View root = inflater.inflate(R.layout.auth_signup, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -90,43 +90,43 @@ public final class AuthSignupBinding implements ViewBinding {
     public static AuthSignupBinding bind(View rootView) {
         // Each lookup must set id first, since the throw at the end reports whatever id holds at
         // the moment a null is found.
-        int id = R$id.firstName;
+        int id = R.id.firstName;
         EditText firstName = (EditText) d_2.h(rootView, id);
         if (firstName != null) {
-            id = R$id.firstNameLayout;
+            id = R.id.firstNameLayout;
             TextInputLayout firstNameLayout = (TextInputLayout) d_2.h(rootView, id);
             if (firstNameLayout != null) {
-                id = R$id.lastName;
+                id = R.id.lastName;
                 EditText lastName = (EditText) d_2.h(rootView, id);
                 if (lastName != null) {
-                    id = R$id.lastNameLayout;
+                    id = R.id.lastNameLayout;
                     TextInputLayout lastNameLayout = (TextInputLayout) d_2.h(rootView, id);
                     if (lastNameLayout != null) {
-                        id = R$id.newsletter;
+                        id = R.id.newsletter;
                         CheckBox newsletter = (CheckBox) d_2.h(rootView, id);
                         if (newsletter != null) {
-                            id = R$id.newsletterBrandsText;
+                            id = R.id.newsletterBrandsText;
                             TextView newsletterBrandsText = (TextView) d_2.h(rootView, id);
                             if (newsletterBrandsText != null) {
-                                id = R$id.newsletterLayout;
+                                id = R.id.newsletterLayout;
                                 LinearLayout newsletterLayout = (LinearLayout) d_2.h(rootView, id);
                                 if (newsletterLayout != null) {
-                                    id = R$id.phoneNumber;
+                                    id = R.id.phoneNumber;
                                     EditText phoneNumber = (EditText) d_2.h(rootView, id);
                                     if (phoneNumber != null) {
-                                        id = R$id.phoneNumberLayout;
+                                        id = R.id.phoneNumberLayout;
                                         TextInputLayout phoneNumberLayout = (TextInputLayout) d_2.h(rootView, id);
                                         if (phoneNumberLayout != null) {
-                                            id = R$id.signUp;
+                                            id = R.id.signUp;
                                             Button signUp = (Button) d_2.h(rootView, id);
                                             if (signUp != null) {
-                                                id = R$id.termsAndConditions;
+                                                id = R.id.termsAndConditions;
                                                 CheckBox termsAndConditions = (CheckBox) d_2.h(rootView, id);
                                                 if (termsAndConditions != null) {
-                                                    id = R$id.termsConditionsPrivacyText;
+                                                    id = R.id.termsConditionsPrivacyText;
                                                     TextView termsConditionsPrivacyText = (TextView) d_2.h(rootView, id);
                                                     if (termsConditionsPrivacyText != null) {
-                                                        id = R$id.termsError;
+                                                        id = R.id.termsError;
                                                         TextView termsError = (TextView) d_2.h(rootView, id);
                                                         if (termsError != null) {
                                                             // Many parameters share a type: three EditText,

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.d_2;
-import com.pelnolio.iotconnect.R$id;
+import com.pelnolio.iotconnect.R;
 
 import viewbinding.ViewBinding;
 
@@ -70,49 +70,49 @@ public final class NewGridProbeBinding implements ViewBinding {
       // not the missing-view error, if the layout root is not a FrameLayout.
       FrameLayout gridProbeBorder = (FrameLayout) rootView;
 
-      id = R$id.gridProbeDivider;
+      id = R.id.gridProbeDivider;
       View gridProbeDivider = d_2.h(rootView, id);
       if (gridProbeDivider == null) {
         break missingId;
       }
 
-      id = R$id.gridProbeMain;
+      id = R.id.gridProbeMain;
       LinearLayout gridProbeMain = (LinearLayout) d_2.h(rootView, id);
       if (gridProbeMain == null) {
         break missingId;
       }
 
-      id = R$id.lockIcon;
+      id = R.id.lockIcon;
       ImageView lockIcon = (ImageView) d_2.h(rootView, id);
       if (lockIcon == null) {
         break missingId;
       }
 
-      id = R$id.probeFooter;
+      id = R.id.probeFooter;
       FrameLayout probeFooter = (FrameLayout) d_2.h(rootView, id);
       if (probeFooter == null) {
         break missingId;
       }
 
-      id = R$id.probeGoal;
+      id = R.id.probeGoal;
       TextView probeGoal = (TextView) d_2.h(rootView, id);
       if (probeGoal == null) {
         break missingId;
       }
 
-      id = R$id.probeName;
+      id = R.id.probeName;
       TextView probeName = (TextView) d_2.h(rootView, id);
       if (probeName == null) {
         break missingId;
       }
 
-      id = R$id.probeNumberText;
+      id = R.id.probeNumberText;
       TextView probeNumberText = (TextView) d_2.h(rootView, id);
       if (probeNumberText == null) {
         break missingId;
       }
 
-      id = R$id.probeTemp;
+      id = R.id.probeTemp;
       TextView probeTemp = (TextView) d_2.h(rootView, id);
       if (probeTemp == null) {
         break missingId;

@@ -9,8 +9,8 @@ import android.widget.HorizontalScrollView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.d_2;
-import com.pelnolio.iotconnect.R$id;
-import com.pelnolio.iotconnect.R$layout;
+import com.pelnolio.iotconnect.R;
+import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.graphs.ProbeGraphView;
 
 import viewbinding.ViewBinding;
@@ -71,7 +71,7 @@ public final class ProbeGraphContainerBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflates with attach set to false and adds the view by hand, so the returned root is always
     // the layout root and never the parent.
-    View root = inflater.inflate(R$layout.probe_graph_container, parent, false);
+    View root = inflater.inflate(R.layout.probe_graph_container, parent, false);
     // With attachToParent true, parent must not be null, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -87,7 +87,7 @@ public final class ProbeGraphContainerBinding implements ViewBinding {
     // On the first missing child view, id holds its resource id for the error message.
     int id;
     missingId: {
-      id = R$id.emptyLayout;
+      id = R.id.emptyLayout;
       View emptyLayout = d_2.h(rootView, id);
       if (emptyLayout == null) {
         break missingId;
@@ -96,55 +96,55 @@ public final class ProbeGraphContainerBinding implements ViewBinding {
       // before the rest of this layout is checked.
       EmptyGraphLayoutBinding binding_emptyLayout = EmptyGraphLayoutBinding.bind(emptyLayout);
 
-      id = R$id.leftScrollArea;
+      id = R.id.leftScrollArea;
       View leftScrollArea = d_2.h(rootView, id);
       if (leftScrollArea == null) {
         break missingId;
       }
 
-      id = R$id.probeGraphView;
+      id = R.id.probeGraphView;
       ProbeGraphView probeGraphView = (ProbeGraphView) d_2.h(rootView, id);
       if (probeGraphView == null) {
         break missingId;
       }
 
-      id = R$id.probeScrollView;
+      id = R.id.probeScrollView;
       HorizontalScrollView probeScrollView = (HorizontalScrollView) d_2.h(rootView, id);
       if (probeScrollView == null) {
         break missingId;
       }
 
-      id = R$id.rightScrollArea;
+      id = R.id.rightScrollArea;
       View rightScrollArea = d_2.h(rootView, id);
       if (rightScrollArea == null) {
         break missingId;
       }
 
-      id = R$id.scrollContent;
+      id = R.id.scrollContent;
       View scrollContent = d_2.h(rootView, id);
       if (scrollContent == null) {
         break missingId;
       }
 
-      id = R$id.selectionIndicator;
+      id = R.id.selectionIndicator;
       FrameLayout selectionIndicator = (FrameLayout) d_2.h(rootView, id);
       if (selectionIndicator == null) {
         break missingId;
       }
 
-      id = R$id.timeSelection;
+      id = R.id.timeSelection;
       FrameLayout timeSelection = (FrameLayout) d_2.h(rootView, id);
       if (timeSelection == null) {
         break missingId;
       }
 
-      id = R$id.timelineSelectionBar;
+      id = R.id.timelineSelectionBar;
       FrameLayout timelineSelectionBar = (FrameLayout) d_2.h(rootView, id);
       if (timelineSelectionBar == null) {
         break missingId;
       }
 
-      id = R$id.timelineSelectionLayout;
+      id = R.id.timelineSelectionLayout;
       ConstraintLayout timelineSelectionLayout = (ConstraintLayout) d_2.h(rootView, id);
       if (timelineSelectionLayout == null) {
         break missingId;

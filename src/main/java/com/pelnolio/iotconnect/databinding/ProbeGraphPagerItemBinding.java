@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.d_2;
-import com.pelnolio.iotconnect.R$id;
+import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.graphs.ChamberGraphViewContainer;
 import com.pelnolio.iotconnect.graphs.ProbeGraphViewContainer;
 
@@ -71,13 +71,13 @@ public final class ProbeGraphPagerItemBinding implements ViewBinding {
     // On the first missing child view, id holds its resource id for the error message.
     int id;
     missingId: {
-      id = R$id.chamberGraphBorder;
+      id = R.id.chamberGraphBorder;
       FrameLayout chamberGraphBorder = (FrameLayout) d_2.h(rootView, id);
       if (chamberGraphBorder == null) {
         break missingId;
       }
 
-      id = R$id.chamberGraphContainer;
+      id = R.id.chamberGraphContainer;
       // The cast needs the view to be a ChamberGraphViewContainer or a subclass of it; any other
       // view type gives a ClassCastException, not the missing-view error.
       ChamberGraphViewContainer chamberGraphContainer = (ChamberGraphViewContainer) d_2.h(rootView, id);
@@ -85,19 +85,19 @@ public final class ProbeGraphPagerItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.chamberGraphLayout;
+      id = R.id.chamberGraphLayout;
       LinearLayout chamberGraphLayout = (LinearLayout) d_2.h(rootView, id);
       if (chamberGraphLayout == null) {
         break missingId;
       }
 
-      id = R$id.grillDetails;
+      id = R.id.grillDetails;
       TextView grillDetails = (TextView) d_2.h(rootView, id);
       if (grillDetails == null) {
         break missingId;
       }
 
-      id = R$id.grillTempLabel;
+      id = R.id.grillTempLabel;
       TextView grillTempLabel = (TextView) d_2.h(rootView, id);
       if (grillTempLabel == null) {
         break missingId;
@@ -107,25 +107,25 @@ public final class ProbeGraphPagerItemBinding implements ViewBinding {
       // value from the last lookup that succeeded.
       LinearLayout pagerItemLayout = (LinearLayout) rootView;
 
-      id = R$id.probeDetails;
+      id = R.id.probeDetails;
       TextView probeDetails = (TextView) d_2.h(rootView, id);
       if (probeDetails == null) {
         break missingId;
       }
 
-      id = R$id.probeGraphBorder;
+      id = R.id.probeGraphBorder;
       FrameLayout probeGraphBorder = (FrameLayout) d_2.h(rootView, id);
       if (probeGraphBorder == null) {
         break missingId;
       }
 
-      id = R$id.probeGraphContainer;
+      id = R.id.probeGraphContainer;
       ProbeGraphViewContainer probeGraphContainer = (ProbeGraphViewContainer) d_2.h(rootView, id);
       if (probeGraphContainer == null) {
         break missingId;
       }
 
-      id = R$id.probeNumber;
+      id = R.id.probeNumber;
       TextView probeNumber = (TextView) d_2.h(rootView, id);
       if (probeNumber == null) {
         break missingId;

@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.d_2;
-import com.pelnolio.iotconnect.R$id;
-import com.pelnolio.iotconnect.R$layout;
+import com.pelnolio.iotconnect.R;
+import com.pelnolio.iotconnect.R;
 
 import viewbinding.ViewBinding;
 
@@ -43,7 +43,7 @@ public final class ProbeSettingsItemBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Passing the parent while attach is false lets the inflater use the parent's layout params
     // without adding the view yet.
-    View root = inflater.inflate(R$layout.probe_settings_item, parent, false);
+    View root = inflater.inflate(R.layout.probe_settings_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,7 +54,7 @@ public final class ProbeSettingsItemBinding implements ViewBinding {
     // On the first missing child view, id holds its resource id for the error message.
     int id;
     missingId: {
-      id = R$id.probeGoalEdit;
+      id = R.id.probeGoalEdit;
       EditText probeGoalEdit = (EditText) d_2.h(rootView, id);
       if (probeGoalEdit == null) {
         break missingId;
@@ -63,7 +63,7 @@ public final class ProbeSettingsItemBinding implements ViewBinding {
       // The root is cast and not looked up, so it never triggers the missing-view error.
       LinearLayout probeItemLayout = (LinearLayout) rootView;
 
-      id = R$id.probeNameEdit;
+      id = R.id.probeNameEdit;
       EditText probeNameEdit = (EditText) d_2.h(rootView, id);
       if (probeNameEdit == null) {
         break missingId;

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.bumptech.glide.d_2;
-import com.pelnolio.iotconnect.R$id;
+import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.ui.settings.BackBar;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -49,25 +49,25 @@ public final class RenameDeviceBinding implements ViewBinding {
     // On the first missing child view, id holds its resource id for the error message.
     int id;
     missingId: {
-      id = R$id.backBar;
+      id = R.id.backBar;
       BackBar backBar = (BackBar) d_2.h(rootView, id);
       if (backBar == null) {
         break missingId;
       }
 
-      id = R$id.cancel;
+      id = R.id.cancel;
       Button cancel = (Button) d_2.h(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = R$id.grillName;
+      id = R.id.grillName;
       EditText grillName = (EditText) d_2.h(rootView, id);
       if (grillName == null) {
         break missingId;
       }
 
-      id = R$id.grillNameLayout;
+      id = R.id.grillNameLayout;
       // TextInputLayout comes from the Material library, so the layout must use that class or a
       // subclass, or this cast fails.
       TextInputLayout grillNameLayout = (TextInputLayout) d_2.h(rootView, id);
@@ -75,7 +75,7 @@ public final class RenameDeviceBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.submit;
+      id = R.id.submit;
       Button submit = (Button) d_2.h(rootView, id);
       if (submit == null) {
         break missingId;

@@ -9,8 +9,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.d_2;
-import com.pelnolio.iotconnect.R$id;
-import com.pelnolio.iotconnect.R$layout;
+import com.pelnolio.iotconnect.R;
+import com.pelnolio.iotconnect.R;
 
 import viewbinding.ViewBinding;
 
@@ -62,7 +62,7 @@ public final class RunMigrationBinding implements ViewBinding {
    */
   public static RunMigrationBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.run_migration, parent, false);
+    View root = inflater.inflate(R.layout.run_migration, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,31 +77,31 @@ public final class RunMigrationBinding implements ViewBinding {
     // On the first missing child view, id holds its resource id for the error message.
     int id;
     missingId: {
-      id = R$id.instructionsContainer;
+      id = R.id.instructionsContainer;
       LinearLayout instructionsContainer = (LinearLayout) d_2.h(rootView, id);
       if (instructionsContainer == null) {
         break missingId;
       }
 
-      id = R$id.resendCommand;
+      id = R.id.resendCommand;
       Button resendCommand = (Button) d_2.h(rootView, id);
       if (resendCommand == null) {
         break missingId;
       }
 
-      id = R$id.textInstructions;
+      id = R.id.textInstructions;
       TextView textInstructions = (TextView) d_2.h(rootView, id);
       if (textInstructions == null) {
         break missingId;
       }
 
-      id = R$id.updateFailed;
+      id = R.id.updateFailed;
       Button updateFailed = (Button) d_2.h(rootView, id);
       if (updateFailed == null) {
         break missingId;
       }
 
-      id = R$id.updateSuccessful;
+      id = R.id.updateSuccessful;
       Button updateSuccessful = (Button) d_2.h(rootView, id);
       if (updateSuccessful == null) {
         break missingId;

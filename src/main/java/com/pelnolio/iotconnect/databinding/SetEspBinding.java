@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.d_2;
-import com.pelnolio.iotconnect.R$id;
-import com.pelnolio.iotconnect.R$layout;
+import com.pelnolio.iotconnect.R;
+import com.pelnolio.iotconnect.R;
 import com.google.android.material.tabs.TabLayout;
 
 import viewbinding.ViewBinding;
@@ -41,7 +41,7 @@ public final class SetEspBinding implements ViewBinding {
       boolean attachToParent) {
     // The inflater is never told to attach, so a parent that is not null is used only for layout
     // params unless attachToParent is true.
-    View root = inflater.inflate(R$layout.set_esp, parent, false);
+    View root = inflater.inflate(R.layout.set_esp, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -53,13 +53,13 @@ public final class SetEspBinding implements ViewBinding {
     int id;
     missingId: {
       // The list is looked up first, so if both views are missing the error names espVersions.
-      id = R$id.espVersions;
+      id = R.id.espVersions;
       RecyclerView espVersions = (RecyclerView) d_2.h(rootView, id);
       if (espVersions == null) {
         break missingId;
       }
 
-      id = R$id.tabLayout;
+      id = R.id.tabLayout;
       TabLayout tabLayout = (TabLayout) d_2.h(rootView, id);
       if (tabLayout == null) {
         break missingId;

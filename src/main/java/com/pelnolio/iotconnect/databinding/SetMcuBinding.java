@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.d_2;
-import com.pelnolio.iotconnect.R$id;
-import com.pelnolio.iotconnect.R$layout;
+import com.pelnolio.iotconnect.R;
+import com.pelnolio.iotconnect.R;
 import com.google.android.material.tabs.TabLayout;
 
 import viewbinding.ViewBinding;
@@ -41,7 +41,7 @@ public final class SetMcuBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the result is the layout root; the caller decides if it is
     // added to the parent.
-    View root = inflater.inflate(R$layout.set_mcu, parent, false);
+    View root = inflater.inflate(R.layout.set_mcu, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -53,13 +53,13 @@ public final class SetMcuBinding implements ViewBinding {
     int id;
     missingId: {
       // The list is checked before the tabs, so if both are missing the error names mcuVersions.
-      id = R$id.mcuVersions;
+      id = R.id.mcuVersions;
       RecyclerView mcuVersions = (RecyclerView) d_2.h(rootView, id);
       if (mcuVersions == null) {
         break missingId;
       }
 
-      id = R$id.tabLayout;
+      id = R.id.tabLayout;
       TabLayout tabLayout = (TabLayout) d_2.h(rootView, id);
       if (tabLayout == null) {
         break missingId;

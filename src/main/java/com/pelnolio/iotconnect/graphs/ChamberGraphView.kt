@@ -34,7 +34,7 @@ import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentMap
 import kotlin.math.abs
-import sb.LoggerHolder
+import logging.LoggerHolder
 
 class ChamberGraphView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 

@@ -1,6 +1,6 @@
 package com.pelnolio.iotconnect.graphs
 
-import b7.a_2
+import logging.Logger as a_2
 
 /**
  * Represents the scale of a graph. Calling "tempValueForY(y)" will return the

@@ -1,7 +1,7 @@
 package com.pelnolio.iotconnect.graphs
 
 import android.widget.TextView
-import b7.a_2
+import logging.Logger as a_2
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.appstate.DeviceStateViewModel
 import com.pelnolio.iotconnect.data.DeviceMode

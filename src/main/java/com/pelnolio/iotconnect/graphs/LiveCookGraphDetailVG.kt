@@ -38,7 +38,7 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 
 import java.text.SimpleDateFormat
 
-import b7.a_2
+import logging.Logger as a_2
 
 import o9.e_2
 

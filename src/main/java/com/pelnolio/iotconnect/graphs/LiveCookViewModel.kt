@@ -19,7 +19,7 @@ import com.lightningkite.lightningdb.eq
 import com.lightningkite.lightningdb.live.toListObservable
 import com.lightningkite.lightningdb.path
 
-import sb.LoggerHolder
+import logging.LoggerHolder
 
 import io.reactivex.rxjava3.core.Observable
 

@@ -31,7 +31,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-import sb.LoggerHolder
+import logging.LoggerHolder
 
 class ProbeGraphPager(
     private val startingPosition: Int,

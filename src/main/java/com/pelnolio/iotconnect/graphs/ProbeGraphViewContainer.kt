@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import b7.Logger
+import logging.Logger
 import com.pelnolio.iotconnect.BaseActivity
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.databinding.ProbeGraphContainerBinding

@@ -23,7 +23,7 @@ import com.pelnolio.iotconnect.graphs.data.LocalCookSession
 import com.pelnolio.iotconnect.graphs.data.RecordItem
 import com.pelnolio.iotconnect.graphs.updateTopHeaderForSelectedItem
 import com.pelnolio.iotconnect.graphs.updateTopHeaderNoSelection
-import com.pelnolio.iotconnect.utilities.CrashLogger
+import logging.CrashLogger
 import com.pelnolio.iotconnect.utilities.baseActivity
 import com.pelnolio.iotconnect.utilities.chamberHeaderUpdateFromSelectedRecordItem
 import com.pelnolio.iotconnect.utilities.getTemperature

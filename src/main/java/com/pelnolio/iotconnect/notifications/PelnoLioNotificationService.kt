@@ -11,7 +11,7 @@ import com.pelnolio.iotconnect.R
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
-import sb.LoggerHolder
+import logging.LoggerHolder
 
 class PelnoLioNotificationService : FirebaseMessagingService() {
 

@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import o9.Schedulers
-import sb.LoggerHolder
+import logging.LoggerHolder
 import v8.Observable
 import v8.Scheduler
 import v8.Single

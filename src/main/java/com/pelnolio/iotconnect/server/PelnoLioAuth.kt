@@ -9,7 +9,7 @@ import com.pelnolio.name
 import com.pelnolio.newsletter
 import com.pelnolio.termsAccepted
 import com.pelnolio.iotconnect.getMapValue
-import com.pelnolio.iotconnect.utilities.CrashLogger
+import logging.CrashLogger
 import com.lightningkite.lightningdb.ModificationBuilder
 import com.lightningkite.lightningdb.path
 import com.lightningkite.lightningserver.auth.EmailPinLogin

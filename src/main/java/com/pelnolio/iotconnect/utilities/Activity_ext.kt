@@ -136,7 +136,7 @@ fun Activity.observeBondState(): Observable<BondStateChange> {
                 previousState: Int
             ) {
                 // Debug logging
-                b7.a_2.c(arrayOf<Any>())
+                logging.Logger.c(arrayOf<Any>())
                 // The previous state decides the meaning of NONE: from BONDING it is a failed
                 // pairing, from BONDED a lost bond.
                 val change: BondStateChange = if (bondState == BluetoothDevice.BOND_NONE &&
@@ -155,7 +155,7 @@ fun Activity.observeBondState(): Observable<BondStateChange> {
                     // NONE coming from any other state falls through to unknown.
                     BondStateChange.BOND_STATE_UNKNOWN
                 }
-                b7.a_2.c()
+                logging.Logger.c()
                 emitter.onNext(change)
             }
 
@@ -163,7 +163,7 @@ fun Activity.observeBondState(): Observable<BondStateChange> {
                 when (intent.action) {
                     BluetoothDevice.ACTION_PAIRING_REQUEST -> {
                         // Debug logging
-                        b7.a_2.c(arrayOf<Any>())
+                        logging.Logger.c(arrayOf<Any>())
                     }
                     BluetoothDevice.ACTION_BOND_STATE_CHANGED -> {
                         // Broadcasts without both bond extras are ignored rather than emitting a

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import b1.u_2
-import b7.Logger
+import logging.Logger
 import com.pelnolio.iotconnect.BaseActivity
 import com.pelnolio.iotconnect.PelnoLioConnectActivity
 import com.pelnolio.iotconnect.R

@@ -1,6 +1,6 @@
 package com.pelnolio.iotconnect.utilities
 
-import b7.Logger
+import logging.Logger
 import com.pelnolio.iotconnect.data.SemanticVersion
 import com.pelnolio.sdk.IRemoteGrillV2
 import v8.u_2

@@ -1,7 +1,7 @@
 package com.pelnolio.iotconnect.utilities
 
 import android.content.res.Resources
-import b7.Logger
+import logging.Logger
 import com.pelnolio.Grill
 import com.pelnolio.GrillModeType
 import com.pelnolio.iotconnect.R

@@ -14,7 +14,7 @@ import io.realm.RealmModel
 import java.text.SimpleDateFormat
 import java.time.Instant
 import logging.Logger
-import logs.LoggerHolder
+import logging.LoggerHolder
 
 /**
  * Realm-persisted cook session. Times are epoch milliseconds, and probeNames is expected to hold

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.pelnolio.iotconnect.BaseActivity
 import com.pelnolio.iotconnect.PelnoLioConnectActivity
-import com.pelnolio.iotconnect.utilities.CrashLogger
+import logging.CrashLogger
 import com.lightningkite.rx.ValueSubject
 import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.SwapView

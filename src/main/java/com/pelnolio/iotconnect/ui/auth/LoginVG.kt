@@ -2,7 +2,7 @@ package com.pelnolio.iotconnect.ui.auth
 
 import android.annotation.SuppressLint
 import android.view.View
-import b7.a_2
+import logging.Logger as a_2
 import com.bumptech.glide.c_2
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.databinding.AuthLoginBinding

@@ -10,7 +10,7 @@ import com.pelnolio.iotconnect.appstate.iotGrill
 import com.pelnolio.iotconnect.baseActivity
 import com.pelnolio.iotconnect.ccRemote
 import com.pelnolio.iotconnect.databinding.ConnectionGrillNameBinding
-import com.pelnolio.iotconnect.utilities.CrashLogger
+import logging.CrashLogger
 import com.pelnolio.iotconnect.utilities.getRemoved
 import com.pelnolio.iotconnect.utilities.optionsPopTo
 import com.pelnolio.iotconnect.utilities.serverMacToBleMac

@@ -10,7 +10,7 @@ import com.pelnolio.iotconnect.databinding.ConnectionListItemWifiDeviceBinding
 import com.pelnolio.iotconnect.databinding.ConnectionNetworksBinding
 import com.pelnolio.iotconnect.migrateGrillDialog
 import com.pelnolio.iotconnect.skipWifiWarning
-import com.pelnolio.iotconnect.utilities.CrashLogger
+import logging.CrashLogger
 import com.pelnolio.iotconnect.utilities.baseActivity
 import com.pelnolio.iotconnect.utilities.hideLoading
 import com.pelnolio.iotconnect.utilities.removed
@@ -65,7 +65,7 @@ class NetworksVG(
             .subscribeBy(
                 onError = onError,
                 onSuccess = {
-                    b7.a_2.c()
+                    logging.Logger.c()
                     success()
                 }
             )
@@ -140,11 +140,11 @@ class NetworksVG(
             }
 
             val connectToGrill = {
-                b7.a_2.c()
+                logging.Logger.c()
                 establishConnection(
                     remote = remote,
                     success = {
-                        b7.a_2.c()
+                        logging.Logger.c()
                         scanForNetworks(
                             dependency = dependency,
                             scheduler = scheduler,
@@ -152,7 +152,7 @@ class NetworksVG(
                         )
                     },
                     onError = {
-                        b7.a_2.b()
+                        logging.Logger.b()
                         dependency.snackBarLong(R.string.text_error_connecting_to_grill)
                     }
                 )
@@ -161,9 +161,9 @@ class NetworksVG(
             // On Android 12 and later, BLE connect permission must be granted before talking to
             // the grill; older versions skip the check.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                b7.a_2.c()
+                logging.Logger.c()
                 root.baseActivity.getBleConnectPermission(removed) { hasPermission ->
-                    b7.a_2.c()
+                    logging.Logger.c()
                     if (hasPermission) {
                         connectToGrill()
                     } else {
@@ -177,7 +177,7 @@ class NetworksVG(
                     remote = remote,
                     success = connectToGrill,
                     onError = {
-                        b7.a_2.d()
+                        logging.Logger.d()
                         dependency.snackBarLong(R.string.text_error_connecting_to_grill)
                     }
                 )
@@ -214,7 +214,7 @@ class NetworksVG(
                         )
                     },
                     onError = {
-                        b7.a_2.d()
+                        logging.Logger.d()
                         root.baseActivity.snackBarLong(R.string.text_error_connecting_to_grill)
                     }
                 )
@@ -246,12 +246,12 @@ class NetworksVG(
             .subscribeBy(onError = {
                 progressContainer.hideLoading()
                 swipeToRefresh.isRefreshing = false
-                b7.a_2.c()
+                logging.Logger.c()
                 dependency.snackBarLong(R.string.error_wifi_scanning)
-                b7.a_2.d()
+                logging.Logger.d()
             }, onNext = {
                 progressContainer.hideLoading()
-                b7.a_2.c()
+                logging.Logger.c()
                 swipeToRefresh.isRefreshing = false
                 textInfo.text = root.resources.getString(R.string.label_choose_a_network)
                 if (networksList[it.name] == null) {

@@ -20,7 +20,7 @@ import com.pelnolio.iotconnect.ccRemote
 import com.pelnolio.iotconnect.databinding.ConnectionGrillWifiBinding
 import com.pelnolio.iotconnect.skipWifiWarning
 import com.pelnolio.iotconnect.ui.updates.FirmwareUpdateVG
-import com.pelnolio.iotconnect.utilities.CrashLogger
+import logging.CrashLogger
 import com.pelnolio.iotconnect.utilities.baseActivity
 import com.pelnolio.iotconnect.utilities.clearFocus
 import com.pelnolio.iotconnect.utilities.hideLoading

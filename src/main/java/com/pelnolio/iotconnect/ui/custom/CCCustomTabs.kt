@@ -108,7 +108,7 @@ class CCCustomTabs(context: Context, attrs: AttributeSet?) : FrameLayout(context
     fun updateTabs(it: DashboardTabState) {
         // debug log call; the message itself is not passed on
         it.tabs[0].text
-        b7.a_2.c()
+        logging.Logger.c()
         it.tabs.forEachIndexed { index, t ->
             val id = when (index) {
                 0 -> R.id.dashboardTabLeft

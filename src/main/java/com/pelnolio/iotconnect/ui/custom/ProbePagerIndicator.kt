@@ -12,10 +12,10 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 
-import b7.Logger
+import logging.Logger
 import com.pelnolio.iotconnect.R
 import io.reactivex.rxjava3.disposables.Disposable
-import sb.LoggerHolder
+import logging.LoggerHolder
 import v8.Emitter
 import v8.Observable
 

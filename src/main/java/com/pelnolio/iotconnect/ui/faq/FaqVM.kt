@@ -3,7 +3,7 @@ package com.pelnolio.iotconnect.ui.faq
 import androidx.lifecycle.ViewModel
 import com.pelnolio.iotconnect.data.FaqData
 import com.pelnolio.iotconnect.data.FaqItem
-import com.pelnolio.iotconnect.utilities.CrashLogger
+import logging.CrashLogger
 import com.google.gson.Gson
 import com.lightningkite.rx.okhttp.HttpClient
 import io.reactivex.rxjava3.core.Observable

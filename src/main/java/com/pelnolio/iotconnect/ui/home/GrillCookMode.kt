@@ -3,7 +3,7 @@ package com.pelnolio.iotconnect.ui.home
 import com.pelnolio.GrillMode
 import com.pelnolio.GrillModeType
 import com.pelnolio.GrillModel
-import sb.a_2
+import logging.Logger as a_2
 
 enum class GrillCookMode {
 

@@ -28,7 +28,7 @@ import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.util.Optional
 import o9.Schedulers
-import sb.LoggerHolder
+import logging.LoggerHolder
 import v5.MessageBar
 
 class Settings : Fragment() {

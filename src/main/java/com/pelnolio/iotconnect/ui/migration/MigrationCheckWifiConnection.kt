@@ -44,7 +44,7 @@ class MigrationCheckWifiConnection(
 
     override fun generate(dependency: ActivityAccess): View {
         val binding = MigrationInstructionsBinding.inflate(dependency.layoutInflater).also {
-            b7.a_2.c(*arrayOf<Any?>())
+            logging.Logger.c(*arrayOf<Any?>())
             migrationData.title.value =
                 it.root.resources.getString(R.string.title_grill_update_required)
             // Ties the connection-status subscription to the view's lifetime, so it ends when the
@@ -62,7 +62,7 @@ class MigrationCheckWifiConnection(
         dependency: ActivityAccess
     ) {
 
-        b7.a_2.c(*arrayOf<Any?>())
+        logging.Logger.c(*arrayOf<Any?>())
 
         // Throws UnsupportedOperationException when no BluetoothAdapter is available.
         val bluetoothDevice = bleClient.getBleDevice(oldGrill.ble.id).bluetoothDevice
@@ -71,7 +71,7 @@ class MigrationCheckWifiConnection(
         // otherwise bonding completes through the observeBondState callbacks.
         val alreadyBonded = bluetoothDevice.bondState == BluetoothDevice.BOND_BONDED
 
-        b7.a_2.c()
+        logging.Logger.c()
         // Starts observing bond changes before createBond is called so that the bonding result is
         // not missed.
         observeBondState(this, dependency)
@@ -86,7 +86,7 @@ class MigrationCheckWifiConnection(
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(3) {
                     it.message
-                    b7.a_2.c(*arrayOf<Any?>())
+                    logging.Logger.c(*arrayOf<Any?>())
                     // Retries up to three times, and only for these three BLE and bond error
                     // types; any other error goes straight to onError and the repair-bond dialog.
                     it is BleCharacteristicNotFoundException
@@ -95,7 +95,7 @@ class MigrationCheckWifiConnection(
                 }
                 .subscribeBy(
                     onError = {
-                        b7.a_2.d()
+                        logging.Logger.d()
                         root.baseActivity.showAlertDialog(
                             title = R.string.text_repair_bond,
                             clickListener = { di, _ ->
@@ -121,12 +121,12 @@ class MigrationCheckWifiConnection(
         // round of bond observation and leaves the view's other subscriptions alive.
         val disposable = CompositeDisposable()
         binding.removed.add(disposable)
-        b7.a_2.c(*arrayOf<Any?>())
+        logging.Logger.c(*arrayOf<Any?>())
         access.baseActivity().handleBondStateChanges(disposable, {
             /**
              * Bonding to our bluetooth device was successful. Progress to next screen.
              */
-            b7.a_2.c(*arrayOf<Any?>())
+            logging.Logger.c(*arrayOf<Any?>())
             observeConnectionStatus(binding)
         }, {
             /**
@@ -143,7 +143,7 @@ class MigrationCheckWifiConnection(
             )
         }, {
             // Start connecting and bonding again.
-            b7.a_2.c(*arrayOf<Any?>())
+            logging.Logger.c(*arrayOf<Any?>())
             // Disposes the current observer before reconnecting, because
             // connectAndObserveBondState registers a fresh one and two would otherwise fire the
             // same callbacks.
@@ -153,7 +153,7 @@ class MigrationCheckWifiConnection(
     }
 
     private fun observeConnectionStatus(binding: MigrationInstructionsBinding) {
-        b7.a_2.c(*arrayOf<Any?>())
+        logging.Logger.c(*arrayOf<Any?>())
          // Emits only once both a non-null characteristic and a Wi-Fi status have arrived, pairing
          // the latest of each.
          val observable = Observable.combineLatest(
@@ -174,7 +174,7 @@ class MigrationCheckWifiConnection(
             .observeOn(AndroidSchedulers.mainThread())
             .take(1)
             .retry(1) {
-                b7.a_2.d()
+                logging.Logger.d()
                 // Returns true (retry) only when the counter was already above zero before this
                 // increment, so the first error in this instance's lifetime is never retried and
                 // only later errors get the single retry. The counter is never reset, so it
@@ -183,7 +183,7 @@ class MigrationCheckWifiConnection(
             }
             .subscribeBy(
                 onError = {
-                    b7.a_2.d()
+                    logging.Logger.d()
                     binding.root.baseActivity.showAlertDialog(
                         title = R.string.text_repair_bond,
                     )
@@ -213,7 +213,7 @@ class MigrationCheckWifiConnection(
 
                         else -> {
                             connectionDisposable.dispose()
-                            b7.a_2.c(*arrayOf<Any?>())
+                            logging.Logger.c(*arrayOf<Any?>())
 
                             stack.push(
                                 MigrationSelectWifiVG(

@@ -22,7 +22,7 @@ import com.pelnolio.iotconnect.utilities.valueOrNull
 import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.getLayoutInflater
-import b7.Logger
+import logging.Logger
 
 /**
  * Temperature dial; it is active on tab index 0 and shows live chamber temperature otherwise.

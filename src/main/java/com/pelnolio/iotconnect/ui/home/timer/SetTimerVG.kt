@@ -28,7 +28,7 @@ import com.lightningkite.rx.viewgenerators.transition.UsesCustomTransition
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.addTo
-import logger.Logger
+import logging.Logger
 import logging.LoggerHolder
 
 /**

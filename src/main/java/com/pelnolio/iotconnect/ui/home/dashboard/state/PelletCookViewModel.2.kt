@@ -16,7 +16,7 @@ import com.pelnolio.iotconnect.utilities.convertFahrenheitToCelsius
 import com.pelnolio.sdk.IRemoteGrillV2
 import com.lightningkite.rx.ValueSubject
 
-import sb.LoggerHolder
+import logging.LoggerHolder
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable

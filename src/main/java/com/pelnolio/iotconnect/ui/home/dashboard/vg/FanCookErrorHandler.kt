@@ -1,6 +1,6 @@
 package com.pelnolio.iotconnect.ui.home.dashboard.vg
 
-import com.pelnolio.iotconnect.utilities.CrashLogger
+import logging.CrashLogger
 
 /**
  * Logs the error to the crash logger with no message, then prints its stack trace.

@@ -1,6 +1,6 @@
 package com.pelnolio.iotconnect.ui.home.dashboard.vg
 
-import com.pelnolio.iotconnect.utilities.CrashLogger
+import logging.CrashLogger
 import functions.ValueConsumer
 import logging.Logger
 
