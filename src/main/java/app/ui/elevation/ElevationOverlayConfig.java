@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.e_2;
 import com.bumptech.glide.f_2;
-import com.pelnolio.iotgrill.R;
+import com.google.android.material.R;
 
 public final class ElevationOverlayConfig {
 

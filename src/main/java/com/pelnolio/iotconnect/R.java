@@ -15,6 +15,24 @@ public final class R {
         public static final int eula_paragraphs = 2130903041;
     }
 
+    public static final class attr {
+        public static final int chamberTempScaleWidth = 2130838540;
+        public static final int chamberTimelineHeight = 2130838541;
+        public static final int chamberTimelineTextSize = 2130838542;
+        public static final int graphBarWidth = 2130838547;
+        public static final int item_icon = 2130838534;
+        public static final int item_text = 2130838533;
+        public static final int number_of_probes = 2130838535;
+        public static final int selected_page = 2130838536;
+        public static final int smokeBarHeight = 2130838538;
+        public static final int smokeTextSize = 2130838539;
+        public static final int tempBarWidth = 2130838537;
+        public static final int tempScaleTextSize = 2130838543;
+        public static final int tempScaleWidth = 2130838545;
+        public static final int timelineHeight = 2130838546;
+        public static final int timelineTextSize = 2130838544;
+    }
+
     public static final class color {
         public static final int accent = 2131099673;
         public static final int background = 2131099680;
@@ -1664,4 +1682,27 @@ public static abstract class string {
 public static abstract class style {
     public static final int PelnoLioTheme_Dialog = 2132017444;
 }
+
+    public static final class styleable {
+        public static final int[] GrillDial = {};
+        public static final int[] MainMenuItem = {2130838533, 2130838534};
+        public static final int MainMenuItem_item_text = 0;
+        public static final int MainMenuItem_item_icon = 1;
+        public static final int[] ProbePagerIndicator = {2130838535, 2130838536};
+        public static final int ProbePagerIndicator_number_of_probes = 0;
+        public static final int ProbePagerIndicator_selected_page = 1;
+        public static final int[] ChamberGraphViewContainer = {2130838537, 2130838538, 2130838539, 2130838540, 2130838541, 2130838542};
+        public static final int ChamberGraphViewContainer_tempBarWidth = 0;
+        public static final int ChamberGraphViewContainer_smokeBarHeight = 1;
+        public static final int ChamberGraphViewContainer_smokeTextSize = 2;
+        public static final int ChamberGraphViewContainer_chamberTempScaleWidth = 3;
+        public static final int ChamberGraphViewContainer_chamberTimelineHeight = 4;
+        public static final int ChamberGraphViewContainer_chamberTimelineTextSize = 5;
+        public static final int[] ProbeGraphViewContainer = {2130838543, 2130838544, 2130838545, 2130838546, 2130838547};
+        public static final int ProbeGraphViewContainer_tempScaleTextSize = 0;
+        public static final int ProbeGraphViewContainer_timelineTextSize = 1;
+        public static final int ProbeGraphViewContainer_tempScaleWidth = 2;
+        public static final int ProbeGraphViewContainer_timelineHeight = 3;
+        public static final int ProbeGraphViewContainer_graphBarWidth = 4;
+    }
 }

@@ -25,5 +25,8 @@ class HandWrittenRTest {
         assertEquals("id/navHost", name(R.id.navHost))
         // a library's resource keeps the number that R.java gives it
         assertEquals("anim/nav_default_enter_anim", name(R.anim.nav_default_enter_anim))
+        // anim keeps type 0x01 of R.java, attr the type aapt's swap gave it
+        assertEquals("anim/slide_up", name(R.anim.slide_up))
+        assertEquals("attr/item_icon", name(R.styleable.MainMenuItem[R.styleable.MainMenuItem_item_icon]))
     }
 }
