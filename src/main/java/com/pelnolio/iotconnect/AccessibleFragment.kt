@@ -13,9 +13,9 @@ import com.lightningkite.rx.viewgenerators.AccessibleActivity
 import com.lightningkite.rx.viewgenerators.SwapView
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.pop
-import com.lightningkite.rx.viewgenerators.showStackIn
-import reactive.Observable
-import reactive.PageChangeEmitter
+import com.lightningkite.rx.viewgenerators.showIn
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 abstract class AccessibleFragment : Fragment() {
 
@@ -30,7 +30,7 @@ abstract class AccessibleFragment : Fragment() {
         val swapView = SwapView(ctx)
         // Throws if the fragment is not hosted by an AccessibleActivity, because the stack needs
         // the activity to show its views.
-        rootStack.showStackIn(swapView, activityAccess!!)
+        rootStack.showIn(swapView, activityAccess!!)
         return swapView
     }
 
@@ -88,7 +88,7 @@ abstract class AccessibleFragment : Fragment() {
         private fun registerBackPressedCallback(
             fragment: AccessibleFragment,
             onBackPressed: () -> Unit,
-            emitter: PageChangeEmitter
+            emitter: ObservableEmitter<Unit>
         ) {
             // Add a listener for back press events
             LoggerHolder.logger.log()
@@ -100,7 +100,7 @@ abstract class AccessibleFragment : Fragment() {
             // If the activity is not an AccessibleActivity, no callback is added, but removal is
             // still wired to the emitter.
             fragment.activityAccess?.onBackPressedDispatcher?.addCallback(callback)
-            emitter.setDisposable(Disposable.g { disableBackCallback(callback) })
+            emitter.setDisposable(Disposable.fromAction { disableBackCallback(callback) })
         }
     }
 }

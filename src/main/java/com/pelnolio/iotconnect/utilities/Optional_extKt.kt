@@ -6,7 +6,7 @@ import java.util.Optional
  * Wraps any receiver, including null, so null becomes Optional.empty() instead of throwing from
  * Optional.of.
  */
-fun <T> T.toOptional(): Optional<T> =
+fun <T> T.toOptional(): Optional<T & Any> =
         if (this != null) {
             Optional.of(this)
         } else {

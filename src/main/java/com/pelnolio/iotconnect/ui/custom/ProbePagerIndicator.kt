@@ -16,8 +16,8 @@ import logging.Logger
 import com.pelnolio.iotconnect.R
 import io.reactivex.rxjava3.disposables.Disposable
 import logging.LoggerHolder
-import v8.Emitter
-import v8.Observable
+import io.reactivex.rxjava3.core.Emitter
+import io.reactivex.rxjava3.core.Observable
 
 class ProbePagerIndicator(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs) {
