@@ -8,9 +8,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 
 /**
@@ -49,19 +49,19 @@ public final class ActivitySetupWifiBinding implements ViewBinding {
         // id is reassigned before each lookup so that, on failure, it still holds the ID of the
         // first view that was missing.
         int id = R.id.deviceList;
-        RecyclerView deviceList = (RecyclerView) d_2.h(rootView, id);
+        RecyclerView deviceList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (deviceList != null) {
             id = R.id.passwordField;
-            EditText passwordField = (EditText) d_2.h(rootView, id);
+            EditText passwordField = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (passwordField != null) {
                 id = R.id.selectedGrill;
-                TextView selectedGrill = (TextView) d_2.h(rootView, id);
+                TextView selectedGrill = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (selectedGrill != null) {
                     id = R.id.ssidField;
-                    EditText ssidField = (EditText) d_2.h(rootView, id);
+                    EditText ssidField = (EditText) ViewBindings.findChildViewById(rootView, id);
                     if (ssidField != null) {
                         id = R.id.submit;
-                        Button submit = (Button) d_2.h(rootView, id);
+                        Button submit = (Button) ViewBindings.findChildViewById(rootView, id);
                         if (submit != null) {
                             // The cast fails with a ClassCastException if the layout root is not a
                             // LinearLayoutCompat.

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.R;
 
@@ -102,54 +102,54 @@ public final class AuthConnectionInstructionsBinding implements ViewBinding {
         // id tracks the view currently being looked up; the throw below reads it, so each lookup
         // must assign id before calling d_2.h.
         int id = R.id.connectingDevicesLabel;
-        TextView connectingDevicesLabel = (TextView) d_2.h(rootView, id);
+        TextView connectingDevicesLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (connectingDevicesLabel != null) {
             id = R.id.grillIcon;
-            ImageView grillIcon = (ImageView) d_2.h(rootView, id);
+            ImageView grillIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (grillIcon != null) {
                 id = R.id.searchForDevice;
-                Button searchForDevice = (Button) d_2.h(rootView, id);
+                Button searchForDevice = (Button) ViewBindings.findChildViewById(rootView, id);
                 if (searchForDevice != null) {
                     id = R.id.searchInfoText;
-                    TextView searchInfoText = (TextView) d_2.h(rootView, id);
+                    TextView searchInfoText = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (searchInfoText != null) {
                         id = R.id.stepOne;
-                        ImageView stepOne = (ImageView) d_2.h(rootView, id);
+                        ImageView stepOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (stepOne != null) {
                             id = R.id.stepOneContainer;
-                            ConstraintLayout stepOneContainer = (ConstraintLayout) d_2.h(rootView, id);
+                            ConstraintLayout stepOneContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                             if (stepOneContainer != null) {
                                 id = R.id.stepOneInstructions;
-                                TextView stepOneInstructions = (TextView) d_2.h(rootView, id);
+                                TextView stepOneInstructions = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (stepOneInstructions != null) {
                                     id = R.id.stepOneLine;
                                     // The line views are kept as plain View, so any widget type in
                                     // the layout is accepted for them; no cast is applied.
-                                    View stepOneLine = d_2.h(rootView, id);
+                                    View stepOneLine = ViewBindings.findChildViewById(rootView, id);
                                     if (stepOneLine != null) {
                                         id = R.id.stepThree;
-                                        ImageView stepThree = (ImageView) d_2.h(rootView, id);
+                                        ImageView stepThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                         if (stepThree != null) {
                                             id = R.id.stepThreeContainer;
-                                            ConstraintLayout stepThreeContainer = (ConstraintLayout) d_2.h(rootView, id);
+                                            ConstraintLayout stepThreeContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                             if (stepThreeContainer != null) {
                                                 id = R.id.stepThreeInstructions;
-                                                TextView stepThreeInstructions = (TextView) d_2.h(rootView, id);
+                                                TextView stepThreeInstructions = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (stepThreeInstructions != null) {
                                                     id = R.id.stepThreeLine;
-                                                    View stepThreeLine = d_2.h(rootView, id);
+                                                    View stepThreeLine = ViewBindings.findChildViewById(rootView, id);
                                                     if (stepThreeLine != null) {
                                                         id = R.id.stepTwo;
-                                                        ImageView stepTwo = (ImageView) d_2.h(rootView, id);
+                                                        ImageView stepTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                         if (stepTwo != null) {
                                                             id = R.id.stepTwoContainer;
-                                                            ConstraintLayout stepTwoContainer = (ConstraintLayout) d_2.h(rootView, id);
+                                                            ConstraintLayout stepTwoContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                             if (stepTwoContainer != null) {
                                                                 id = R.id.stepTwoInstructions;
-                                                                TextView stepTwoInstructions = (TextView) d_2.h(rootView, id);
+                                                                TextView stepTwoInstructions = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (stepTwoInstructions != null) {
                                                                     id = R.id.stepTwoLine;
-                                                                    View stepTwoLine = d_2.h(rootView, id);
+                                                                    View stepTwoLine = ViewBindings.findChildViewById(rootView, id);
                                                                     if (stepTwoLine != null) {
                                                                         // The argument order must match the private
                                                                         // constructor exactly. Several parameters share the

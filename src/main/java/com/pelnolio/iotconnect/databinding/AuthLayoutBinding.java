@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.R;
 import com.lightningkite.rx.viewgenerators.SwapView;
@@ -36,7 +36,7 @@ public final class AuthLayoutBinding implements ViewBinding {
      */
     public static AuthLayoutBinding bind(View rootView) {
         int id = R.id.authContent;
-        SwapView authContent = (SwapView) d_2.h(rootView, id);
+        SwapView authContent = (SwapView) ViewBindings.findChildViewById(rootView, id);
         if (authContent != null) {
             return new AuthLayoutBinding((LinearLayout) rootView, authContent);
         }

@@ -7,9 +7,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.R;
 
@@ -62,16 +62,16 @@ public final class AuthLoginBinding implements ViewBinding {
         // id is updated before every lookup so the error message names the first view that could
         // not be found.
         int id = R.id.addressText;
-        EditText addressText = (EditText) d_2.h(rootView, id);
+        EditText addressText = (EditText) ViewBindings.findChildViewById(rootView, id);
         if (addressText != null) {
             id = R.id.progress;
-            FrameLayout progress = (FrameLayout) d_2.h(rootView, id);
+            FrameLayout progress = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (progress != null) {
                 id = R.id.submitButtonContainer;
-                FrameLayout submitButtonContainer = (FrameLayout) d_2.h(rootView, id);
+                FrameLayout submitButtonContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                 if (submitButtonContainer != null) {
                     id = R.id.submitEmail;
-                    Button submitEmail = (Button) d_2.h(rootView, id);
+                    Button submitEmail = (Button) ViewBindings.findChildViewById(rootView, id);
                     if (submitEmail != null) {
                         return new AuthLoginBinding((FrameLayout) rootView, addressText, progress,
                                 submitButtonContainer, submitEmail);

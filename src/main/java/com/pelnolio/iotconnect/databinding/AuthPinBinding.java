@@ -8,9 +8,9 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.R;
 
@@ -68,22 +68,22 @@ public final class AuthPinBinding implements ViewBinding {
      */
     public static AuthPinBinding bind(View rootView) {
         int id = R.id.email;
-        EditText email = (EditText) d_2.h(rootView, id);
+        EditText email = (EditText) ViewBindings.findChildViewById(rootView, id);
         if (email != null) {
             id = R.id.pinText;
-            EditText pinText = (EditText) d_2.h(rootView, id);
+            EditText pinText = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (pinText != null) {
                 id = R.id.progress;
-                FrameLayout progress = (FrameLayout) d_2.h(rootView, id);
+                FrameLayout progress = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                 if (progress != null) {
                     id = R.id.resend;
-                    TextView resend = (TextView) d_2.h(rootView, id);
+                    TextView resend = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (resend != null) {
                         id = R.id.submitButtonContainer;
-                        FrameLayout submitButtonContainer = (FrameLayout) d_2.h(rootView, id);
+                        FrameLayout submitButtonContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                         if (submitButtonContainer != null) {
                             id = R.id.submitPin;
-                            Button submitPin = (Button) d_2.h(rootView, id);
+                            Button submitPin = (Button) ViewBindings.findChildViewById(rootView, id);
                             if (submitPin != null) {
                                 // The arguments must follow the constructor order; email and
                                 // pinText are both EditText, and progress and

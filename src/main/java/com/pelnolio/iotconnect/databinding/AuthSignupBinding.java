@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.R;
 import com.google.android.material.textfield.TextInputLayout;
@@ -91,43 +91,43 @@ public final class AuthSignupBinding implements ViewBinding {
         // Each lookup must set id first, since the throw at the end reports whatever id holds at
         // the moment a null is found.
         int id = R.id.firstName;
-        EditText firstName = (EditText) d_2.h(rootView, id);
+        EditText firstName = (EditText) ViewBindings.findChildViewById(rootView, id);
         if (firstName != null) {
             id = R.id.firstNameLayout;
-            TextInputLayout firstNameLayout = (TextInputLayout) d_2.h(rootView, id);
+            TextInputLayout firstNameLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (firstNameLayout != null) {
                 id = R.id.lastName;
-                EditText lastName = (EditText) d_2.h(rootView, id);
+                EditText lastName = (EditText) ViewBindings.findChildViewById(rootView, id);
                 if (lastName != null) {
                     id = R.id.lastNameLayout;
-                    TextInputLayout lastNameLayout = (TextInputLayout) d_2.h(rootView, id);
+                    TextInputLayout lastNameLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                     if (lastNameLayout != null) {
                         id = R.id.newsletter;
-                        CheckBox newsletter = (CheckBox) d_2.h(rootView, id);
+                        CheckBox newsletter = (CheckBox) ViewBindings.findChildViewById(rootView, id);
                         if (newsletter != null) {
                             id = R.id.newsletterBrandsText;
-                            TextView newsletterBrandsText = (TextView) d_2.h(rootView, id);
+                            TextView newsletterBrandsText = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (newsletterBrandsText != null) {
                                 id = R.id.newsletterLayout;
-                                LinearLayout newsletterLayout = (LinearLayout) d_2.h(rootView, id);
+                                LinearLayout newsletterLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (newsletterLayout != null) {
                                     id = R.id.phoneNumber;
-                                    EditText phoneNumber = (EditText) d_2.h(rootView, id);
+                                    EditText phoneNumber = (EditText) ViewBindings.findChildViewById(rootView, id);
                                     if (phoneNumber != null) {
                                         id = R.id.phoneNumberLayout;
-                                        TextInputLayout phoneNumberLayout = (TextInputLayout) d_2.h(rootView, id);
+                                        TextInputLayout phoneNumberLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                                         if (phoneNumberLayout != null) {
                                             id = R.id.signUp;
-                                            Button signUp = (Button) d_2.h(rootView, id);
+                                            Button signUp = (Button) ViewBindings.findChildViewById(rootView, id);
                                             if (signUp != null) {
                                                 id = R.id.termsAndConditions;
-                                                CheckBox termsAndConditions = (CheckBox) d_2.h(rootView, id);
+                                                CheckBox termsAndConditions = (CheckBox) ViewBindings.findChildViewById(rootView, id);
                                                 if (termsAndConditions != null) {
                                                     id = R.id.termsConditionsPrivacyText;
-                                                    TextView termsConditionsPrivacyText = (TextView) d_2.h(rootView, id);
+                                                    TextView termsConditionsPrivacyText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (termsConditionsPrivacyText != null) {
                                                         id = R.id.termsError;
-                                                        TextView termsError = (TextView) d_2.h(rootView, id);
+                                                        TextView termsError = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (termsError != null) {
                                                             // Many parameters share a type: three EditText,
                                                             // three TextInputLayout, two CheckBox and three

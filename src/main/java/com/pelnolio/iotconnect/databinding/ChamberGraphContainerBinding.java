@@ -7,11 +7,11 @@ import android.widget.HorizontalScrollView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.graphs.ChamberGraphView;
 
-import p1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the chamber graph container layout. It holds the root FrameLayout and every view the
@@ -86,61 +86,61 @@ public final class ChamberGraphContainerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.chamberGraph;
-      ChamberGraphView chamberGraph = (ChamberGraphView) ViewFinder.findChildViewById(rootView, id);
+      ChamberGraphView chamberGraph = (ChamberGraphView) ViewBindings.findChildViewById(rootView, id);
       if (chamberGraph == null) {
         break missingId;
       }
 
       id = R.id.chamberScrollView;
-      HorizontalScrollView chamberScrollView = (HorizontalScrollView) ViewFinder.findChildViewById(rootView, id);
+      HorizontalScrollView chamberScrollView = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (chamberScrollView == null) {
         break missingId;
       }
 
       id = R.id.emptyGraph;
-      FrameLayout emptyGraph = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout emptyGraph = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyGraph == null) {
         break missingId;
       }
 
       id = R.id.leftScrollArea;
-      View leftScrollArea = ViewFinder.findChildViewById(rootView, id);
+      View leftScrollArea = ViewBindings.findChildViewById(rootView, id);
       if (leftScrollArea == null) {
         break missingId;
       }
 
       id = R.id.rightScrollArea;
-      View rightScrollArea = ViewFinder.findChildViewById(rootView, id);
+      View rightScrollArea = ViewBindings.findChildViewById(rootView, id);
       if (rightScrollArea == null) {
         break missingId;
       }
 
       id = R.id.scrollContent;
-      View scrollContent = ViewFinder.findChildViewById(rootView, id);
+      View scrollContent = ViewBindings.findChildViewById(rootView, id);
       if (scrollContent == null) {
         break missingId;
       }
 
       id = R.id.selectionIndicator;
-      FrameLayout selectionIndicator = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout selectionIndicator = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (selectionIndicator == null) {
         break missingId;
       }
 
       id = R.id.selectionLine;
-      View selectionLine = ViewFinder.findChildViewById(rootView, id);
+      View selectionLine = ViewBindings.findChildViewById(rootView, id);
       if (selectionLine == null) {
         break missingId;
       }
 
       id = R.id.timeSelection;
-      FrameLayout timeSelection = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout timeSelection = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (timeSelection == null) {
         break missingId;
       }
 
       id = R.id.timelineSelectionBar;
-      ConstraintLayout timelineSelectionBar = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout timelineSelectionBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (timelineSelectionBar == null) {
         break missingId;
       }

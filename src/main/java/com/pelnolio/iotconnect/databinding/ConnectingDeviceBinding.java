@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.pelnolio.iotconnect.R;
 
-import p1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the connecting device layout. The layout has no child views with IDs, so only the

@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 
-import p1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the BLE device list layout. It holds the root FrameLayout and the required child
@@ -112,61 +112,61 @@ public final class ConnectionBleDevicesBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.backBar;
-      FrameLayout backBar = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout backBar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (backBar == null) {
         break missingId;
       }
 
       id = R.id.bluetoothSettings;
-      TextView bluetoothSettings = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView bluetoothSettings = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bluetoothSettings == null) {
         break missingId;
       }
 
       id = R.id.deviceFound;
-      TextView deviceFound = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView deviceFound = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceFound == null) {
         break missingId;
       }
 
       id = R.id.devicesLayout;
-      LinearLayout devicesLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout devicesLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (devicesLayout == null) {
         break missingId;
       }
 
       id = R.id.listDivider;
-      View listDivider = ViewFinder.findChildViewById(rootView, id);
+      View listDivider = ViewBindings.findChildViewById(rootView, id);
       if (listDivider == null) {
         break missingId;
       }
 
       id = R.id.pullToRefresh;
-      SwipeRefreshLayout pullToRefresh = (SwipeRefreshLayout) ViewFinder.findChildViewById(rootView, id);
+      SwipeRefreshLayout pullToRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (pullToRefresh == null) {
         break missingId;
       }
 
       id = R.id.repairBondLayout;
-      FrameLayout repairBondLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout repairBondLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (repairBondLayout == null) {
         break missingId;
       }
 
       id = R.id.repairBondOk;
-      TextView repairBondOk = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView repairBondOk = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (repairBondOk == null) {
         break missingId;
       }
 
       id = R.id.scrollView2;
-      ScrollView scrollView2 = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+      ScrollView scrollView2 = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView2 == null) {
         break missingId;
       }
 
       id = R.id.textView7;
-      TextView textView7 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textView7 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView7 == null) {
         break missingId;
       }

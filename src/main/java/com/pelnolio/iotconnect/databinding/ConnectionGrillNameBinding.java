@@ -14,11 +14,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import p1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the grill name layout. Unlike the other layouts, its root is a ScrollView. It holds
@@ -136,55 +136,55 @@ public final class ConnectionGrillNameBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bleIcon;
-      ImageView bleIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView bleIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bleIcon == null) {
         break missingId;
       }
 
       id = R.id.confirm;
-      Button confirm = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button confirm = (Button) ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
       }
 
       id = R.id.deviceItem;
-      ConstraintLayout deviceItem = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout deviceItem = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (deviceItem == null) {
         break missingId;
       }
 
       id = R.id.deviceItemDecorator;
-      ImageView deviceItemDecorator = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView deviceItemDecorator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deviceItemDecorator == null) {
         break missingId;
       }
 
       id = R.id.deviceName;
-      TextView deviceName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView deviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceName == null) {
         break missingId;
       }
 
       id = R.id.divider2;
-      View divider2 = ViewFinder.findChildViewById(rootView, id);
+      View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
       id = R.id.divider3;
-      View divider3 = ViewFinder.findChildViewById(rootView, id);
+      View divider3 = ViewBindings.findChildViewById(rootView, id);
       if (divider3 == null) {
         break missingId;
       }
 
       id = R.id.divider9;
-      View divider9 = ViewFinder.findChildViewById(rootView, id);
+      View divider9 = ViewBindings.findChildViewById(rootView, id);
       if (divider9 == null) {
         break missingId;
       }
 
       id = R.id.loadingOverlay;
-      FrameLayout loadingOverlay = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout loadingOverlay = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
@@ -192,37 +192,37 @@ public final class ConnectionGrillNameBinding implements ViewBinding {
       // The TextInputLayout and the EditText are looked up separately by ID. The binding does not
       // check that one is nested in the other.
       id = R.id.networkInputLayout;
-      TextInputLayout networkInputLayout = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout networkInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (networkInputLayout == null) {
         break missingId;
       }
 
       id = R.id.newGrillName;
-      EditText newGrillName = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText newGrillName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (newGrillName == null) {
         break missingId;
       }
 
       id = R.id.textView11;
-      TextView textView11 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textView11 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView11 == null) {
         break missingId;
       }
 
       id = R.id.textView8;
-      TextView textView8 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textView8 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView8 == null) {
         break missingId;
       }
 
       id = R.id.whiteBackground;
-      View whiteBackground = ViewFinder.findChildViewById(rootView, id);
+      View whiteBackground = ViewBindings.findChildViewById(rootView, id);
       if (whiteBackground == null) {
         break missingId;
       }
 
       id = R.id.wifiIcon;
-      ImageView wifiIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView wifiIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (wifiIcon == null) {
         break missingId;
       }

@@ -13,12 +13,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import p1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the grill Wi-Fi setup layout. The root is a FrameLayout, and the ScrollView is the
@@ -153,49 +153,49 @@ public final class ConnectionGrillWifiBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bleIcon;
-      ImageView bleIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView bleIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bleIcon == null) {
         break missingId;
       }
 
       id = R.id.changeWifi;
-      TextView changeWifi = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView changeWifi = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (changeWifi == null) {
         break missingId;
       }
 
       id = R.id.confirm;
-      Button confirm = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button confirm = (Button) ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
       }
 
       id = R.id.deviceItem;
-      ConstraintLayout deviceItem = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout deviceItem = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (deviceItem == null) {
         break missingId;
       }
 
       id = R.id.deviceItemDecorator;
-      ImageView deviceItemDecorator = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView deviceItemDecorator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deviceItemDecorator == null) {
         break missingId;
       }
 
       id = R.id.deviceName;
-      TextView deviceName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView deviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceName == null) {
         break missingId;
       }
 
       id = R.id.divider2;
-      View divider2 = ViewFinder.findChildViewById(rootView, id);
+      View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
       id = R.id.divider3;
-      View divider3 = ViewFinder.findChildViewById(rootView, id);
+      View divider3 = ViewBindings.findChildViewById(rootView, id);
       if (divider3 == null) {
         break missingId;
       }
@@ -203,68 +203,68 @@ public final class ConnectionGrillWifiBinding implements ViewBinding {
       // The network name and password fields are TextInputEditText. Their TextInputLayout wrappers
       // are looked up separately by their own IDs.
       id = R.id.grillNetworkName;
-      TextInputEditText grillNetworkName = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText grillNetworkName = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (grillNetworkName == null) {
         break missingId;
       }
 
       id = R.id.grillWifiPassword;
-      TextInputEditText grillWifiPassword = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText grillWifiPassword = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (grillWifiPassword == null) {
         break missingId;
       }
 
       id = R.id.networkInputLayout;
-      TextInputLayout networkInputLayout = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout networkInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (networkInputLayout == null) {
         break missingId;
       }
 
       id = R.id.passwordInputLayout;
-      TextInputLayout passwordInputLayout = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout passwordInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordInputLayout == null) {
         break missingId;
       }
 
       id = R.id.setupWifiScroll;
-      ScrollView setupWifiScroll = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+      ScrollView setupWifiScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (setupWifiScroll == null) {
         break missingId;
       }
 
       id = R.id.skipButton;
-      Button skipButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button skipButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }
 
       id = R.id.textView11;
-      TextView textView11 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textView11 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView11 == null) {
         break missingId;
       }
 
       id = R.id.textView8;
-      TextView textView8 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textView8 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView8 == null) {
         break missingId;
       }
 
       // The ID is literally named view. The field and local variable share that generic name.
       id = R.id.view;
-      View view = ViewFinder.findChildViewById(rootView, id);
+      View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }
 
       id = R.id.whiteBackground;
-      View whiteBackground = ViewFinder.findChildViewById(rootView, id);
+      View whiteBackground = ViewBindings.findChildViewById(rootView, id);
       if (whiteBackground == null) {
         break missingId;
       }
 
       id = R.id.wifiIcon;
-      ImageView wifiIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView wifiIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (wifiIcon == null) {
         break missingId;
       }

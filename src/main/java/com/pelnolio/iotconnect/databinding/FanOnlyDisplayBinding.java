@@ -10,17 +10,17 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import com.bumptech.glide.ChildViews;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.lightningkite.rx.viewgenerators.SwapView;
 
-import p1.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds direct references to the views of the fan-only display layout; every field is set once by
  * bind and never null, because bind throws before constructing if any view is absent.
  */
-public final class FanOnlyDisplayBinding implements BindingRoot {
+public final class FanOnlyDisplayBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -87,43 +87,43 @@ public final class FanOnlyDisplayBinding implements BindingRoot {
     // so the code after the block runs only on failure.
     missingId: {
       id = R.id.alertGoalSetting;
-      TextView alertGoalSetting = ChildViews.findChildViewById(rootView, id);
+      TextView alertGoalSetting = ViewBindings.findChildViewById(rootView, id);
       if (alertGoalSetting == null) {
         break missingId;
       }
 
       id = R.id.dialContainer;
-      SwapView dialContainer = ChildViews.findChildViewById(rootView, id);
+      SwapView dialContainer = ViewBindings.findChildViewById(rootView, id);
       if (dialContainer == null) {
         break missingId;
       }
 
       id = R.id.fanOnlySettings;
-      ConstraintLayout fanOnlySettings = ChildViews.findChildViewById(rootView, id);
+      ConstraintLayout fanOnlySettings = ViewBindings.findChildViewById(rootView, id);
       if (fanOnlySettings == null) {
         break missingId;
       }
 
       id = R.id.fanSpeedSetting;
-      TextView fanSpeedSetting = ChildViews.findChildViewById(rootView, id);
+      TextView fanSpeedSetting = ViewBindings.findChildViewById(rootView, id);
       if (fanSpeedSetting == null) {
         break missingId;
       }
 
       id = R.id.guideline6;
-      Guideline guideline6 = ChildViews.findChildViewById(rootView, id);
+      Guideline guideline6 = ViewBindings.findChildViewById(rootView, id);
       if (guideline6 == null) {
         break missingId;
       }
 
       id = R.id.guideline7;
-      Guideline guideline7 = ChildViews.findChildViewById(rootView, id);
+      Guideline guideline7 = ViewBindings.findChildViewById(rootView, id);
       if (guideline7 == null) {
         break missingId;
       }
 
       id = R.id.settingsDivider;
-      View settingsDivider = ChildViews.findChildViewById(rootView, id);
+      View settingsDivider = ViewBindings.findChildViewById(rootView, id);
       if (settingsDivider == null) {
         break missingId;
       }

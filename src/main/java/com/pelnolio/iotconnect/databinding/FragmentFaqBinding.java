@@ -12,16 +12,16 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.ChildViews;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 
-import p1.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the FAQ screen; there is no inflate method here, so callers inflate the
  * layout themselves and pass its root to bind.
  */
-public final class FragmentFaqBinding implements BindingRoot {
+public final class FragmentFaqBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -78,49 +78,49 @@ public final class FragmentFaqBinding implements BindingRoot {
     // were found.
     missingId: {
       id = R.id.faqHeader;
-      CardView faqHeader = ChildViews.findChildViewById(rootView, id);
+      CardView faqHeader = ViewBindings.findChildViewById(rootView, id);
       if (faqHeader == null) {
         break missingId;
       }
 
       id = R.id.faqImage;
-      ImageView faqImage = ChildViews.findChildViewById(rootView, id);
+      ImageView faqImage = ViewBindings.findChildViewById(rootView, id);
       if (faqImage == null) {
         break missingId;
       }
 
       id = R.id.faqList;
-      RecyclerView faqList = ChildViews.findChildViewById(rootView, id);
+      RecyclerView faqList = ViewBindings.findChildViewById(rootView, id);
       if (faqList == null) {
         break missingId;
       }
 
       id = R.id.filterList;
-      RecyclerView filterList = ChildViews.findChildViewById(rootView, id);
+      RecyclerView filterList = ViewBindings.findChildViewById(rootView, id);
       if (filterList == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      FrameLayout progress = ChildViews.findChildViewById(rootView, id);
+      FrameLayout progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.searchButton;
-      ImageButton searchButton = ChildViews.findChildViewById(rootView, id);
+      ImageButton searchButton = ViewBindings.findChildViewById(rootView, id);
       if (searchButton == null) {
         break missingId;
       }
 
       id = R.id.searchLayout;
-      LinearLayout searchLayout = ChildViews.findChildViewById(rootView, id);
+      LinearLayout searchLayout = ViewBindings.findChildViewById(rootView, id);
       if (searchLayout == null) {
         break missingId;
       }
 
       id = R.id.searchView;
-      EditText searchView = ChildViews.findChildViewById(rootView, id);
+      EditText searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }

@@ -9,18 +9,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.ChildViews;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.ui.custom.DevicesMenuItem;
 import com.pelnolio.iotconnect.ui.custom.MainMenuItem;
 
-import p1.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the full-screen menu, whose root is a FrameLayout; like the FAQ binding it is
  * built only through bind on an already inflated root.
  */
-public final class FragmentFullScreenMenuBinding implements BindingRoot {
+public final class FragmentFullScreenMenuBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -110,19 +110,19 @@ public final class FragmentFullScreenMenuBinding implements BindingRoot {
     // wrapped in a binding.
     missingId: {
       id = R.id.closeMenu;
-      ImageButton closeMenu = ChildViews.findChildViewById(rootView, id);
+      ImageButton closeMenu = ViewBindings.findChildViewById(rootView, id);
       if (closeMenu == null) {
         break missingId;
       }
 
       id = R.id.header;
-      FrameLayout header = ChildViews.findChildViewById(rootView, id);
+      FrameLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.headerBackground;
-      ImageView headerBackground = ChildViews.findChildViewById(rootView, id);
+      ImageView headerBackground = ViewBindings.findChildViewById(rootView, id);
       if (headerBackground == null) {
         break missingId;
       }
@@ -130,73 +130,73 @@ public final class FragmentFullScreenMenuBinding implements BindingRoot {
       // The resource names here use underscores while the fields use camelCase; the field names
       // follow the ids, so renaming an id in the layout must be matched here.
       id = R.id.label_current_user;
-      TextView labelCurrentUser = ChildViews.findChildViewById(rootView, id);
+      TextView labelCurrentUser = ViewBindings.findChildViewById(rootView, id);
       if (labelCurrentUser == null) {
         break missingId;
       }
 
       id = R.id.menu_device;
-      DevicesMenuItem menuDevice = ChildViews.findChildViewById(rootView, id);
+      DevicesMenuItem menuDevice = ViewBindings.findChildViewById(rootView, id);
       if (menuDevice == null) {
         break missingId;
       }
 
       id = R.id.menuExitConnect;
-      MainMenuItem menuExitConnect = ChildViews.findChildViewById(rootView, id);
+      MainMenuItem menuExitConnect = ViewBindings.findChildViewById(rootView, id);
       if (menuExitConnect == null) {
         break missingId;
       }
 
       id = R.id.menuFaq;
-      MainMenuItem menuFaq = ChildViews.findChildViewById(rootView, id);
+      MainMenuItem menuFaq = ViewBindings.findChildViewById(rootView, id);
       if (menuFaq == null) {
         break missingId;
       }
 
       id = R.id.menuHistory;
-      MainMenuItem menuHistory = ChildViews.findChildViewById(rootView, id);
+      MainMenuItem menuHistory = ViewBindings.findChildViewById(rootView, id);
       if (menuHistory == null) {
         break missingId;
       }
 
       id = R.id.menuItems;
-      LinearLayout menuItems = ChildViews.findChildViewById(rootView, id);
+      LinearLayout menuItems = ViewBindings.findChildViewById(rootView, id);
       if (menuItems == null) {
         break missingId;
       }
 
       id = R.id.menuLogout;
-      MainMenuItem menuLogout = ChildViews.findChildViewById(rootView, id);
+      MainMenuItem menuLogout = ViewBindings.findChildViewById(rootView, id);
       if (menuLogout == null) {
         break missingId;
       }
 
       id = R.id.menuSettings;
-      MainMenuItem menuSettings = ChildViews.findChildViewById(rootView, id);
+      MainMenuItem menuSettings = ViewBindings.findChildViewById(rootView, id);
       if (menuSettings == null) {
         break missingId;
       }
 
       id = R.id.menuShutdown;
-      MainMenuItem menuShutdown = ChildViews.findChildViewById(rootView, id);
+      MainMenuItem menuShutdown = ViewBindings.findChildViewById(rootView, id);
       if (menuShutdown == null) {
         break missingId;
       }
 
       id = R.id.menuStore;
-      MainMenuItem menuStore = ChildViews.findChildViewById(rootView, id);
+      MainMenuItem menuStore = ViewBindings.findChildViewById(rootView, id);
       if (menuStore == null) {
         break missingId;
       }
 
       id = R.id.poweredByPelnoLio;
-      FrameLayout poweredByPelnoLio = ChildViews.findChildViewById(rootView, id);
+      FrameLayout poweredByPelnoLio = ViewBindings.findChildViewById(rootView, id);
       if (poweredByPelnoLio == null) {
         break missingId;
       }
 
       id = R.id.userEmail;
-      TextView userEmail = ChildViews.findChildViewById(rootView, id);
+      TextView userEmail = ViewBindings.findChildViewById(rootView, id);
       if (userEmail == null) {
         break missingId;
       }

@@ -8,17 +8,17 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.ChildViews;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.lightningkite.rx.viewgenerators.SwapView;
 
-import p1.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the history screen views; graphBottomNav is a nested binding for an included layout, not a
  * plain view.
  */
-public final class FragmentHistoryBinding implements BindingRoot {
+public final class FragmentHistoryBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -68,7 +68,7 @@ public final class FragmentHistoryBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.bottomSheetHistoryContent;
-      SwapView bottomSheetHistoryContent = ChildViews.findChildViewById(rootView, id);
+      SwapView bottomSheetHistoryContent = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetHistoryContent == null) {
         break missingId;
       }
@@ -76,7 +76,7 @@ public final class FragmentHistoryBinding implements BindingRoot {
       id = R.id.graphBottomNav;
       // Found as a plain View first because only its presence is checked here; its inner views are
       // resolved by GraphViewBottomNavBinding.bind.
-      View graphBottomNav = ChildViews.findChildViewById(rootView, id);
+      View graphBottomNav = ViewBindings.findChildViewById(rootView, id);
       if (graphBottomNav == null) {
         break missingId;
       }
@@ -84,7 +84,7 @@ public final class FragmentHistoryBinding implements BindingRoot {
       GraphViewBottomNavBinding binding_graphBottomNav = GraphViewBottomNavBinding.bind(graphBottomNav);
 
       id = R.id.mainHistoryContent;
-      SwapView mainHistoryContent = ChildViews.findChildViewById(rootView, id);
+      SwapView mainHistoryContent = ViewBindings.findChildViewById(rootView, id);
       if (mainHistoryContent == null) {
         break missingId;
       }

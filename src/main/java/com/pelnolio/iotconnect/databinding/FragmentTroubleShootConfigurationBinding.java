@@ -7,16 +7,16 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.ChildViews;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 
-import p1.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the seventeen views of the troubleshooting configuration screen, whose root is a
  * ScrollView; built only through bind on an already inflated root.
  */
-public final class FragmentTroubleShootConfigurationBinding implements BindingRoot {
+public final class FragmentTroubleShootConfigurationBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -112,73 +112,73 @@ public final class FragmentTroubleShootConfigurationBinding implements BindingRo
     // Every failed lookup breaks out of this block, so the constructor sees only non-null views.
     missingId: {
       id = R.id.appVersion;
-      TextView appVersion = ChildViews.findChildViewById(rootView, id);
+      TextView appVersion = ViewBindings.findChildViewById(rootView, id);
       if (appVersion == null) {
         break missingId;
       }
 
       id = R.id.bluetoothConnection;
-      TextView bluetoothConnection = ChildViews.findChildViewById(rootView, id);
+      TextView bluetoothConnection = ViewBindings.findChildViewById(rootView, id);
       if (bluetoothConnection == null) {
         break missingId;
       }
 
       id = R.id.bluetoothId;
-      TextView bluetoothId = ChildViews.findChildViewById(rootView, id);
+      TextView bluetoothId = ViewBindings.findChildViewById(rootView, id);
       if (bluetoothId == null) {
         break missingId;
       }
 
       id = R.id.connectionType;
-      TextView connectionType = ChildViews.findChildViewById(rootView, id);
+      TextView connectionType = ViewBindings.findChildViewById(rootView, id);
       if (connectionType == null) {
         break missingId;
       }
 
       id = R.id.doneButton;
-      Button doneButton = ChildViews.findChildViewById(rootView, id);
+      Button doneButton = ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.esp32Version;
-      TextView esp32Version = ChildViews.findChildViewById(rootView, id);
+      TextView esp32Version = ViewBindings.findChildViewById(rootView, id);
       if (esp32Version == null) {
         break missingId;
       }
 
       id = R.id.lastHeartBeat;
-      TextView lastHeartBeat = ChildViews.findChildViewById(rootView, id);
+      TextView lastHeartBeat = ViewBindings.findChildViewById(rootView, id);
       if (lastHeartBeat == null) {
         break missingId;
       }
 
       id = R.id.nickname;
-      TextView nickname = ChildViews.findChildViewById(rootView, id);
+      TextView nickname = ViewBindings.findChildViewById(rootView, id);
       if (nickname == null) {
         break missingId;
       }
 
       id = R.id.phoneNetwork;
-      TextView phoneNetwork = ChildViews.findChildViewById(rootView, id);
+      TextView phoneNetwork = ViewBindings.findChildViewById(rootView, id);
       if (phoneNetwork == null) {
         break missingId;
       }
 
       id = R.id.shadowConnection;
-      TextView shadowConnection = ChildViews.findChildViewById(rootView, id);
+      TextView shadowConnection = ViewBindings.findChildViewById(rootView, id);
       if (shadowConnection == null) {
         break missingId;
       }
 
       id = R.id.stm32Version;
-      TextView stm32Version = ChildViews.findChildViewById(rootView, id);
+      TextView stm32Version = ViewBindings.findChildViewById(rootView, id);
       if (stm32Version == null) {
         break missingId;
       }
 
       id = R.id.troubleshootWebsocket;
-      Button troubleshootWebsocket = ChildViews.findChildViewById(rootView, id);
+      Button troubleshootWebsocket = ViewBindings.findChildViewById(rootView, id);
       if (troubleshootWebsocket == null) {
         break missingId;
       }
@@ -186,31 +186,31 @@ public final class FragmentTroubleShootConfigurationBinding implements BindingRo
       // userEmail also appears in the full-screen menu binding; ids are only looked up under this
       // root, so sharing a name across layouts does not mix the two views.
       id = R.id.userEmail;
-      TextView userEmail = ChildViews.findChildViewById(rootView, id);
+      TextView userEmail = ViewBindings.findChildViewById(rootView, id);
       if (userEmail == null) {
         break missingId;
       }
 
       id = R.id.userIdValue;
-      TextView userIdValue = ChildViews.findChildViewById(rootView, id);
+      TextView userIdValue = ViewBindings.findChildViewById(rootView, id);
       if (userIdValue == null) {
         break missingId;
       }
 
       id = R.id.userStatusValue;
-      TextView userStatusValue = ChildViews.findChildViewById(rootView, id);
+      TextView userStatusValue = ViewBindings.findChildViewById(rootView, id);
       if (userStatusValue == null) {
         break missingId;
       }
 
       id = R.id.wifiNetwork;
-      TextView wifiNetwork = ChildViews.findChildViewById(rootView, id);
+      TextView wifiNetwork = ViewBindings.findChildViewById(rootView, id);
       if (wifiNetwork == null) {
         break missingId;
       }
 
       id = R.id.wifiRssi;
-      TextView wifiRssi = ChildViews.findChildViewById(rootView, id);
+      TextView wifiRssi = ViewBindings.findChildViewById(rootView, id);
       if (wifiRssi == null) {
         break missingId;
       }

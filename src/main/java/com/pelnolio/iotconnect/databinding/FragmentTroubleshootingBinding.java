@@ -7,17 +7,17 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.ChildViews;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.ui.settings.BackBar;
 
-import p1.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the troubleshooting menu, including three plain dividers kept only as View
  * references.
  */
-public final class FragmentTroubleshootingBinding implements BindingRoot {
+public final class FragmentTroubleshootingBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -74,49 +74,49 @@ public final class FragmentTroubleshootingBinding implements BindingRoot {
     // missing.
     missingId: {
       id = R.id.backBar;
-      BackBar backBar = ChildViews.findChildViewById(rootView, id);
+      BackBar backBar = ViewBindings.findChildViewById(rootView, id);
       if (backBar == null) {
         break missingId;
       }
 
       id = R.id.debugStyles;
-      TextView debugStyles = ChildViews.findChildViewById(rootView, id);
+      TextView debugStyles = ViewBindings.findChildViewById(rootView, id);
       if (debugStyles == null) {
         break missingId;
       }
 
       id = R.id.dividerOne;
-      View dividerOne = ChildViews.findChildViewById(rootView, id);
+      View dividerOne = ViewBindings.findChildViewById(rootView, id);
       if (dividerOne == null) {
         break missingId;
       }
 
       id = R.id.dividerThree;
-      View dividerThree = ChildViews.findChildViewById(rootView, id);
+      View dividerThree = ViewBindings.findChildViewById(rootView, id);
       if (dividerThree == null) {
         break missingId;
       }
 
       id = R.id.dividerTwo;
-      View dividerTwo = ChildViews.findChildViewById(rootView, id);
+      View dividerTwo = ViewBindings.findChildViewById(rootView, id);
       if (dividerTwo == null) {
         break missingId;
       }
 
       id = R.id.requestProgress;
-      ProgressBar requestProgress = ChildViews.findChildViewById(rootView, id);
+      ProgressBar requestProgress = ViewBindings.findChildViewById(rootView, id);
       if (requestProgress == null) {
         break missingId;
       }
 
       id = R.id.testNotifications;
-      TextView testNotifications = ChildViews.findChildViewById(rootView, id);
+      TextView testNotifications = ViewBindings.findChildViewById(rootView, id);
       if (testNotifications == null) {
         break missingId;
       }
 
       id = R.id.troubleshootingInformation;
-      TextView troubleshootingInformation = ChildViews.findChildViewById(rootView, id);
+      TextView troubleshootingInformation = ViewBindings.findChildViewById(rootView, id);
       if (troubleshootingInformation == null) {
         break missingId;
       }

@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.lightningkite.rx.viewgenerators.SwapView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the gas cook display layout, looked up once by bind so callers need no
@@ -69,25 +69,25 @@ public final class GasCookDisplayBinding implements ViewBinding {
     // later lookup runs.
     missingId: {
       id = R.id.dialContainer;
-      SwapView dialContainer = d_2.h(rootView, id);
+      SwapView dialContainer = ViewBindings.findChildViewById(rootView, id);
       if (dialContainer == null) {
         break missingId;
       }
 
       id = R.id.goalTempSetting;
-      TextView goalTempSetting = d_2.h(rootView, id);
+      TextView goalTempSetting = ViewBindings.findChildViewById(rootView, id);
       if (goalTempSetting == null) {
         break missingId;
       }
 
       id = R.id.guideline6;
-      Guideline guideline6 = d_2.h(rootView, id);
+      Guideline guideline6 = ViewBindings.findChildViewById(rootView, id);
       if (guideline6 == null) {
         break missingId;
       }
 
       id = R.id.guideline7;
-      Guideline guideline7 = d_2.h(rootView, id);
+      Guideline guideline7 = ViewBindings.findChildViewById(rootView, id);
       if (guideline7 == null) {
         break missingId;
       }

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the graph bottom navigation bar; the bar itself is the root view.
@@ -63,37 +63,37 @@ public final class GraphViewBottomNavBinding implements ViewBinding {
       LinearLayout bottomNavBar = (LinearLayout) rootView;
 
       id = R.id.centerAction;
-      TextView centerAction = d_2.h(rootView, id);
+      TextView centerAction = ViewBindings.findChildViewById(rootView, id);
       if (centerAction == null) {
         break missingId;
       }
 
       id = R.id.closeAction;
-      ImageButton closeAction = d_2.h(rootView, id);
+      ImageButton closeAction = ViewBindings.findChildViewById(rootView, id);
       if (closeAction == null) {
         break missingId;
       }
 
       id = R.id.leftAction;
-      LinearLayout leftAction = d_2.h(rootView, id);
+      LinearLayout leftAction = ViewBindings.findChildViewById(rootView, id);
       if (leftAction == null) {
         break missingId;
       }
 
       id = R.id.leftActionIcon;
-      ImageView leftActionIcon = d_2.h(rootView, id);
+      ImageView leftActionIcon = ViewBindings.findChildViewById(rootView, id);
       if (leftActionIcon == null) {
         break missingId;
       }
 
       id = R.id.leftActionText;
-      TextView leftActionText = d_2.h(rootView, id);
+      TextView leftActionText = ViewBindings.findChildViewById(rootView, id);
       if (leftActionText == null) {
         break missingId;
       }
 
       id = R.id.rightAction;
-      TextView rightAction = d_2.h(rootView, id);
+      TextView rightAction = ViewBindings.findChildViewById(rootView, id);
       if (rightAction == null) {
         break missingId;
       }

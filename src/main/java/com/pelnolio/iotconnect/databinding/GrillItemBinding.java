@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one grill list item, including a nested options button binding.
@@ -66,25 +66,25 @@ public final class GrillItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bleIcon;
-      ImageView bleIcon = d_2.h(rootView, id);
+      ImageView bleIcon = ViewBindings.findChildViewById(rootView, id);
       if (bleIcon == null) {
         break missingId;
       }
 
       id = R.id.connected;
-      TextView connected = d_2.h(rootView, id);
+      TextView connected = ViewBindings.findChildViewById(rootView, id);
       if (connected == null) {
         break missingId;
       }
 
       id = R.id.deviceItem;
-      LinearLayout deviceItem = d_2.h(rootView, id);
+      LinearLayout deviceItem = ViewBindings.findChildViewById(rootView, id);
       if (deviceItem == null) {
         break missingId;
       }
 
       id = R.id.deviceName;
-      TextView deviceName = d_2.h(rootView, id);
+      TextView deviceName = ViewBindings.findChildViewById(rootView, id);
       if (deviceName == null) {
         break missingId;
       }
@@ -92,7 +92,7 @@ public final class GrillItemBinding implements ViewBinding {
       id = R.id.deviceOptions;
       // Looked up as a plain View because it is the root of an included layout that is bound
       // separately below.
-      View deviceOptions = d_2.h(rootView, id);
+      View deviceOptions = ViewBindings.findChildViewById(rootView, id);
       if (deviceOptions == null) {
         break missingId;
       }
@@ -101,19 +101,19 @@ public final class GrillItemBinding implements ViewBinding {
       OptionsButtonBinding binding__deviceOptions = OptionsButtonBinding.bind(deviceOptions);
 
       id = R.id.listDivider;
-      View listDivider = d_2.h(rootView, id);
+      View listDivider = ViewBindings.findChildViewById(rootView, id);
       if (listDivider == null) {
         break missingId;
       }
 
       id = R.id.versionWarning;
-      ImageView versionWarning = d_2.h(rootView, id);
+      ImageView versionWarning = ViewBindings.findChildViewById(rootView, id);
       if (versionWarning == null) {
         break missingId;
       }
 
       id = R.id.wifiIcon;
-      ImageView wifiIcon = d_2.h(rootView, id);
+      ImageView wifiIcon = ViewBindings.findChildViewById(rootView, id);
       if (wifiIcon == null) {
         break missingId;
       }

@@ -9,10 +9,10 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the buttons and reconnecting panel of the error screen named by the layout.
@@ -66,19 +66,19 @@ public final class HandleKingsfordErrorBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bluetoothSettings;
-      Button bluetoothSettings = d_2.h(rootView, id);
+      Button bluetoothSettings = ViewBindings.findChildViewById(rootView, id);
       if (bluetoothSettings == null) {
         break missingId;
       }
 
       id = R.id.continueButton;
-      Button continueButton = d_2.h(rootView, id);
+      Button continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.reConnecting;
-      FrameLayout reConnecting = d_2.h(rootView, id);
+      FrameLayout reConnecting = ViewBindings.findChildViewById(rootView, id);
       if (reConnecting == null) {
         break missingId;
       }

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.graphs.ChamberGraphViewContainer;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one history session detail screen: chamber graph, four stacked probe graphs,
@@ -107,49 +107,49 @@ public final class HistorySessionDetailBinding implements ViewBinding {
     // binding.
     missingId: {
       id = R.id.chamberContainer;
-      ChamberGraphViewContainer chamberContainer = d_2.h(rootView, id);
+      ChamberGraphViewContainer chamberContainer = ViewBindings.findChildViewById(rootView, id);
       if (chamberContainer == null) {
         break missingId;
       }
 
       id = R.id.chamberDetails;
-      TextView chamberDetails = d_2.h(rootView, id);
+      TextView chamberDetails = ViewBindings.findChildViewById(rootView, id);
       if (chamberDetails == null) {
         break missingId;
       }
 
       id = R.id.chamberDetailsLayout;
-      LinearLayout chamberDetailsLayout = d_2.h(rootView, id);
+      LinearLayout chamberDetailsLayout = ViewBindings.findChildViewById(rootView, id);
       if (chamberDetailsLayout == null) {
         break missingId;
       }
 
       id = R.id.chamberGraphBorder;
-      FrameLayout chamberGraphBorder = d_2.h(rootView, id);
+      FrameLayout chamberGraphBorder = ViewBindings.findChildViewById(rootView, id);
       if (chamberGraphBorder == null) {
         break missingId;
       }
 
       id = R.id.chamberGraphLayout;
-      LinearLayout chamberGraphLayout = d_2.h(rootView, id);
+      LinearLayout chamberGraphLayout = ViewBindings.findChildViewById(rootView, id);
       if (chamberGraphLayout == null) {
         break missingId;
       }
 
       id = R.id.date;
-      TextView date = d_2.h(rootView, id);
+      TextView date = ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.historyHeader;
-      TextView historyHeader = d_2.h(rootView, id);
+      TextView historyHeader = ViewBindings.findChildViewById(rootView, id);
       if (historyHeader == null) {
         break missingId;
       }
 
       id = R.id.noData;
-      FrameLayout noData = d_2.h(rootView, id);
+      FrameLayout noData = ViewBindings.findChildViewById(rootView, id);
       if (noData == null) {
         break missingId;
       }
@@ -157,7 +157,7 @@ public final class HistorySessionDetailBinding implements ViewBinding {
       id = R.id.probeFour;
       // Fetched as a plain View because it is an include root; StackedProbeGraphBinding.bind then
       // resolves its children.
-      View probeFour = d_2.h(rootView, id);
+      View probeFour = ViewBindings.findChildViewById(rootView, id);
       if (probeFour == null) {
         break missingId;
       }
@@ -166,46 +166,46 @@ public final class HistorySessionDetailBinding implements ViewBinding {
       StackedProbeGraphBinding binding__probeFour = StackedProbeGraphBinding.bind(probeFour);
 
       id = R.id.probeOne;
-      View probeOne = d_2.h(rootView, id);
+      View probeOne = ViewBindings.findChildViewById(rootView, id);
       if (probeOne == null) {
         break missingId;
       }
       StackedProbeGraphBinding binding__probeOne = StackedProbeGraphBinding.bind(probeOne);
 
       id = R.id.probeStackLayout;
-      LinearLayout probeStackLayout = d_2.h(rootView, id);
+      LinearLayout probeStackLayout = ViewBindings.findChildViewById(rootView, id);
       if (probeStackLayout == null) {
         break missingId;
       }
 
       id = R.id.probeThree;
-      View probeThree = d_2.h(rootView, id);
+      View probeThree = ViewBindings.findChildViewById(rootView, id);
       if (probeThree == null) {
         break missingId;
       }
       StackedProbeGraphBinding binding__probeThree = StackedProbeGraphBinding.bind(probeThree);
 
       id = R.id.probeTwo;
-      View probeTwo = d_2.h(rootView, id);
+      View probeTwo = ViewBindings.findChildViewById(rootView, id);
       if (probeTwo == null) {
         break missingId;
       }
       StackedProbeGraphBinding binding__probeTwo = StackedProbeGraphBinding.bind(probeTwo);
 
       id = R.id.progress;
-      FrameLayout progress = d_2.h(rootView, id);
+      FrameLayout progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      NestedScrollView scrollView = d_2.h(rootView, id);
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.share;
-      Button share = d_2.h(rootView, id);
+      Button share = ViewBindings.findChildViewById(rootView, id);
       if (share == null) {
         break missingId;
       }
@@ -213,14 +213,14 @@ public final class HistorySessionDetailBinding implements ViewBinding {
       id = R.id.tempSettings;
       // Another include root, bound by its own class below; its failures throw from there rather
       // than through missingId.
-      View tempSettings = d_2.h(rootView, id);
+      View tempSettings = ViewBindings.findChildViewById(rootView, id);
       if (tempSettings == null) {
         break missingId;
       }
       TempSmokeSettingsBinding binding__tempSettings = TempSmokeSettingsBinding.bind(tempSettings);
 
       id = R.id.time;
-      TextView time = d_2.h(rootView, id);
+      TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }

@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the history session list screen, with empty, progress and live cook states.
@@ -78,13 +78,13 @@ public final class HistorySessionsBinding implements ViewBinding {
       // Lookup order follows the constructor's fields, and binding stops at the first view not
       // found.
       id = R.id.emptyListLayout;
-      LinearLayout emptyListLayout = d_2.h(rootView, id);
+      LinearLayout emptyListLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyListLayout == null) {
         break missingId;
       }
 
       id = R.id.historyHeader;
-      TextView historyHeader = d_2.h(rootView, id);
+      TextView historyHeader = ViewBindings.findChildViewById(rootView, id);
       if (historyHeader == null) {
         break missingId;
       }
@@ -92,19 +92,19 @@ public final class HistorySessionsBinding implements ViewBinding {
       // The field name differs from the resource id, which uses underscores; renaming one does not
       // rename the other.
       id = R.id.ic_graph;
-      ImageView icGraph = d_2.h(rootView, id);
+      ImageView icGraph = ViewBindings.findChildViewById(rootView, id);
       if (icGraph == null) {
         break missingId;
       }
 
       id = R.id.liveCook;
-      LinearLayout liveCook = d_2.h(rootView, id);
+      LinearLayout liveCook = ViewBindings.findChildViewById(rootView, id);
       if (liveCook == null) {
         break missingId;
       }
 
       id = R.id.liveCookContainer;
-      FrameLayout liveCookContainer = d_2.h(rootView, id);
+      FrameLayout liveCookContainer = ViewBindings.findChildViewById(rootView, id);
       if (liveCookContainer == null) {
         break missingId;
       }
@@ -112,37 +112,37 @@ public final class HistorySessionsBinding implements ViewBinding {
       // Field and id spellings differ here too; the layout must keep this underscored id for
       // binding to succeed.
       id = R.id.no_sessions_found;
-      TextView noSessionsFound = d_2.h(rootView, id);
+      TextView noSessionsFound = ViewBindings.findChildViewById(rootView, id);
       if (noSessionsFound == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      FrameLayout progress = d_2.h(rootView, id);
+      FrameLayout progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.pullToRefresh;
-      SwipeRefreshLayout pullToRefresh = d_2.h(rootView, id);
+      SwipeRefreshLayout pullToRefresh = ViewBindings.findChildViewById(rootView, id);
       if (pullToRefresh == null) {
         break missingId;
       }
 
       id = R.id.recipes;
-      TextView recipes = d_2.h(rootView, id);
+      TextView recipes = ViewBindings.findChildViewById(rootView, id);
       if (recipes == null) {
         break missingId;
       }
 
       id = R.id.sessionList;
-      RecyclerView sessionList = d_2.h(rootView, id);
+      RecyclerView sessionList = ViewBindings.findChildViewById(rootView, id);
       if (sessionList == null) {
         break missingId;
       }
 
       id = R.id.viewSessionName;
-      TextView viewSessionName = d_2.h(rootView, id);
+      TextView viewSessionName = ViewBindings.findChildViewById(rootView, id);
       if (viewSessionName == null) {
         break missingId;
       }

@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the share session sheet, whose only required child is the CSV export entry.
@@ -35,7 +35,7 @@ public final class HistoryShareSessionBinding implements ViewBinding {
   public static HistoryShareSessionBinding bind(@NonNull View rootView) {
     // With a single child no labeled block is needed; a missing view throws right here.
     int id = R.id.exportCsv;
-    TextView exportCsv = d_2.h(rootView, id);
+    TextView exportCsv = ViewBindings.findChildViewById(rootView, id);
     if (exportCsv == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

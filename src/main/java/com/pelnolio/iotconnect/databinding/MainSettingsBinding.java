@@ -10,14 +10,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.ui.settings.BackBar;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /** A view binding over {@code main_settings.xml}. */
-public final class MainSettingsBinding implements a_2 {
+public final class MainSettingsBinding implements ViewBinding {
   /**
    * The root passed to bind(), kept as a ScrollView. bind() casts to that type, so any other root
    * type fails with a ClassCastException before a binding exists.
@@ -299,7 +299,7 @@ public final class MainSettingsBinding implements a_2 {
     // then drops to the throw below. The only normal exit from the block is the return at its end.
     missingId: {
       id = R.id.backBar;
-      BackBar backBar = (BackBar) d_2.h(rootView, id);
+      BackBar backBar = (BackBar) ViewBindings.findChildViewById(rootView, id);
       if (backBar == null) {
         break missingId;
       }
@@ -307,133 +307,133 @@ public final class MainSettingsBinding implements a_2 {
       // Views looked up as plain View are not cast. Any view type with this id satisfies the
       // check, as long as it exists.
       id = R.id.backgroundOne;
-      View backgroundOne = d_2.h(rootView, id);
+      View backgroundOne = ViewBindings.findChildViewById(rootView, id);
       if (backgroundOne == null) {
         break missingId;
       }
 
       id = R.id.backgroundThree;
-      View backgroundThree = d_2.h(rootView, id);
+      View backgroundThree = ViewBindings.findChildViewById(rootView, id);
       if (backgroundThree == null) {
         break missingId;
       }
 
       id = R.id.backgroundTwo;
-      View backgroundTwo = d_2.h(rootView, id);
+      View backgroundTwo = ViewBindings.findChildViewById(rootView, id);
       if (backgroundTwo == null) {
         break missingId;
       }
 
       id = R.id.connectionText;
-      TextView connectionText = (TextView) d_2.h(rootView, id);
+      TextView connectionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (connectionText == null) {
         break missingId;
       }
 
       id = R.id.debugStylesLayout;
-      LinearLayout debugStylesLayout = (LinearLayout) d_2.h(rootView, id);
+      LinearLayout debugStylesLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (debugStylesLayout == null) {
         break missingId;
       }
 
       id = R.id.deleteAccount;
-      TextView deleteAccount = (TextView) d_2.h(rootView, id);
+      TextView deleteAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deleteAccount == null) {
         break missingId;
       }
 
       id = R.id.deleteAccountBackground;
-      View deleteAccountBackground = d_2.h(rootView, id);
+      View deleteAccountBackground = ViewBindings.findChildViewById(rootView, id);
       if (deleteAccountBackground == null) {
         break missingId;
       }
 
       id = R.id.deviceManagementText;
-      TextView deviceManagementText = (TextView) d_2.h(rootView, id);
+      TextView deviceManagementText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceManagementText == null) {
         break missingId;
       }
 
       id = R.id.displayOptionsText;
-      TextView displayOptionsText = (TextView) d_2.h(rootView, id);
+      TextView displayOptionsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (displayOptionsText == null) {
         break missingId;
       }
 
       id = R.id.divider11;
-      View divider11 = d_2.h(rootView, id);
+      View divider11 = ViewBindings.findChildViewById(rootView, id);
       if (divider11 == null) {
         break missingId;
       }
 
       id = R.id.divider12;
-      View divider12 = d_2.h(rootView, id);
+      View divider12 = ViewBindings.findChildViewById(rootView, id);
       if (divider12 == null) {
         break missingId;
       }
 
       id = R.id.divider13;
-      View divider13 = d_2.h(rootView, id);
+      View divider13 = ViewBindings.findChildViewById(rootView, id);
       if (divider13 == null) {
         break missingId;
       }
 
       id = R.id.divider14;
-      View divider14 = d_2.h(rootView, id);
+      View divider14 = ViewBindings.findChildViewById(rootView, id);
       if (divider14 == null) {
         break missingId;
       }
 
       id = R.id.divider15;
-      View divider15 = d_2.h(rootView, id);
+      View divider15 = ViewBindings.findChildViewById(rootView, id);
       if (divider15 == null) {
         break missingId;
       }
 
       id = R.id.divider16;
-      View divider16 = d_2.h(rootView, id);
+      View divider16 = ViewBindings.findChildViewById(rootView, id);
       if (divider16 == null) {
         break missingId;
       }
 
       id = R.id.divider17;
-      View divider17 = d_2.h(rootView, id);
+      View divider17 = ViewBindings.findChildViewById(rootView, id);
       if (divider17 == null) {
         break missingId;
       }
 
       id = R.id.divider18;
-      View divider18 = d_2.h(rootView, id);
+      View divider18 = ViewBindings.findChildViewById(rootView, id);
       if (divider18 == null) {
         break missingId;
       }
 
       id = R.id.divider19;
-      View divider19 = d_2.h(rootView, id);
+      View divider19 = ViewBindings.findChildViewById(rootView, id);
       if (divider19 == null) {
         break missingId;
       }
 
       id = R.id.divider20;
-      View divider20 = d_2.h(rootView, id);
+      View divider20 = ViewBindings.findChildViewById(rootView, id);
       if (divider20 == null) {
         break missingId;
       }
 
       id = R.id.divider9;
-      View divider9 = d_2.h(rootView, id);
+      View divider9 = ViewBindings.findChildViewById(rootView, id);
       if (divider9 == null) {
         break missingId;
       }
 
       id = R.id.editNameText;
-      TextView editNameText = (TextView) d_2.h(rootView, id);
+      TextView editNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (editNameText == null) {
         break missingId;
       }
 
       id = R.id.fullName;
-      TextView fullName = (TextView) d_2.h(rootView, id);
+      TextView fullName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fullName == null) {
         break missingId;
       }
@@ -441,181 +441,181 @@ public final class MainSettingsBinding implements a_2 {
       // The resource ids here use underscores (ic_cloud_download and so on), while the local names
       // are camel case. The id names must match the layout, not the field names.
       id = R.id.ic_cloud_download;
-      ImageView icCloudDownload = (ImageView) d_2.h(rootView, id);
+      ImageView icCloudDownload = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icCloudDownload == null) {
         break missingId;
       }
 
       id = R.id.ic_display_options;
-      ImageView icDisplayOptions = (ImageView) d_2.h(rootView, id);
+      ImageView icDisplayOptions = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icDisplayOptions == null) {
         break missingId;
       }
 
       id = R.id.ic_edit;
-      ImageView icEdit = (ImageView) d_2.h(rootView, id);
+      ImageView icEdit = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icEdit == null) {
         break missingId;
       }
 
       id = R.id.ic_grill;
-      ImageView icGrill = (ImageView) d_2.h(rootView, id);
+      ImageView icGrill = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icGrill == null) {
         break missingId;
       }
 
       id = R.id.ic_notification;
-      ImageView icNotification = (ImageView) d_2.h(rootView, id);
+      ImageView icNotification = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icNotification == null) {
         break missingId;
       }
 
       id = R.id.ic_wrench;
-      ImageView icWrench = (ImageView) d_2.h(rootView, id);
+      ImageView icWrench = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icWrench == null) {
         break missingId;
       }
 
       id = R.id.iconDevice;
-      FrameLayout iconDevice = (FrameLayout) d_2.h(rootView, id);
+      FrameLayout iconDevice = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (iconDevice == null) {
         break missingId;
       }
 
       id = R.id.iconDisplayOptions;
-      FrameLayout iconDisplayOptions = (FrameLayout) d_2.h(rootView, id);
+      FrameLayout iconDisplayOptions = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (iconDisplayOptions == null) {
         break missingId;
       }
 
       id = R.id.iconEditName;
-      FrameLayout iconEditName = (FrameLayout) d_2.h(rootView, id);
+      FrameLayout iconEditName = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (iconEditName == null) {
         break missingId;
       }
 
       id = R.id.iconNotifications;
-      FrameLayout iconNotifications = (FrameLayout) d_2.h(rootView, id);
+      FrameLayout iconNotifications = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (iconNotifications == null) {
         break missingId;
       }
 
       id = R.id.iconSystem;
-      FrameLayout iconSystem = (FrameLayout) d_2.h(rootView, id);
+      FrameLayout iconSystem = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (iconSystem == null) {
         break missingId;
       }
 
       id = R.id.iconTroubleshooting;
-      FrameLayout iconTroubleshooting = (FrameLayout) d_2.h(rootView, id);
+      FrameLayout iconTroubleshooting = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (iconTroubleshooting == null) {
         break missingId;
       }
 
       id = R.id.iconWifi;
-      FrameLayout iconWifi = (FrameLayout) d_2.h(rootView, id);
+      FrameLayout iconWifi = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (iconWifi == null) {
         break missingId;
       }
 
       id = R.id.imageView11;
-      ImageView imageView11 = (ImageView) d_2.h(rootView, id);
+      ImageView imageView11 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView11 == null) {
         break missingId;
       }
 
       id = R.id.imageView13;
-      ImageView imageView13 = (ImageView) d_2.h(rootView, id);
+      ImageView imageView13 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView13 == null) {
         break missingId;
       }
 
       id = R.id.imageView16;
-      ImageView imageView16 = (ImageView) d_2.h(rootView, id);
+      ImageView imageView16 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView16 == null) {
         break missingId;
       }
 
       id = R.id.imageView17;
-      ImageView imageView17 = (ImageView) d_2.h(rootView, id);
+      ImageView imageView17 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView17 == null) {
         break missingId;
       }
 
       id = R.id.imageView18;
-      ImageView imageView18 = (ImageView) d_2.h(rootView, id);
+      ImageView imageView18 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView18 == null) {
         break missingId;
       }
 
       id = R.id.imageView19;
-      ImageView imageView19 = (ImageView) d_2.h(rootView, id);
+      ImageView imageView19 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView19 == null) {
         break missingId;
       }
 
       id = R.id.imageView8;
-      ImageView imageView8 = (ImageView) d_2.h(rootView, id);
+      ImageView imageView8 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView8 == null) {
         break missingId;
       }
 
       id = R.id.itemSeparatorOne;
-      View itemSeparatorOne = d_2.h(rootView, id);
+      View itemSeparatorOne = ViewBindings.findChildViewById(rootView, id);
       if (itemSeparatorOne == null) {
         break missingId;
       }
 
       id = R.id.notificationsTextView;
-      TextView notificationsTextView = (TextView) d_2.h(rootView, id);
+      TextView notificationsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (notificationsTextView == null) {
         break missingId;
       }
 
       id = R.id.profileClickTarget;
-      View profileClickTarget = d_2.h(rootView, id);
+      View profileClickTarget = ViewBindings.findChildViewById(rootView, id);
       if (profileClickTarget == null) {
         break missingId;
       }
 
       id = R.id.profileDisclosure;
-      ImageView profileDisclosure = (ImageView) d_2.h(rootView, id);
+      ImageView profileDisclosure = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (profileDisclosure == null) {
         break missingId;
       }
 
       id = R.id.settingsContent;
-      ConstraintLayout settingsContent = (ConstraintLayout) d_2.h(rootView, id);
+      ConstraintLayout settingsContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsContent == null) {
         break missingId;
       }
 
       id = R.id.settingsItemIcon;
-      ImageView settingsItemIcon = (ImageView) d_2.h(rootView, id);
+      ImageView settingsItemIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (settingsItemIcon == null) {
         break missingId;
       }
 
       id = R.id.systemText;
-      TextView systemText = (TextView) d_2.h(rootView, id);
+      TextView systemText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (systemText == null) {
         break missingId;
       }
 
       id = R.id.textView21;
-      TextView textView21 = (TextView) d_2.h(rootView, id);
+      TextView textView21 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView21 == null) {
         break missingId;
       }
 
       id = R.id.troubleShootingText;
-      TextView troubleShootingText = (TextView) d_2.h(rootView, id);
+      TextView troubleShootingText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (troubleShootingText == null) {
         break missingId;
       }
 
       id = R.id.userInitials;
-      TextView userInitials = (TextView) d_2.h(rootView, id);
+      TextView userInitials = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userInitials == null) {
         break missingId;
       }

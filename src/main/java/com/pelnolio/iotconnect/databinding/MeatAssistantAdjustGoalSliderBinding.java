@@ -7,15 +7,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding over {@code meat_assistant_adjust_goal_slider.xml}.
  */
-public final class MeatAssistantAdjustGoalSliderBinding implements a_2 {
+public final class MeatAssistantAdjustGoalSliderBinding implements ViewBinding {
   /**
    * The root passed to bind(). The same object is also exposed as adjustGoalLayout, so the two
    * fields always refer to one view.
@@ -75,31 +75,31 @@ public final class MeatAssistantAdjustGoalSliderBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.seekBar;
-      AppCompatSeekBar seekBar = (AppCompatSeekBar) d_2.h(rootView, id);
+      AppCompatSeekBar seekBar = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = R.id.sliderRangeLayout;
-      LinearLayout sliderRangeLayout = (LinearLayout) d_2.h(rootView, id);
+      LinearLayout sliderRangeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sliderRangeLayout == null) {
         break missingId;
       }
 
       id = R.id.sliderRangeOne;
-      TextView sliderRangeOne = (TextView) d_2.h(rootView, id);
+      TextView sliderRangeOne = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sliderRangeOne == null) {
         break missingId;
       }
 
       id = R.id.sliderRangeThree;
-      TextView sliderRangeThree = (TextView) d_2.h(rootView, id);
+      TextView sliderRangeThree = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sliderRangeThree == null) {
         break missingId;
       }
 
       id = R.id.sliderRangeTwo;
-      TextView sliderRangeTwo = (TextView) d_2.h(rootView, id);
+      TextView sliderRangeTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sliderRangeTwo == null) {
         break missingId;
       }

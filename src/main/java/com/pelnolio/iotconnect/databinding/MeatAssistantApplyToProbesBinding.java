@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding over {@code meat_assistant_apply_to_probes.xml}.
  */
-public final class MeatAssistantApplyToProbesBinding implements a_2 {
+public final class MeatAssistantApplyToProbesBinding implements ViewBinding {
   /**
    * The root passed to bind(). applyToProbesLayout refers to the same object, since the root view
    * is that layout.
@@ -117,73 +117,73 @@ public final class MeatAssistantApplyToProbesBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.probeFourBox;
-      CheckBox probeFourBox = (CheckBox) d_2.h(rootView, id);
+      CheckBox probeFourBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (probeFourBox == null) {
         break missingId;
       }
 
       id = R.id.probeFourLayout;
-      LinearLayout probeFourLayout = (LinearLayout) d_2.h(rootView, id);
+      LinearLayout probeFourLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (probeFourLayout == null) {
         break missingId;
       }
 
       id = R.id.probeFourText;
-      TextView probeFourText = (TextView) d_2.h(rootView, id);
+      TextView probeFourText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (probeFourText == null) {
         break missingId;
       }
 
       id = R.id.probeOneBox;
-      CheckBox probeOneBox = (CheckBox) d_2.h(rootView, id);
+      CheckBox probeOneBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (probeOneBox == null) {
         break missingId;
       }
 
       id = R.id.probeOneLayout;
-      LinearLayout probeOneLayout = (LinearLayout) d_2.h(rootView, id);
+      LinearLayout probeOneLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (probeOneLayout == null) {
         break missingId;
       }
 
       id = R.id.probeOneText;
-      TextView probeOneText = (TextView) d_2.h(rootView, id);
+      TextView probeOneText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (probeOneText == null) {
         break missingId;
       }
 
       id = R.id.probeThreeBox;
-      CheckBox probeThreeBox = (CheckBox) d_2.h(rootView, id);
+      CheckBox probeThreeBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (probeThreeBox == null) {
         break missingId;
       }
 
       id = R.id.probeThreeLayout;
-      LinearLayout probeThreeLayout = (LinearLayout) d_2.h(rootView, id);
+      LinearLayout probeThreeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (probeThreeLayout == null) {
         break missingId;
       }
 
       id = R.id.probeThreeText;
-      TextView probeThreeText = (TextView) d_2.h(rootView, id);
+      TextView probeThreeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (probeThreeText == null) {
         break missingId;
       }
 
       id = R.id.probeTwoBox;
-      CheckBox probeTwoBox = (CheckBox) d_2.h(rootView, id);
+      CheckBox probeTwoBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (probeTwoBox == null) {
         break missingId;
       }
 
       id = R.id.probeTwoLayout;
-      LinearLayout probeTwoLayout = (LinearLayout) d_2.h(rootView, id);
+      LinearLayout probeTwoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (probeTwoLayout == null) {
         break missingId;
       }
 
       id = R.id.probeTwoText;
-      TextView probeTwoText = (TextView) d_2.h(rootView, id);
+      TextView probeTwoText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (probeTwoText == null) {
         break missingId;
       }

@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one grid probe tile; the root view itself serves as the border frame, so both
@@ -71,49 +71,49 @@ public final class NewGridProbeBinding implements ViewBinding {
       FrameLayout gridProbeBorder = (FrameLayout) rootView;
 
       id = R.id.gridProbeDivider;
-      View gridProbeDivider = d_2.h(rootView, id);
+      View gridProbeDivider = ViewBindings.findChildViewById(rootView, id);
       if (gridProbeDivider == null) {
         break missingId;
       }
 
       id = R.id.gridProbeMain;
-      LinearLayout gridProbeMain = (LinearLayout) d_2.h(rootView, id);
+      LinearLayout gridProbeMain = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (gridProbeMain == null) {
         break missingId;
       }
 
       id = R.id.lockIcon;
-      ImageView lockIcon = (ImageView) d_2.h(rootView, id);
+      ImageView lockIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (lockIcon == null) {
         break missingId;
       }
 
       id = R.id.probeFooter;
-      FrameLayout probeFooter = (FrameLayout) d_2.h(rootView, id);
+      FrameLayout probeFooter = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (probeFooter == null) {
         break missingId;
       }
 
       id = R.id.probeGoal;
-      TextView probeGoal = (TextView) d_2.h(rootView, id);
+      TextView probeGoal = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (probeGoal == null) {
         break missingId;
       }
 
       id = R.id.probeName;
-      TextView probeName = (TextView) d_2.h(rootView, id);
+      TextView probeName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (probeName == null) {
         break missingId;
       }
 
       id = R.id.probeNumberText;
-      TextView probeNumberText = (TextView) d_2.h(rootView, id);
+      TextView probeNumberText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (probeNumberText == null) {
         break missingId;
       }
 
       id = R.id.probeTemp;
-      TextView probeTemp = (TextView) d_2.h(rootView, id);
+      TextView probeTemp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (probeTemp == null) {
         break missingId;
       }

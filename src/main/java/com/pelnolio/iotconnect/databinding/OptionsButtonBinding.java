@@ -3,7 +3,7 @@ package com.pelnolio.iotconnect.databinding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is the only view in this layout, so it is exposed both as the root and as

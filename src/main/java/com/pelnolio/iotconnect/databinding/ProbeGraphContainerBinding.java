@@ -8,12 +8,12 @@ import android.widget.HorizontalScrollView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.graphs.ProbeGraphView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the probe graph layout; emptyLayout is an included layout, so it is exposed as its own
@@ -88,7 +88,7 @@ public final class ProbeGraphContainerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.emptyLayout;
-      View emptyLayout = d_2.h(rootView, id);
+      View emptyLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }
@@ -97,55 +97,55 @@ public final class ProbeGraphContainerBinding implements ViewBinding {
       EmptyGraphLayoutBinding binding_emptyLayout = EmptyGraphLayoutBinding.bind(emptyLayout);
 
       id = R.id.leftScrollArea;
-      View leftScrollArea = d_2.h(rootView, id);
+      View leftScrollArea = ViewBindings.findChildViewById(rootView, id);
       if (leftScrollArea == null) {
         break missingId;
       }
 
       id = R.id.probeGraphView;
-      ProbeGraphView probeGraphView = (ProbeGraphView) d_2.h(rootView, id);
+      ProbeGraphView probeGraphView = (ProbeGraphView) ViewBindings.findChildViewById(rootView, id);
       if (probeGraphView == null) {
         break missingId;
       }
 
       id = R.id.probeScrollView;
-      HorizontalScrollView probeScrollView = (HorizontalScrollView) d_2.h(rootView, id);
+      HorizontalScrollView probeScrollView = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (probeScrollView == null) {
         break missingId;
       }
 
       id = R.id.rightScrollArea;
-      View rightScrollArea = d_2.h(rootView, id);
+      View rightScrollArea = ViewBindings.findChildViewById(rootView, id);
       if (rightScrollArea == null) {
         break missingId;
       }
 
       id = R.id.scrollContent;
-      View scrollContent = d_2.h(rootView, id);
+      View scrollContent = ViewBindings.findChildViewById(rootView, id);
       if (scrollContent == null) {
         break missingId;
       }
 
       id = R.id.selectionIndicator;
-      FrameLayout selectionIndicator = (FrameLayout) d_2.h(rootView, id);
+      FrameLayout selectionIndicator = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (selectionIndicator == null) {
         break missingId;
       }
 
       id = R.id.timeSelection;
-      FrameLayout timeSelection = (FrameLayout) d_2.h(rootView, id);
+      FrameLayout timeSelection = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (timeSelection == null) {
         break missingId;
       }
 
       id = R.id.timelineSelectionBar;
-      FrameLayout timelineSelectionBar = (FrameLayout) d_2.h(rootView, id);
+      FrameLayout timelineSelectionBar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (timelineSelectionBar == null) {
         break missingId;
       }
 
       id = R.id.timelineSelectionLayout;
-      ConstraintLayout timelineSelectionLayout = (ConstraintLayout) d_2.h(rootView, id);
+      ConstraintLayout timelineSelectionLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (timelineSelectionLayout == null) {
         break missingId;
       }

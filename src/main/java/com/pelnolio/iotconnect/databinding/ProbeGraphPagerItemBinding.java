@@ -5,12 +5,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.graphs.ChamberGraphViewContainer;
 import com.pelnolio.iotconnect.graphs.ProbeGraphViewContainer;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds one pager item holding a chamber graph and a probe graph; the root layout is also exposed
@@ -72,7 +72,7 @@ public final class ProbeGraphPagerItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.chamberGraphBorder;
-      FrameLayout chamberGraphBorder = (FrameLayout) d_2.h(rootView, id);
+      FrameLayout chamberGraphBorder = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (chamberGraphBorder == null) {
         break missingId;
       }
@@ -80,25 +80,25 @@ public final class ProbeGraphPagerItemBinding implements ViewBinding {
       id = R.id.chamberGraphContainer;
       // The cast needs the view to be a ChamberGraphViewContainer or a subclass of it; any other
       // view type gives a ClassCastException, not the missing-view error.
-      ChamberGraphViewContainer chamberGraphContainer = (ChamberGraphViewContainer) d_2.h(rootView, id);
+      ChamberGraphViewContainer chamberGraphContainer = (ChamberGraphViewContainer) ViewBindings.findChildViewById(rootView, id);
       if (chamberGraphContainer == null) {
         break missingId;
       }
 
       id = R.id.chamberGraphLayout;
-      LinearLayout chamberGraphLayout = (LinearLayout) d_2.h(rootView, id);
+      LinearLayout chamberGraphLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (chamberGraphLayout == null) {
         break missingId;
       }
 
       id = R.id.grillDetails;
-      TextView grillDetails = (TextView) d_2.h(rootView, id);
+      TextView grillDetails = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (grillDetails == null) {
         break missingId;
       }
 
       id = R.id.grillTempLabel;
-      TextView grillTempLabel = (TextView) d_2.h(rootView, id);
+      TextView grillTempLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (grillTempLabel == null) {
         break missingId;
       }
@@ -108,25 +108,25 @@ public final class ProbeGraphPagerItemBinding implements ViewBinding {
       LinearLayout pagerItemLayout = (LinearLayout) rootView;
 
       id = R.id.probeDetails;
-      TextView probeDetails = (TextView) d_2.h(rootView, id);
+      TextView probeDetails = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (probeDetails == null) {
         break missingId;
       }
 
       id = R.id.probeGraphBorder;
-      FrameLayout probeGraphBorder = (FrameLayout) d_2.h(rootView, id);
+      FrameLayout probeGraphBorder = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (probeGraphBorder == null) {
         break missingId;
       }
 
       id = R.id.probeGraphContainer;
-      ProbeGraphViewContainer probeGraphContainer = (ProbeGraphViewContainer) d_2.h(rootView, id);
+      ProbeGraphViewContainer probeGraphContainer = (ProbeGraphViewContainer) ViewBindings.findChildViewById(rootView, id);
       if (probeGraphContainer == null) {
         break missingId;
       }
 
       id = R.id.probeNumber;
-      TextView probeNumber = (TextView) d_2.h(rootView, id);
+      TextView probeNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (probeNumber == null) {
         break missingId;
       }

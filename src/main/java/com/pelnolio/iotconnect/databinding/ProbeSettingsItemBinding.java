@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds one probe settings row with editable name and goal fields; the row's root is also exposed
@@ -55,7 +55,7 @@ public final class ProbeSettingsItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.probeGoalEdit;
-      EditText probeGoalEdit = (EditText) d_2.h(rootView, id);
+      EditText probeGoalEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (probeGoalEdit == null) {
         break missingId;
       }
@@ -64,7 +64,7 @@ public final class ProbeSettingsItemBinding implements ViewBinding {
       LinearLayout probeItemLayout = (LinearLayout) rootView;
 
       id = R.id.probeNameEdit;
-      EditText probeNameEdit = (EditText) d_2.h(rootView, id);
+      EditText probeNameEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (probeNameEdit == null) {
         break missingId;
       }

@@ -5,12 +5,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.ui.settings.BackBar;
 import com.google.android.material.textfield.TextInputLayout;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the rename device screen; all five children are required, and bind throws naming the first
@@ -50,19 +50,19 @@ public final class RenameDeviceBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.backBar;
-      BackBar backBar = (BackBar) d_2.h(rootView, id);
+      BackBar backBar = (BackBar) ViewBindings.findChildViewById(rootView, id);
       if (backBar == null) {
         break missingId;
       }
 
       id = R.id.cancel;
-      Button cancel = (Button) d_2.h(rootView, id);
+      Button cancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.grillName;
-      EditText grillName = (EditText) d_2.h(rootView, id);
+      EditText grillName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (grillName == null) {
         break missingId;
       }
@@ -70,13 +70,13 @@ public final class RenameDeviceBinding implements ViewBinding {
       id = R.id.grillNameLayout;
       // TextInputLayout comes from the Material library, so the layout must use that class or a
       // subclass, or this cast fails.
-      TextInputLayout grillNameLayout = (TextInputLayout) d_2.h(rootView, id);
+      TextInputLayout grillNameLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (grillNameLayout == null) {
         break missingId;
       }
 
       id = R.id.submit;
-      Button submit = (Button) d_2.h(rootView, id);
+      Button submit = (Button) ViewBindings.findChildViewById(rootView, id);
       if (submit == null) {
         break missingId;
       }

@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the migration screen, whose root is a ScrollView holding the instructions and the result
@@ -78,31 +78,31 @@ public final class RunMigrationBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.instructionsContainer;
-      LinearLayout instructionsContainer = (LinearLayout) d_2.h(rootView, id);
+      LinearLayout instructionsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (instructionsContainer == null) {
         break missingId;
       }
 
       id = R.id.resendCommand;
-      Button resendCommand = (Button) d_2.h(rootView, id);
+      Button resendCommand = (Button) ViewBindings.findChildViewById(rootView, id);
       if (resendCommand == null) {
         break missingId;
       }
 
       id = R.id.textInstructions;
-      TextView textInstructions = (TextView) d_2.h(rootView, id);
+      TextView textInstructions = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textInstructions == null) {
         break missingId;
       }
 
       id = R.id.updateFailed;
-      Button updateFailed = (Button) d_2.h(rootView, id);
+      Button updateFailed = (Button) ViewBindings.findChildViewById(rootView, id);
       if (updateFailed == null) {
         break missingId;
       }
 
       id = R.id.updateSuccessful;
-      Button updateSuccessful = (Button) d_2.h(rootView, id);
+      Button updateSuccessful = (Button) ViewBindings.findChildViewById(rootView, id);
       if (updateSuccessful == null) {
         break missingId;
       }

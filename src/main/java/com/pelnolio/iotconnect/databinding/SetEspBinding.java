@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.R;
 import com.google.android.material.tabs.TabLayout;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a screen with a tab bar and a RecyclerView of ESP versions; it differs from SetMcuBinding
@@ -54,13 +54,13 @@ public final class SetEspBinding implements ViewBinding {
     missingId: {
       // The list is looked up first, so if both views are missing the error names espVersions.
       id = R.id.espVersions;
-      RecyclerView espVersions = (RecyclerView) d_2.h(rootView, id);
+      RecyclerView espVersions = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (espVersions == null) {
         break missingId;
       }
 
       id = R.id.tabLayout;
-      TabLayout tabLayout = (TabLayout) d_2.h(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }

@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.R;
 import com.google.android.material.tabs.TabLayout;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a screen with a tab bar and a RecyclerView of MCU versions; it has the same shape as
@@ -54,13 +54,13 @@ public final class SetMcuBinding implements ViewBinding {
     missingId: {
       // The list is checked before the tabs, so if both are missing the error names mcuVersions.
       id = R.id.mcuVersions;
-      RecyclerView mcuVersions = (RecyclerView) d_2.h(rootView, id);
+      RecyclerView mcuVersions = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (mcuVersions == null) {
         break missingId;
       }
 
       id = R.id.tabLayout;
-      TabLayout tabLayout = (TabLayout) d_2.h(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }

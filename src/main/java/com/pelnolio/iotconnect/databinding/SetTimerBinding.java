@@ -7,17 +7,17 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the set-timer layout, whose root is itself the view with ID setTimerLayout, so that
  * field and the root are the same object.
  */
 @SuppressWarnings("all")
-public final class SetTimerBinding implements a_2 {
+public final class SetTimerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -76,31 +76,31 @@ public final class SetTimerBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.clockContainer;
-      LinearLayout clockContainer = (LinearLayout) d_2.h(rootView, id);
+      LinearLayout clockContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (clockContainer == null) {
         break missingId;
       }
 
       id = R.id.hoursOneSpot;
-      EditText hoursOneSpot = (EditText) d_2.h(rootView, id);
+      EditText hoursOneSpot = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (hoursOneSpot == null) {
         break missingId;
       }
 
       id = R.id.hoursTenSpot;
-      EditText hoursTenSpot = (EditText) d_2.h(rootView, id);
+      EditText hoursTenSpot = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (hoursTenSpot == null) {
         break missingId;
       }
 
       id = R.id.minutesOneSpot;
-      EditText minutesOneSpot = (EditText) d_2.h(rootView, id);
+      EditText minutesOneSpot = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (minutesOneSpot == null) {
         break missingId;
       }
 
       id = R.id.minutesTenSpot;
-      EditText minutesTenSpot = (EditText) d_2.h(rootView, id);
+      EditText minutesTenSpot = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (minutesTenSpot == null) {
         break missingId;
       }
@@ -110,13 +110,13 @@ public final class SetTimerBinding implements a_2 {
       LinearLayout setTimerLayout = (LinearLayout) rootView;
 
       id = R.id.startNewTimer;
-      Button startNewTimer = (Button) d_2.h(rootView, id);
+      Button startNewTimer = (Button) ViewBindings.findChildViewById(rootView, id);
       if (startNewTimer == null) {
         break missingId;
       }
 
       id = R.id.timerName;
-      EditText timerName = (EditText) d_2.h(rootView, id);
+      EditText timerName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (timerName == null) {
         break missingId;
       }

@@ -7,18 +7,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.ui.settings.BackBar;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the account settings layout; every field is required and bind throws rather than
  * leave any null.
  */
 @SuppressWarnings("all")
-public final class SettingsAccountBinding implements a_2 {
+public final class SettingsAccountBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -76,13 +76,13 @@ public final class SettingsAccountBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.addressText;
-      TextView addressText = (TextView) d_2.h(rootView, id);
+      TextView addressText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addressText == null) {
         break missingId;
       }
 
       id = R.id.backBar;
-      BackBar backBar = (BackBar) d_2.h(rootView, id);
+      BackBar backBar = (BackBar) ViewBindings.findChildViewById(rootView, id);
       if (backBar == null) {
         break missingId;
       }
@@ -90,37 +90,37 @@ public final class SettingsAccountBinding implements a_2 {
       id = R.id.divider16;
       // No cast, since the divider is held only as a plain View and any view type with this ID is
       // accepted.
-      View divider16 = d_2.h(rootView, id);
+      View divider16 = ViewBindings.findChildViewById(rootView, id);
       if (divider16 == null) {
         break missingId;
       }
 
       id = R.id.edit;
-      TextView edit = (TextView) d_2.h(rootView, id);
+      TextView edit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (edit == null) {
         break missingId;
       }
 
       id = R.id.newsletter;
-      CheckBox newsletter = (CheckBox) d_2.h(rootView, id);
+      CheckBox newsletter = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (newsletter == null) {
         break missingId;
       }
 
       id = R.id.newsletterLayout;
-      LinearLayout newsletterLayout = (LinearLayout) d_2.h(rootView, id);
+      LinearLayout newsletterLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (newsletterLayout == null) {
         break missingId;
       }
 
       id = R.id.phoneNumber;
-      TextView phoneNumber = (TextView) d_2.h(rootView, id);
+      TextView phoneNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (phoneNumber == null) {
         break missingId;
       }
 
       id = R.id.userName;
-      TextView userName = (TextView) d_2.h(rootView, id);
+      TextView userName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }

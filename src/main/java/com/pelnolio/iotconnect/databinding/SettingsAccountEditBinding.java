@@ -14,19 +14,19 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.ui.settings.BackBar;
 import com.google.android.material.textfield.TextInputLayout;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the account edit layout, rooted at a ScrollView; the casts in bind assume each ID
  * carries the widget type declared here.
  */
 @SuppressWarnings("all")
-public final class SettingsAccountEditBinding implements a_2 {
+public final class SettingsAccountEditBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -107,79 +107,79 @@ public final class SettingsAccountEditBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.backBar;
-      BackBar backBar = (BackBar) d_2.h(rootView, id);
+      BackBar backBar = (BackBar) ViewBindings.findChildViewById(rootView, id);
       if (backBar == null) {
         break missingId;
       }
 
       id = R.id.cancel;
-      Button cancel = (Button) d_2.h(rootView, id);
+      Button cancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.checkbox;
-      FrameLayout checkbox = (FrameLayout) d_2.h(rootView, id);
+      FrameLayout checkbox = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.contentContainer;
-      FrameLayout contentContainer = (FrameLayout) d_2.h(rootView, id);
+      FrameLayout contentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
       id = R.id.email;
-      TextView email = (TextView) d_2.h(rootView, id);
+      TextView email = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
       id = R.id.newsletter;
-      CheckBox newsletter = (CheckBox) d_2.h(rootView, id);
+      CheckBox newsletter = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (newsletter == null) {
         break missingId;
       }
 
       id = R.id.newsletterLayout;
-      LinearLayout newsletterLayout = (LinearLayout) d_2.h(rootView, id);
+      LinearLayout newsletterLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (newsletterLayout == null) {
         break missingId;
       }
 
       id = R.id.newsletterText;
-      TextView newsletterText = (TextView) d_2.h(rootView, id);
+      TextView newsletterText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (newsletterText == null) {
         break missingId;
       }
 
       id = R.id.phoneLayout;
-      TextInputLayout phoneLayout = (TextInputLayout) d_2.h(rootView, id);
+      TextInputLayout phoneLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (phoneLayout == null) {
         break missingId;
       }
 
       id = R.id.phoneNumber;
-      EditText phoneNumber = (EditText) d_2.h(rootView, id);
+      EditText phoneNumber = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (phoneNumber == null) {
         break missingId;
       }
 
       id = R.id.submit;
-      Button submit = (Button) d_2.h(rootView, id);
+      Button submit = (Button) ViewBindings.findChildViewById(rootView, id);
       if (submit == null) {
         break missingId;
       }
 
       id = R.id.userName;
-      EditText userName = (EditText) d_2.h(rootView, id);
+      EditText userName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }
 
       id = R.id.userNameLayout;
-      TextInputLayout userNameLayout = (TextInputLayout) d_2.h(rootView, id);
+      TextInputLayout userNameLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (userNameLayout == null) {
         break missingId;
       }

@@ -11,16 +11,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the settings back bar, rooted at a FrameLayout.
  */
 @SuppressWarnings("all")
-public final class SettingsBackBarBinding implements a_2 {
+public final class SettingsBackBarBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -64,31 +64,31 @@ public final class SettingsBackBarBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.back;
-      LinearLayout back = (LinearLayout) d_2.h(rootView, id);
+      LinearLayout back = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.backArrow;
-      ImageView backArrow = (ImageView) d_2.h(rootView, id);
+      ImageView backArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backArrow == null) {
         break missingId;
       }
 
       id = R.id.backBarLayout;
-      LinearLayout backBarLayout = (LinearLayout) d_2.h(rootView, id);
+      LinearLayout backBarLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (backBarLayout == null) {
         break missingId;
       }
 
       id = R.id.navBarDropShadow;
-      View navBarDropShadow = d_2.h(rootView, id);
+      View navBarDropShadow = ViewBindings.findChildViewById(rootView, id);
       if (navBarDropShadow == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) d_2.h(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

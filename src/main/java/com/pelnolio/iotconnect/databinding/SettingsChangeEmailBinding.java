@@ -7,19 +7,19 @@ import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.ui.settings.BackBar;
 import com.google.android.material.textfield.TextInputLayout;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the change-email screen, rooted at a ScrollView; confirmCode and email are both
  * required EditText fields.
  */
 @SuppressWarnings("all")
-public final class SettingsChangeEmailBinding implements a_2 {
+public final class SettingsChangeEmailBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -67,37 +67,37 @@ public final class SettingsChangeEmailBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.backBar;
-      BackBar backBar = (BackBar) d_2.h(rootView, id);
+      BackBar backBar = (BackBar) ViewBindings.findChildViewById(rootView, id);
       if (backBar == null) {
         break missingId;
       }
 
       id = R.id.cancel;
-      Button cancel = (Button) d_2.h(rootView, id);
+      Button cancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.confirmCode;
-      EditText confirmCode = (EditText) d_2.h(rootView, id);
+      EditText confirmCode = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (confirmCode == null) {
         break missingId;
       }
 
       id = R.id.email;
-      EditText email = (EditText) d_2.h(rootView, id);
+      EditText email = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
       id = R.id.emailLayout;
-      TextInputLayout emailLayout = (TextInputLayout) d_2.h(rootView, id);
+      TextInputLayout emailLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
       id = R.id.submit;
-      Button submit = (Button) d_2.h(rootView, id);
+      Button submit = (Button) ViewBindings.findChildViewById(rootView, id);
       if (submit == null) {
         break missingId;
       }

@@ -6,17 +6,17 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.ui.settings.BackBar;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the connection settings screen, with a back bar and two text views, all required.
  */
 @SuppressWarnings("all")
-public final class SettingsConnectionBinding implements a_2 {
+public final class SettingsConnectionBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -52,19 +52,19 @@ public final class SettingsConnectionBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.backBar;
-      BackBar backBar = (BackBar) d_2.h(rootView, id);
+      BackBar backBar = (BackBar) ViewBindings.findChildViewById(rootView, id);
       if (backBar == null) {
         break missingId;
       }
 
       id = R.id.changeNetwork;
-      TextView changeNetwork = (TextView) d_2.h(rootView, id);
+      TextView changeNetwork = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (changeNetwork == null) {
         break missingId;
       }
 
       id = R.id.currentNetwork;
-      TextView currentNetwork = (TextView) d_2.h(rootView, id);
+      TextView currentNetwork = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (currentNetwork == null) {
         break missingId;
       }

@@ -12,18 +12,18 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.ui.settings.BackBar;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the device management screen, rooted at a SwipeRefreshLayout, which is also exposed
  * as swipeToRefresh.
  */
 @SuppressWarnings("all")
-public final class SettingsDeviceManagementBinding implements a_2 {
+public final class SettingsDeviceManagementBinding implements ViewBinding {
   @NonNull
   private final SwipeRefreshLayout rootView;
 
@@ -118,49 +118,49 @@ public final class SettingsDeviceManagementBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.addNewDevice;
-      TextView addNewDevice = (TextView) d_2.h(rootView, id);
+      TextView addNewDevice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addNewDevice == null) {
         break missingId;
       }
 
       id = R.id.backBar;
-      BackBar backBar = (BackBar) d_2.h(rootView, id);
+      BackBar backBar = (BackBar) ViewBindings.findChildViewById(rootView, id);
       if (backBar == null) {
         break missingId;
       }
 
       id = R.id.devicesList;
-      RecyclerView devicesList = (RecyclerView) d_2.h(rootView, id);
+      RecyclerView devicesList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (devicesList == null) {
         break missingId;
       }
 
       id = R.id.divider23;
-      View divider23 = d_2.h(rootView, id);
+      View divider23 = ViewBindings.findChildViewById(rootView, id);
       if (divider23 == null) {
         break missingId;
       }
 
       id = R.id.mainLayout;
-      ConstraintLayout mainLayout = (ConstraintLayout) d_2.h(rootView, id);
+      ConstraintLayout mainLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
 
       id = R.id.newDeviceBottomBorder;
-      View newDeviceBottomBorder = d_2.h(rootView, id);
+      View newDeviceBottomBorder = ViewBindings.findChildViewById(rootView, id);
       if (newDeviceBottomBorder == null) {
         break missingId;
       }
 
       id = R.id.newDeviceLayout;
-      LinearLayout newDeviceLayout = (LinearLayout) d_2.h(rootView, id);
+      LinearLayout newDeviceLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (newDeviceLayout == null) {
         break missingId;
       }
 
       id = R.id.newDeviceTopBorder;
-      View newDeviceTopBorder = d_2.h(rootView, id);
+      View newDeviceTopBorder = ViewBindings.findChildViewById(rootView, id);
       if (newDeviceTopBorder == null) {
         break missingId;
       }
@@ -169,13 +169,13 @@ public final class SettingsDeviceManagementBinding implements a_2 {
       SwipeRefreshLayout swipeToRefresh = (SwipeRefreshLayout) rootView;
 
       id = R.id.textNoDevices;
-      TextView textNoDevices = (TextView) d_2.h(rootView, id);
+      TextView textNoDevices = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textNoDevices == null) {
         break missingId;
       }
 
       id = R.id.textView24;
-      TextView textView24 = (TextView) d_2.h(rootView, id);
+      TextView textView24 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView24 == null) {
         break missingId;
       }

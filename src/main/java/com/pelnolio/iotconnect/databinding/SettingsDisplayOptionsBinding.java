@@ -7,17 +7,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.ui.settings.BackBar;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the display options screen with the Celsius and prevent-sleep switches.
  */
 @SuppressWarnings("all")
-public final class SettingsDisplayOptionsBinding implements a_2 {
+public final class SettingsDisplayOptionsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -70,19 +70,19 @@ public final class SettingsDisplayOptionsBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.backBar;
-      BackBar backBar = (BackBar) d_2.h(rootView, id);
+      BackBar backBar = (BackBar) ViewBindings.findChildViewById(rootView, id);
       if (backBar == null) {
         break missingId;
       }
 
       id = R.id.displayCelsius;
-      SwitchCompat displayCelsius = (SwitchCompat) d_2.h(rootView, id);
+      SwitchCompat displayCelsius = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (displayCelsius == null) {
         break missingId;
       }
 
       id = R.id.displayCelsiusLabel;
-      TextView displayCelsiusLabel = (TextView) d_2.h(rootView, id);
+      TextView displayCelsiusLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (displayCelsiusLabel == null) {
         break missingId;
       }
@@ -90,25 +90,25 @@ public final class SettingsDisplayOptionsBinding implements a_2 {
       // The resource ID is divider_5 though the field is divider5; a rename must keep both in
       // step.
       id = R.id.divider_5;
-      View divider5 = d_2.h(rootView, id);
+      View divider5 = ViewBindings.findChildViewById(rootView, id);
       if (divider5 == null) {
         break missingId;
       }
 
       id = R.id.dividerOne;
-      View dividerOne = d_2.h(rootView, id);
+      View dividerOne = ViewBindings.findChildViewById(rootView, id);
       if (dividerOne == null) {
         break missingId;
       }
 
       id = R.id.dividerThree;
-      View dividerThree = d_2.h(rootView, id);
+      View dividerThree = ViewBindings.findChildViewById(rootView, id);
       if (dividerThree == null) {
         break missingId;
       }
 
       id = R.id.preventSleep;
-      SwitchCompat preventSleep = (SwitchCompat) d_2.h(rootView, id);
+      SwitchCompat preventSleep = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (preventSleep == null) {
         break missingId;
       }

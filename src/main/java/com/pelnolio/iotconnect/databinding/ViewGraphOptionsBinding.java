@@ -6,15 +6,15 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Interactable options for the graph.
  */
-public final class ViewGraphOptionsBinding implements a_2 {
+public final class ViewGraphOptionsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -79,49 +79,49 @@ public final class ViewGraphOptionsBinding implements a_2 {
     // after the block turns that ID into the reported resource name.
     missingId: {
       id = R.id.emptySpace;
-      View emptySpace = d_2.h(rootView, id);
+      View emptySpace = ViewBindings.findChildViewById(rootView, id);
       if (emptySpace == null) {
         break missingId;
       }
 
       id = R.id.radioGoalGroup;
-      LinearLayout radioGoalGroup = (LinearLayout) d_2.h(rootView, id);
+      LinearLayout radioGoalGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (radioGoalGroup == null) {
         break missingId;
       }
 
       id = R.id.radioGoalTemp;
-      CheckBox radioGoalTemp = (CheckBox) d_2.h(rootView, id);
+      CheckBox radioGoalTemp = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (radioGoalTemp == null) {
         break missingId;
       }
 
       id = R.id.radioGrillSmoke;
-      CheckBox radioGrillSmoke = (CheckBox) d_2.h(rootView, id);
+      CheckBox radioGrillSmoke = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (radioGrillSmoke == null) {
         break missingId;
       }
 
       id = R.id.radioGrillSmokeGroup;
-      LinearLayout radioGrillSmokeGroup = (LinearLayout) d_2.h(rootView, id);
+      LinearLayout radioGrillSmokeGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (radioGrillSmokeGroup == null) {
         break missingId;
       }
 
       id = R.id.radioGrillTemp;
-      CheckBox radioGrillTemp = (CheckBox) d_2.h(rootView, id);
+      CheckBox radioGrillTemp = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (radioGrillTemp == null) {
         break missingId;
       }
 
       id = R.id.radioGrillTempGroup;
-      LinearLayout radioGrillTempGroup = (LinearLayout) d_2.h(rootView, id);
+      LinearLayout radioGrillTempGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (radioGrillTempGroup == null) {
         break missingId;
       }
 
       id = R.id.timeIncrementLayout;
-      LinearLayout timeIncrementLayout = (LinearLayout) d_2.h(rootView, id);
+      LinearLayout timeIncrementLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (timeIncrementLayout == null) {
         break missingId;
       }

@@ -10,16 +10,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.pelnolio.iotconnect.ui.custom.ProbePagerIndicator;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The pager portion of the graph, including the pager indicator.
  */
-public final class ViewGraphPagerBinding implements a_2 {
+public final class ViewGraphPagerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -86,31 +86,31 @@ public final class ViewGraphPagerBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.date;
-      TextView date = (TextView) d_2.h(rootView, id);
+      TextView date = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.historyHeader;
-      TextView historyHeader = (TextView) d_2.h(rootView, id);
+      TextView historyHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (historyHeader == null) {
         break missingId;
       }
 
       id = R.id.pagerIndicator;
-      ProbePagerIndicator pagerIndicator = (ProbePagerIndicator) d_2.h(rootView, id);
+      ProbePagerIndicator pagerIndicator = (ProbePagerIndicator) ViewBindings.findChildViewById(rootView, id);
       if (pagerIndicator == null) {
         break missingId;
       }
 
       id = R.id.probePager;
-      ViewPager2 probePager = (ViewPager2) d_2.h(rootView, id);
+      ViewPager2 probePager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (probePager == null) {
         break missingId;
       }
 
       id = R.id.time;
-      TextView time = (TextView) d_2.h(rootView, id);
+      TextView time = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }

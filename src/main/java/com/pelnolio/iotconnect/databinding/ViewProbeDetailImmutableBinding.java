@@ -6,15 +6,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view that shows a probe's number and goal.
  */
-public final class ViewProbeDetailImmutableBinding implements a_2 {
+public final class ViewProbeDetailImmutableBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -47,13 +47,13 @@ public final class ViewProbeDetailImmutableBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.probeGoal;
-      TextView probeGoal = (TextView) d_2.h(rootView, id);
+      TextView probeGoal = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (probeGoal == null) {
         break missingId;
       }
 
       id = R.id.probeNumberText;
-      TextView probeNumberText = (TextView) d_2.h(rootView, id);
+      TextView probeNumberText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (probeNumberText == null) {
         break missingId;
       }

@@ -7,17 +7,17 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.lightningkite.rx.viewgenerators.SwapView;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the close button, swap view and action label of the timer layout; bind requires all three
  * to be present.
  */
-public final class ViewTimerBinding implements a_2 {
+public final class ViewTimerBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -54,19 +54,19 @@ public final class ViewTimerBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.closeButton;
-      ImageButton closeButton = (ImageButton) d_2.h(rootView, id);
+      ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.swapView;
-      SwapView swapView = (SwapView) d_2.h(rootView, id);
+      SwapView swapView = (SwapView) ViewBindings.findChildViewById(rootView, id);
       if (swapView == null) {
         break missingId;
       }
 
       id = R.id.timerAction;
-      TextView timerAction = (TextView) d_2.h(rootView, id);
+      TextView timerAction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timerAction == null) {
         break missingId;
       }

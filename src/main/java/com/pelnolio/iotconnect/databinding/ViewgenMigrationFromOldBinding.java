@@ -9,16 +9,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.pelnolio.iotconnect.R;
 import com.lightningkite.rx.viewgenerators.SwapView;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A migration step screen with a title and swappable content.
  */
-public final class ViewgenMigrationFromOldBinding implements a_2 {
+public final class ViewgenMigrationFromOldBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -72,13 +72,13 @@ public final class ViewgenMigrationFromOldBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.migrationContent;
-      SwapView migrationContent = (SwapView) d_2.h(rootView, id);
+      SwapView migrationContent = (SwapView) ViewBindings.findChildViewById(rootView, id);
       if (migrationContent == null) {
         break missingId;
       }
 
       id = R.id.migrationStepTitle;
-      TextView migrationStepTitle = (TextView) d_2.h(rootView, id);
+      TextView migrationStepTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (migrationStepTitle == null) {
         break missingId;
       }
