@@ -52,7 +52,10 @@ fun ValueSubject<List<ViewGenerator>>.showIn(
         shown = stack
         if (top === before) return@subscribe
         val mover = if (push) top else before
-        swapView.swap(top?.generate(dependency), (mover as? UsesCustomTransition)?.transition ?: transition, push)
+        val view = top?.generate(dependency)
+        // a screen that changed the stack while making its view has been replaced already
+        if (shown === stack) swapView.swap(view, (mover as? UsesCustomTransition)?.transition ?: transition, push)
+        else view?.disposeRemoved()
     }.addTo(swapView.removed)
 }
 

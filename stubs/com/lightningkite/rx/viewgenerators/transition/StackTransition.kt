@@ -14,7 +14,7 @@ enum class StackTransition(
     NONE(0f, 0f, 0f, 0f, false, 0),
 }
 
-/** A screen that picks its own transition, whatever the stack's. */
+/** A screen that picks its own transition over the stack's (null keeps the stack's). */
 interface UsesCustomTransition {
-    val transition: StackTransition
+    val transition: StackTransition?
 }
