@@ -3,8 +3,8 @@ package com.pelnolio.iotconnect
 import android.content.SharedPreferences
 import com.pelnolio.iotconnect.data.AppPreferences
 import com.pelnolio.iotconnect.data.AppSettingsStore
-import reactive.Observable
-import subjects.BehaviorSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 object ApplicationSettings {
     /**
