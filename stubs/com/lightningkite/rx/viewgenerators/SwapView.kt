@@ -23,7 +23,8 @@ class SwapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         val (inX, inY, outX, outY) = if (push) listOf(transition.enterX, transition.enterY, transition.exitX, transition.exitY)
         else listOf(transition.exitX, transition.exitY, transition.enterX, transition.enterY)
         view?.let {
-            addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+            // a pushed view comes in over the old one, one gone back to lies under the leaving one
+            addView(it, if (push) childCount else 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
             it.translationX = inX * width
             it.translationY = inY * height
             if (transition.fade) it.alpha = 0f
