@@ -2,8 +2,8 @@ package com.pelnolio.iotconnect.data
 
 import com.pelnolio.iotconnect.graphs.data.GraphSettings
 
-import v8.a_2
-import v8.k_2
+import io.reactivex.rxjava3.core.Completable as a_2
+import io.reactivex.rxjava3.core.Observable as k_2
 
 /**
  * currentSettings reads synchronously; setGraphSettings writes the single settings row.

@@ -11,12 +11,12 @@ import io.realm.kotlin.removeChangeListener
 
 import logging.Logger
 
-import u8.c_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
-import v8.a_2
-import v8.k_2
-import v8.t_2
-import v8.u_2
+import io.reactivex.rxjava3.core.Completable as a_2
+import io.reactivex.rxjava3.core.Observable as k_2
+import io.reactivex.rxjava3.core.Scheduler as t_2
+import io.reactivex.rxjava3.core.Single as u_2
 
 internal class GraphSettingsStoreImpl(
     private val realmConfig: RealmConfiguration,
@@ -31,7 +31,7 @@ internal class GraphSettingsStoreImpl(
         val realm = Realm.getInstance(realmConfig)
 
         // The current settings are emitted first, before any change notification.
-        getGraphSettings().d().apply { it.onNext(this) }
+        getGraphSettings().blockingGet().apply { it.onNext(this) }
 
         val results = realm.where(GraphSettings::class.java).findFirst()
 
@@ -50,12 +50,12 @@ internal class GraphSettingsStoreImpl(
             results.addChangeListener(changeListener)
 
             // On disposal, remove the listener and close this subscription's Realm.
-            it.a(io.reactivex.rxjava3.disposables.a_2.g { removeSettingsChangeListener(results, changeListener, realm) })
+            it.setDisposable(io.reactivex.rxjava3.disposables.Disposable.fromAction { removeSettingsChangeListener(results, changeListener, realm) })
 
         }
-    }.subscribeOn(c_2.a())
+    }.subscribeOn(AndroidSchedulers.mainThread())
 
-    override fun setGraphSettings(graphSettings: GraphSettings): a_2 = io.reactivex.rxjava3.internal.operators.completable.b_2({
+    override fun setGraphSettings(graphSettings: GraphSettings): a_2 = a_2.create {
         try {
             // Throws if no settings row exists; the error is logged and passed to the subscriber.
             Realm.getInstance(realmConfig).use { realm ->
@@ -78,8 +78,8 @@ internal class GraphSettingsStoreImpl(
             Logger.logError()
             it.onError(e)
         }
-    }, 1)
-        .i(scheduler)
+    }
+        .subscribeOn(scheduler)
 
     private val currentGraphSettings: GraphSettings
     get() {
@@ -94,9 +94,9 @@ internal class GraphSettingsStoreImpl(
     }
 
     fun getGraphSettings(): u_2<GraphSettings> {
-        return io.reactivex.rxjava3.internal.operators.single.b_2<GraphSettings>({
-            it.b(currentGraphSettings)
-        }, 0).u(scheduler)
+        return u_2.create<GraphSettings> {
+            it.onSuccess(currentGraphSettings)
+        }.subscribeOn(scheduler)
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.pelnolio.iotconnect.graphs.data
 
 import io.realm.RealmModel
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Temperature reading stored for graphing; grill, setpoint and smoke arrive as strings under the
