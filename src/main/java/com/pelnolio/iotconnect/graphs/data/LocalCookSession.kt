@@ -275,7 +275,7 @@ open class LocalCookSession : RealmModel {
                             data.add(lastRecordItem)
                             // Reassigned every step with the same list, so the maximums are final
                             // once the loop ends.
-                            this.maxProbeTemps = maxTemps
+                            this.maxProbeTemps = maxTemps.mapTo(RealmList()) { it.toShort() }
 
                             // If start is not before end, the loop never runs and the record has
                             // no items, even when updates exist.
