@@ -130,7 +130,7 @@ val ByteArray.deviceInfo: GrillModel
             _id,
             minTemp = bb.short,
             maxTemp = bb.short,
-            cookProgramCount = max_temp,
+            maxSmokeTemp = max_temp,
             probeCount = probeCount
         )
     }

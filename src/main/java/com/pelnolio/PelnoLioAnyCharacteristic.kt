@@ -5,6 +5,6 @@ package com.pelnolio
  */
 interface PelnoLioAnyCharacteristic {
     val wsId: Byte
-    fun parseAny(byteArray: ByteArray): Any
-    fun serializeAny(value: Any): ByteArray
+    fun parseAny(byteArray: ByteArray): Any?
+    fun serializeAny(value: Any?): ByteArray
 }

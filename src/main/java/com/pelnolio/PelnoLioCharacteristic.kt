@@ -146,11 +146,11 @@ sealed class PelnoLioCharacteristic<T>(override val wsId: Byte) : PelnoLioAnyCha
         /**
          * The flag passed to wifiScanResult is the only difference from WifiScanResultUnsecured.
          */
-        override fun parse(byteArray: ByteArray): WifiScanResult = byteArray.wifiScanResult(true)
+        override fun parse(byteArray: ByteArray): WifiScanResult = byteArray.getWifiScanResult(true)
         override fun serialize(value: WifiScanResult): ByteArray = value.byteArray
     }
     object WifiScanResultUnsecured : PelnoLioCharacteristic<WifiScanResult>(40) {
-        override fun parse(byteArray: ByteArray): WifiScanResult = byteArray.wifiScanResult(false)
+        override fun parse(byteArray: ByteArray): WifiScanResult = byteArray.getWifiScanResult(false)
         override fun serialize(value: WifiScanResult): ByteArray = value.byteArray
     }
     object WifiRssi : PelnoLioCharacteristic<Byte>(37) {

@@ -23,22 +23,22 @@ fun ByteArray.parseGrillWebSocketMessage(): GrillWebSocketMessage {
             // instead of reaching the status branch.
             GrillWebSocketMessage(
                 characteristic,
-                success = this[2]
+                status = this[2]
             )
         }
         // Means size below 3, so only the id and flag are present and the flag is reported as
         // status.
         this.size - 1 < 2 -> GrillWebSocketMessage(
             characteristic,
-            success = flag
+            status = flag
         )
         else -> {
             // For example, a 5-byte message passes indices 2..4, a 3-byte payload.
             val value = characteristic.parseAny(this.sliceArray(2..this.lastIndex))
             GrillWebSocketMessage(
                 characteristic,
-                write = flag == 4.toByte(),
-                value = value
+                isNotify = flag != 4.toByte(),
+                data = value
             )
         }
     }

@@ -9,8 +9,11 @@ import com.pelnolio.User
 import com.pelnolio.UserCookSession
 import com.lightningkite.lightningdb.Modification
 import com.lightningkite.lightningdb.Query
-import v8.ApiSession
-import v8.Observable
+import com.pelnolio.Firmwares
+import com.lightningkite.lightningdb.ListChange
+import com.lightningkite.lightningdb.live.WebSocketIsh
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import java.util.UUID
 
 /**
@@ -42,7 +45,7 @@ public abstract class AbstractUserSession(
     /**
      * Read through on every access rather than stored, and not tied to the user token.
      */
-    public val firmwares: ApiSession
+    public val firmwares: Single<Firmwares>
         get() = this.api.firmwares
 
     public val user: UserSessionUserApi = UserSessionUserApi(api = api.user, userToken = userToken)
@@ -68,7 +71,7 @@ public abstract class AbstractUserSession(
     /**
      * The token is passed straight through; this session adds no checks of its own.
      */
-    public fun testNotification(): ApiSession = this.api.testNotification(userToken)
+    public fun testNotification(): Single<Unit> = this.api.testNotification(userToken)
 
     /**
      * Holds the token and endpoint group but offers no operations.
@@ -85,18 +88,18 @@ public abstract class AbstractUserSession(
         private val api: Api.GrillApi,
         private val userToken: String,
     ) {
-        public fun detail(id: String): ApiSession = api.detail(userToken = userToken, id = id)
+        public fun detail(id: String): Single<Grill> = api.detail(userToken = userToken, id = id)
 
-        public fun modify(id: String, input: Modification<Grill>): ApiSession =
+        public fun modify(id: String, input: Modification<Grill>): Single<Grill> =
                 api.modify(userToken = userToken, id = id, input = input)
 
-        public fun query(input: Query<Grill>): ApiSession = api.query(userToken = userToken, input = input)
+        public fun query(input: Query<Grill>): Single<List<Grill>> = api.query(userToken = userToken, input = input)
 
         // Returns an Observable rather than an ApiSession, so results arrive as a stream tied to
         // this token.
-        public fun watch(): Observable = api.watch(userToken = userToken)
+        public fun watch(): Observable<WebSocketIsh<ListChange<Grill>, Query<Grill>>> = api.watch(userToken = userToken)
 
-        public fun claimGrill(input: GrillClaim): ApiSession = api.claimGrill(userToken = userToken, input =
+        public fun claimGrill(input: GrillClaim): Single<Grill> = api.claimGrill(userToken = userToken, input =
                 input)
     }
 
@@ -104,7 +107,7 @@ public abstract class AbstractUserSession(
         private val api: Api.AuthApi,
         private val userToken: String,
     ) {
-        public fun getSelf(): ApiSession = api.getSelf(userToken = userToken)
+        public fun getSelf(): Single<User> = api.getSelf(userToken = userToken)
     }
 
     public class UserSessionUserApi(
@@ -114,10 +117,10 @@ public abstract class AbstractUserSession(
         /**
          * Named arguments make the differing parameter order of the underlying call harmless.
          */
-        public fun modify(id: UUID, input: Modification<User>): ApiSession = api.modify(userToken =
+        public fun modify(id: UUID, input: Modification<User>): Single<User> = api.modify(userToken =
                 userToken, input = input, id = id)
 
-        public fun delete(id: UUID): ApiSession = api.delete(userToken = userToken, id = id)
+        public fun delete(id: UUID): Single<Unit> = api.delete(userToken = userToken, id = id)
     }
 
     public class UserSessionFcmTokenApi(
@@ -128,32 +131,32 @@ public abstract class AbstractUserSession(
          * Upsert keyed by a caller-chosen string id, so repeating a call with the same id targets
          * the same record.
          */
-        public fun upsert(id: String, input: FcmToken): ApiSession = api.upsert(userToken = userToken, id =
+        public fun upsert(id: String, input: FcmToken): Single<FcmToken> = api.upsert(userToken = userToken, id =
                 id, input = input)
 
-        public fun query(input: Query<FcmToken>): ApiSession = api.query(userToken = userToken, input =
+        public fun query(input: Query<FcmToken>): Single<List<FcmToken>> = api.query(userToken = userToken, input =
                 input)
 
-        public fun delete(id: String): ApiSession = api.delete(userToken = userToken, id = id)
+        public fun delete(id: String): Single<Unit> = api.delete(userToken = userToken, id = id)
     }
 
     public class UserSessionCookSessionApi(
         private val api: Api.CookSessionApi,
         private val userToken: String,
     ) {
-        public fun modify(id: UUID, input: Modification<CookSession>): ApiSession =
+        public fun modify(id: UUID, input: Modification<CookSession>): Single<CookSession> =
                 api.modify(userToken = userToken, input = input, id = id)
 
-        public fun delete(id: UUID): ApiSession = api.delete(userToken = userToken, id = id)
+        public fun delete(id: UUID): Single<Unit> = api.delete(userToken = userToken, id = id)
 
-        public fun detail(id: UUID): ApiSession = api.detail(userToken = userToken, id = id)
+        public fun detail(id: UUID): Single<CookSession> = api.detail(userToken = userToken, id = id)
     }
 
     public class UserSessionUserCookSessionApi(
         private val api: Api.UserCookSessionApi,
         private val userToken: String,
     ) {
-        public fun query(input: Query<UserCookSession>): ApiSession = api.query(userToken = userToken,
+        public fun query(input: Query<UserCookSession>): Single<List<UserCookSession>> = api.query(userToken = userToken,
                 input = input)
     }
 
@@ -166,9 +169,9 @@ public abstract class AbstractUserSession(
         private val api: Api.CookSessionUpdateApi,
         private val userToken: String,
     ) {
-        public fun query(input: Query<CookSessionUpdate>): ApiSession = api.query(userToken = userToken,
+        public fun query(input: Query<CookSessionUpdate>): Single<List<CookSessionUpdate>> = api.query(userToken = userToken,
                 input = input)
 
-        public fun watch(): Observable = api.watch(userToken = userToken)
+        public fun watch(): Observable<WebSocketIsh<ListChange<CookSessionUpdate>, Query<CookSessionUpdate>>> = api.watch(userToken = userToken)
     }
 }

@@ -10,8 +10,11 @@ import com.pelnolio.UserCookSession
 import com.lightningkite.lightningdb.Modification
 import com.lightningkite.lightningdb.Query
 import com.lightningkite.lightningserver.auth.EmailPinLogin
-import v8.ApiSession
-import v8.Observable
+import com.pelnolio.Firmwares
+import com.lightningkite.lightningdb.ListChange
+import com.lightningkite.lightningdb.live.WebSocketIsh
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import java.util.UUID
 
 /**
@@ -28,7 +31,7 @@ public interface Api {
     /**
      * Exposed as a bare ApiSession with no token parameter, so it is not scoped to a user.
      */
-    public val firmwares: ApiSession
+    public val firmwares: Single<Firmwares>
 
     public val user: UserApi
 
@@ -42,12 +45,12 @@ public interface Api {
 
     public val cookSessionUpdate: CookSessionUpdateApi
 
-    public fun testNotification(userToken: String): ApiSession
+    public fun testNotification(userToken: String): Single<Unit>
 
     /**
      * Takes no user token, so it cannot be reached through a user session.
      */
-    public fun migrateOldGrill(input: String): ApiSession
+    public fun migrateOldGrill(input: String): Single<Unit>
 
     /**
      * Declares no operations; the session wrapper for it is likewise empty.
@@ -55,74 +58,74 @@ public interface Api {
     public interface DailyTotalsApi
 
     public interface GrillApi {
-        public fun detail(userToken: String?, id: String): ApiSession
+        public fun detail(userToken: String, id: String): Single<Grill>
 
         public fun modify(
-            userToken: String?,
+            userToken: String,
             id: String,
             input: Modification<Grill>,
-        ): ApiSession
+        ): Single<Grill>
 
-        public fun query(userToken: String?, input: Query<Grill>): ApiSession
+        public fun query(userToken: String, input: Query<Grill>): Single<List<Grill>>
 
-        public fun watch(userToken: String?): Observable
+        public fun watch(userToken: String): Observable<WebSocketIsh<ListChange<Grill>, Query<Grill>>>
 
-        public fun claimGrill(userToken: String?, input: GrillClaim): ApiSession
+        public fun claimGrill(userToken: String, input: GrillClaim): Single<Grill>
     }
 
     public interface AuthApi {
-        public fun getSelf(userToken: String?): ApiSession
+        public fun getSelf(userToken: String): Single<User>
 
         /**
          * Login calls take no token because they run before one exists.
          */
-        public fun emailLoginLink(input: String): ApiSession
+        public fun emailLoginLink(input: String): Single<Unit>
 
-        public fun emailPINLogin(input: EmailPinLogin): ApiSession
+        public fun emailPINLogin(input: EmailPinLogin): Single<String>
 
         /**
          * Accepts the current token, which may be null, and is not exposed through the session
          * wrapper.
          */
-        public fun refreshToken(userToken: String?): ApiSession
+        public fun refreshToken(userToken: String): Single<String>
     }
 
     public interface UserApi {
         public fun modify(
-            userToken: String?,
+            userToken: String,
             id: UUID,
             input: Modification<User>,
-        ): ApiSession
+        ): Single<User>
 
-        public fun delete(userToken: String?, id: UUID): ApiSession
+        public fun delete(userToken: String, id: UUID): Single<Unit>
     }
 
     public interface FcmTokenApi {
         public fun upsert(
-            userToken: String?,
+            userToken: String,
             id: String,
             input: FcmToken,
-        ): ApiSession
+        ): Single<FcmToken>
 
-        public fun query(userToken: String?, input: Query<FcmToken>): ApiSession
+        public fun query(userToken: String, input: Query<FcmToken>): Single<List<FcmToken>>
 
-        public fun delete(userToken: String?, id: String): ApiSession
+        public fun delete(userToken: String, id: String): Single<Unit>
     }
 
     public interface CookSessionApi {
         public fun modify(
-            userToken: String?,
+            userToken: String,
             id: UUID,
             input: Modification<CookSession>,
-        ): ApiSession
+        ): Single<CookSession>
 
-        public fun delete(userToken: String?, id: UUID): ApiSession
+        public fun delete(userToken: String, id: UUID): Single<Unit>
 
-        public fun detail(userToken: String?, id: UUID): ApiSession
+        public fun detail(userToken: String, id: UUID): Single<CookSession>
     }
 
     public interface UserCookSessionApi {
-        public fun query(userToken: String?, input: Query<UserCookSession>): ApiSession
+        public fun query(userToken: String, input: Query<UserCookSession>): Single<List<UserCookSession>>
     }
 
     /**
@@ -131,8 +134,8 @@ public interface Api {
     public interface GrillModelApi
 
     public interface CookSessionUpdateApi {
-        public fun query(userToken: String?, input: Query<CookSessionUpdate>): ApiSession
+        public fun query(userToken: String, input: Query<CookSessionUpdate>): Single<List<CookSessionUpdate>>
 
-        public fun watch(userToken: String?): Observable
+        public fun watch(userToken: String): Observable<WebSocketIsh<ListChange<CookSessionUpdate>, Query<CookSessionUpdate>>>
     }
 }

@@ -11,6 +11,7 @@ import com.pelnolio.UserCookSession
 import com.lightningkite.lightningdb.ListChange
 import com.lightningkite.lightningdb.Modification
 import com.lightningkite.lightningdb.Query
+import com.lightningkite.lightningdb.live.WebSocketIsh
 import com.lightningkite.lightningdb.live.multiplexedSocket
 import com.lightningkite.lightningserver.auth.EmailPinLogin
 import com.lightningkite.rx.okhttp.HttpClient
@@ -19,7 +20,7 @@ import com.lightningkite.rx.okhttp.defaultJsonMapper
 import com.lightningkite.rx.okhttp.discard
 import com.lightningkite.rx.okhttp.readJson
 import io.reactivex.rxjava3.core.Single
-import v8.k_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.UUID
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.serializer
@@ -93,7 +94,7 @@ class LiveApi(
         // The query string selects the multiplex endpoint, and the second argument names the REST
         // path it multiplexes. The first serializer decodes incoming ListChange messages and the
         // second encodes the Query sent over the socket.
-        override fun watch(userToken: String): k_2<ListChange<Grill>> {
+        override fun watch(userToken: String): Observable<WebSocketIsh<ListChange<Grill>, Query<Grill>>> {
             // The token travels as the "jwt" query parameter of the multiplexed socket.
             return multiplexedSocket(
                 socketUrl + "?path=multiplex",
@@ -274,7 +275,7 @@ class LiveApi(
             ).readJson<List<CookSessionUpdate>>()
         }
         // Same socket scheme as the grill watch, pointed at the cook-session-update path.
-        override fun watch(userToken: String): k_2<ListChange<CookSessionUpdate>> {
+        override fun watch(userToken: String): Observable<WebSocketIsh<ListChange<CookSessionUpdate>, Query<CookSessionUpdate>>> {
             // The token travels as the "jwt" query parameter of the multiplexed socket.
             return multiplexedSocket(
                 socketUrl + "?path=multiplex",
