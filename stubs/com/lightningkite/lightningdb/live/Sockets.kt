@@ -47,6 +47,7 @@ private fun sharedSocket(url: String): Observable<SharedSocket> = synchronized(s
             val socket = HttpClient.client.newWebSocket(Request.Builder().url(url).build(), object : WebSocketListener() {
                 override fun onOpen(webSocket: WebSocket, response: Response) = emitter.onNext(SharedSocket(webSocket, frames))
                 override fun onMessage(webSocket: WebSocket, text: String) = frames.onNext(defaultJsonMapper.decodeFromString(text))
+                override fun onClosing(webSocket: WebSocket, code: Int, reason: String) { webSocket.close(code, null) }
                 override fun onClosed(webSocket: WebSocket, code: Int, reason: String) { frames.onComplete(); emitter.onComplete() }
                 override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) { frames.onError(t); emitter.tryOnError(t) }
             })
