@@ -17,6 +17,8 @@ class GrillWireTest {
         assertEquals("6 / 0", byteArrayOf(6, 0).parseGrillWebSocketMessage().toString())
         // a payload is parsed by the characteristic, for a write (flag 4) as for a notify
         assertEquals(300.toShort(), byteArrayOf(6, 4, 1, 44).parseGrillWebSocketMessage().data)
+        val probe = byteArrayOf(19, 1, 0, 150.toByte()).parseGrillWebSocketMessage()
+        assertEquals(3.toByte() to 150.toShort(), (probe.characteristic as PelnoLioCharacteristic.Probe).index to probe.data)
         assertEquals(GrillMode(GrillModeType.FAN, fanLevel = 2), byteArrayOf(1, 1, 1, 2).parseGrillWebSocketMessage().data)
         assertEquals(PelnoLioCharacteristic.Unknown, byteArrayOf(99, 1, 5).parseGrillWebSocketMessage().characteristic)
     }
