@@ -1,0 +1,177 @@
+// Stand-in for the cloud API that com.pelnolio.api.LiveApi calls, and the FAQ file: a MockWebServer on
+// 127.0.0.1 that keeps what the app sends in memory and answers from it, as JSON of the project's models.
+// The e-mail sign-in prints its PIN to the server's log, as a mail would carry it; a Bearer token (or the
+// sockets' "jwt") names the signed-in user, 401 when missing or unknown. The websocket is in LiveSockets.kt.
+package com.pelnolio.standin
+
+import com.lightningkite.lightningdb.HasId
+import com.lightningkite.lightningdb.ListChange
+import com.lightningkite.lightningdb.ModificationSerializer
+import com.lightningkite.lightningdb.Query
+import com.lightningkite.lightningdb.comparator
+import com.lightningkite.lightningdb.eq
+import com.lightningkite.lightningdb.path
+import com.lightningkite.lightningserver.auth.EmailPinLogin
+import com.lightningkite.rx.okhttp.defaultJsonMapper
+import com.pelnolio.CookSession
+import com.pelnolio.CookSessionUpdate
+import com.pelnolio.FcmToken
+import com.pelnolio.FirmwareInfo
+import com.pelnolio.FirmwareSet
+import com.pelnolio.Firmwares
+import com.pelnolio.Grill
+import com.pelnolio.GrillClaim
+import com.pelnolio.User
+import com.pelnolio.UserCookSession
+import com.pelnolio.email
+import io.reactivex.rxjava3.subjects.PublishSubject
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import java.net.InetAddress
+import java.security.SecureRandom
+import java.time.Instant
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+
+/** Records of one kind by id, in the order they came; every change is told on [changes]. */
+class Table<T : HasId<*>>(val serializer: KSerializer<T>) {
+    private val rows = LinkedHashMap<String, T>()
+    val changes = PublishSubject.create<ListChange<T>>().toSerialized()
+
+    @Synchronized operator fun get(id: String): T? = rows[id]
+
+    @Synchronized fun put(row: T): T = row.also { changes.onNext(ListChange(old = rows.put(row._id.toString(), row), new = row)) }
+
+    @Synchronized fun remove(id: String): T? = rows.remove(id)?.also { changes.onNext(ListChange(old = it)) }
+
+    @Synchronized fun query(query: Query<T>): List<T> = rows.values.filter { query.condition(it) }
+        .let { found -> query.orderBy.comparator?.let(found::sortedWith) ?: found }.drop(query.skip).take(query.limit)
+}
+
+object StandInServer {
+    private val server = MockWebServer()
+    private var started = false
+    private val random = SecureRandom()
+    private val log = ArrayList<String>()
+    private val pins = ConcurrentHashMap<String, String>()
+    private val tokens = ConcurrentHashMap<String, String>()
+
+    val users = Table(User.serializer())
+    val grills = Table(Grill.serializer())
+    val fcmTokens = Table(FcmToken.serializer())
+    val cookSessions = Table(CookSession.serializer())
+    val userCookSessions = Table(UserCookSession.serializer())
+    val cookSessionUpdates = Table(CookSessionUpdate.serializer())
+    private val tables = mapOf(
+        "user" to users, "grill" to grills, "fcm-token" to fcmTokens, "cook-session" to cookSessions,
+        "user-cook-session" to userCookSessions, "cook-session-update" to cookSessionUpdates,
+    )
+
+    /** The grill that "/client-socket/{grill}" relays to; none: the socket opens and stays silent. */
+    @Volatile var grill: GrillLink? = null
+
+    /** Starts the server once; its base URL, http://127.0.0.1:PORT. */
+    @Synchronized fun start(): String {
+        if (!started) {
+            server.dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest) = answer(request)
+            }
+            server.start(InetAddress.getByName("127.0.0.1"), 0)
+            started = true
+        }
+        return "http://127.0.0.1:${server.port}"
+    }
+
+    /** The websocket's base URL, ws://127.0.0.1:PORT. */
+    val socketUrl: String get() = start().replace("http", "ws")
+
+    /** What the server has printed, oldest first. */
+    fun log(): List<String> = synchronized(log) { log.toList() }
+
+    private fun logLine(line: String) {
+        synchronized(log) { log += line }
+        println(line)
+    }
+
+    /** The user a token was given to. */
+    fun userOf(token: String?): User? = token?.let(tokens::get)?.let(users::get)
+
+    private fun <T> json(serializer: KSerializer<T>, value: T) =
+        MockResponse().setHeader("Content-Type", "application/json").setBody(defaultJsonMapper.encodeToString(serializer, value))
+
+    private fun status(code: Int) = MockResponse().setResponseCode(code)
+
+    private fun answer(request: RecordedRequest): MockResponse {
+        val url = request.requestUrl!!
+        val body = request.body.readUtf8()
+        // the multiplexed websocket: at socketUrl + "?path=multiplex" and, for the client socket, at socketUrl
+        if (url.encodedPath == "/") return MockResponse().withWebSocketUpgrade(MultiplexListener())
+        when ("${request.method} ${url.encodedPath}") {
+            "POST /auth/login-email" -> {
+                val email = defaultJsonMapper.decodeFromString(String.serializer(), body)
+                val pin = "%06d".format(random.nextInt(1_000_000))
+                pins[email] = pin
+                logLine("PIN for $email: $pin")
+                return status(200)
+            }
+            "POST /auth/login-email-pin" -> {
+                val login = defaultJsonMapper.decodeFromString(EmailPinLogin.serializer(), body)
+                if (pins[login.email] != login.pin) return status(400)
+                pins.remove(login.email)
+                val user = users.query(Query(path<User>().email eq login.email)).firstOrNull()
+                    ?: users.put(User(email = login.email, name = "", phoneNumber = "", createdAt = Instant.now()))
+                val token = UUID.randomUUID().toString()
+                tokens[token] = user._id.toString()
+                return json(String.serializer(), token)
+            }
+            "GET /firmwares" -> return json(Firmwares.serializer(), firmwares)
+            "POST /migrate-old-grill" -> return status(200)
+            "GET /faq/faqs.json" -> return MockResponse().setHeader("Content-Type", "application/json").setBody(FAQ)
+        }
+        val token = request.getHeader("Authorization")?.removePrefix("Bearer ")
+        val user = userOf(token) ?: return status(401)
+        return when ("${request.method} ${url.encodedPath}") {
+            "GET /auth/self" -> json(User.serializer(), user)
+            "GET /auth/refresh-token" -> json(String.serializer(), token!!)
+            "GET /user/test-notification" -> status(200).also { logLine("Test notification for ${user.email}") }
+            "POST /grill/rest/claim" -> {
+                val claim = defaultJsonMapper.decodeFromString(GrillClaim.serializer(), body)
+                users.put(user.copy(grills = user.grills + claim.grill))
+                json(Grill.serializer(), grills[claim.grill] ?: grills.put(Grill(claim.grill, isOnline = grill != null, users = setOf(user._id), userEmails = setOf(user.email))))
+            }
+            else -> url.pathSegments.takeIf { it.size == 3 && it[1] == "rest" }?.let { tables[it[0]]?.rest(request.method!!, it[2], body) }
+                ?: status(404)
+        }
+    }
+
+    /** The REST calls on one kind of record: query, detail, modify, upsert, delete. */
+    private fun <T : HasId<*>> Table<T>.rest(method: String, id: String, body: String): MockResponse = when {
+        method == "POST" && id == "query" ->
+            json(ListSerializer(serializer), query(defaultJsonMapper.decodeFromString(Query.serializer(serializer), body)))
+        method == "GET" -> get(id)?.let { json(serializer, it) } ?: status(404)
+        method == "PATCH" -> get(id)?.let {
+            json(serializer, put(defaultJsonMapper.decodeFromString(ModificationSerializer(serializer), body)(it)))
+        } ?: status(404)
+        method == "POST" -> json(serializer, put(defaultJsonMapper.decodeFromString(serializer, body)))
+        method == "DELETE" -> remove(id)?.let { status(200) } ?: status(404)
+        else -> status(405)
+    }
+
+    /** The builds of the simulated grill (model CDLX): nothing newer to install. */
+    private val firmwares = Firmwares(
+        esp = FirmwareSet(mapOf("" to FirmwareInfo("esp/v2.1.0.bin", listOf(2, 1, 0))), listOf(FirmwareInfo("esp/v2.1.0.bin", listOf(2, 1, 0)))),
+        stm = mapOf("CDLX" to FirmwareSet(mapOf("" to FirmwareInfo("stm/CDLX-v1.4.2.bin", listOf(1, 4, 2))), listOf(FirmwareInfo("stm/CDLX-v1.4.2.bin", listOf(1, 4, 2))))),
+    )
+
+    /** The FAQ file, in the shape of com.pelnolio.iotconnect.data.FaqData. */
+    private const val FAQ = """{"status":"ok","data":[
+{"id":1,"question":"How do I connect my grill to Wi-Fi?","answer":"Turn the grill on, open Connect Grill, choose your grill, then your Wi-Fi network, and enter its password.","links":null},
+{"id":2,"question":"Why does my grill show as offline?","answer":"The grill reaches the app through your Wi-Fi. Check that the grill is on and in range of your router.","links":[]},
+{"id":3,"question":"How often should I clean my grill?","answer":"Empty the ash from the fire pot every few cooks.","links":[{"text":"How to clean your pellet grill","url":"https://www.grillmaker.example/blog/how-to-clean-your-pellet-grill/"}]}
+]}"""
+}
