@@ -151,7 +151,7 @@ open class BaseActivity : AccessibleActivity() {
             return PelnoLioConnectActivity.prefs
         }
 
-        internal fun getSystemClock(): CCSystemClock = CCSystemClockImpl()
+        internal val systemClock: CCSystemClock get() = CCSystemClockImpl()
 
         internal fun getTimers(context: Context): KitchenTimers {
             // Cached in the companion like the alarm; later calls ignore the context argument and
@@ -198,7 +198,7 @@ open class BaseActivity : AccessibleActivity() {
 
     private var bluetoothDenied: Boolean = false
 
-    private var wifiService: ConnectivityService? = null
+    internal lateinit var wifiService: ConnectivityService
 
     private val customTabsCallback: CustomTabsCallback = object : CustomTabsCallback() {}
 
@@ -284,10 +284,10 @@ open class BaseActivity : AccessibleActivity() {
         println("TERMS ACCEPTED: ${ApplicationSettings.termsAccepted}")
         // When terms are not accepted the whole dialog stack is replaced by the terms dialog,
         // removing any dialogs already shown.
-        user.termsAccepted ?: PelnoLioConnectActivity.getDialogStack().reset(
+        user.termsAccepted ?: PelnoLioConnectActivity.dialogStack.reset(
             AcceptTermsVG(
-                PelnoLioConnectActivity.getDialogStack(),
-                baseActivity(this).auth,
+                PelnoLioConnectActivity.dialogStack,
+                this.baseActivity().auth,
                 user
             )
         )
@@ -361,7 +361,7 @@ open class BaseActivity : AccessibleActivity() {
      * Used to set the locale of the user's phone.
      */
     private fun setDeviceLocale() {
-        DeviceLocale.setLocale(accessLocale())
+        DeviceLocale.locale = accessLocale()
     }
 
     override fun onResume() {
@@ -415,7 +415,7 @@ open class BaseActivity : AccessibleActivity() {
             onResult.invoke(map)
         }, {
             Timber.e(it)
-            baseActivity(this).showAlertDialog(
+            this.baseActivity().showAlertDialog(
                 R.string.notification_permission_rejected
             )
         })
@@ -755,7 +755,7 @@ open class BaseActivity : AccessibleActivity() {
         return ViewModelProvider(
             this,
             DashboardVMFactory(
-                auth, getKitchen(),
+                auth, kitchen,
                 getGrillApi(),
                 prefs,
                 getStringProvider(),
@@ -790,7 +790,7 @@ open class BaseActivity : AccessibleActivity() {
                 FanCookViewModel.Factory(
                     getDeviceStateViewModel(),
                     getStringProvider(),
-                    baseActivity(this).getGrillApi()
+                    this.baseActivity().getGrillApi()
                 )
             ).get(FanCookViewModel::class.java)
         }
@@ -810,15 +810,15 @@ open class BaseActivity : AccessibleActivity() {
 
     private fun completeLogout(kitchen: OutdoorKitchen, view: View) {
         kitchen.ccAuth.logout()
-        baseActivity(this).resetAppState()
+        this.baseActivity().resetAppState()
         /**
          * For the Cabela's vendor the auth screen is not started; the activity just finishes.
          */
         if (AppVendor.fromString("PelnoLio") != AppVendor.CABELAS) {
             // Navigates the user back to the authentication activity.
-            startActivity(Intent(baseActivity(this), AuthActivity::class.java))
+            startActivity(Intent(this.baseActivity(), AuthActivity::class.java))
         }
-        baseActivity(this).finish()
+        this.baseActivity().finish()
     }
 
     internal fun logoutUser(view: View, kitchen: OutdoorKitchen) {
@@ -837,7 +837,7 @@ open class BaseActivity : AccessibleActivity() {
                 Timber.d("Logout failed")
                 Timber.d(throwable)
                 if (!isNotFound && !isUnauthorized) {
-                    baseActivity(this).snackBarLong(R.string.error_logout)
+                    this.baseActivity().snackBarLong(R.string.error_logout)
                 } else {
                     completeLogout(kitchen, view)
                 }
@@ -879,7 +879,7 @@ open class BaseActivity : AccessibleActivity() {
         PelnoLioConnectActivity.applicationPreferences?.edit()?.clear()?.apply()
 
         // Clears kitchen data.
-        getKitchen().clearCache()
+        kitchen.clearCache()
 
         // Clears device state data.
         getDeviceStateViewModel().clearDeviceState()
@@ -908,14 +908,14 @@ open class BaseActivity : AccessibleActivity() {
 
 
     fun observeUser(): Observable<UserOrError> {
-        return baseActivity(this).auth.observeSession
+        return this.baseActivity().auth.observeSession
             .doOnNext {
                 Timber.d("Current session: $it")
             }
             .mapValue
             .take(1)
             .switchMapSingle {
-                baseActivity(this).auth.getUser
+                this.baseActivity().auth.getUser
             }
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
@@ -934,7 +934,7 @@ open class BaseActivity : AccessibleActivity() {
                 // after the alert.
                 when (throwable.response.code) {
                     401 -> {
-                        baseActivity(this).showAlertNoDismiss(
+                        this.baseActivity().showAlertNoDismiss(
                             R.string.text_session_expired,
                             DialogInterface.OnClickListener { dialog, _ ->
                                 dialog.dismiss()
@@ -943,7 +943,7 @@ open class BaseActivity : AccessibleActivity() {
                         )
                     }
                     else -> {
-                        baseActivity(this).showAlertNoDismiss(
+                        this.baseActivity().showAlertNoDismiss(
                             R.string.text_unable_retrieve_user,
                             DialogInterface.OnClickListener { dialog, _ ->
                                 dialog.dismiss()
@@ -954,7 +954,7 @@ open class BaseActivity : AccessibleActivity() {
                 }
             }
             else -> {
-                baseActivity(this).showAlertNoDismiss(
+                this.baseActivity().showAlertNoDismiss(
                     R.string.text_unable_retrieve_user,
                     DialogInterface.OnClickListener { dialog, _ ->
                         dialog.dismiss()
@@ -1036,7 +1036,7 @@ open class BaseActivity : AccessibleActivity() {
 
 
     fun showPelnoLioDialog(vg: DialogVG) {
-        val stack = PelnoLioConnectActivity.getDialogStack()
+        val stack = PelnoLioConnectActivity.dialogStack
         // A dialog whose id is already on the stack is not pushed again, so repeated calls show it
         // once.
         val dialog = stack.value.find {
@@ -1054,7 +1054,7 @@ open class BaseActivity : AccessibleActivity() {
         get() = cCAuth
 
     internal val cCAuth: CCAuthentication
-        get() = PelnoLioConnectActivity.getCCAuth()
+        get() = PelnoLioConnectActivity.cCAuth
 
 
     internal fun getStringProvider(): StringProvider = stringProvider ?: PelnoLioStringProvider(
@@ -1066,15 +1066,16 @@ open class BaseActivity : AccessibleActivity() {
     val currentUserSession: UserSession
         get() = auth.currentSession.get()
 
-    internal fun getKitchen(): OutdoorKitchen {
-        return kitchen ?: PelnoLioKitchen(
-            cCAuth,
-            prefs,
-            getStringProvider()
-        ).also {
-            kitchen = it
+    internal val kitchen: OutdoorKitchen
+        get() {
+            return Companion.kitchen ?: PelnoLioKitchen(
+                cCAuth,
+                prefs,
+                getStringProvider()
+            ).also {
+                Companion.kitchen = it
+            }
         }
-    }
 
     override fun onBackPressed() {
         val backAction = onBackAction

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.Window
-import appcompat.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.pelnolio.iotconnect.databinding.CriticalInfoBinding
 import com.pelnolio.iotconnect.utilities.setTextResource
 

@@ -7,7 +7,7 @@ import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.layoutInflater
 import com.lightningkite.rx.viewgenerators.reset
-import com.lightningkite.rx.viewgenerators.showStackIn
+import com.lightningkite.rx.viewgenerators.showIn
 
 class DashboardUIVG(private val stack: ValueSubject<List<ViewGenerator>>) : ViewGenerator {
 
@@ -15,7 +15,7 @@ class DashboardUIVG(private val stack: ValueSubject<List<ViewGenerator>>) : View
         // Each generate call inflates a fresh layout and shows the shared dial stack inside
         // dashboardContent.
         return MainDashboardBinding.inflate(dependency.layoutInflater)
-            .apply { dialStack.showStackIn(dashboardContent, dependency) }
+            .apply { dialStack.showIn(dashboardContent, dependency) }
             .root
     }
 

@@ -2,7 +2,7 @@ package com.pelnolio.iotconnect
 
 import android.os.Bundle
 import android.view.View
-import f.o_2
+import androidx.appcompat.app.AppCompatActivity as o_2
 
 class EncryptedFileDialog: o_2() {
     override fun onCreate(savedInstanceState: Bundle?) {

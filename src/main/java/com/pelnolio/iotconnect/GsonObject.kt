@@ -10,8 +10,8 @@ object GsonObject {
    */
   val gson: Gson = GsonBuilder()
       .apply {
-        a(LocalCookSession.sessionDeserializer)
-        a(LocalCookSession.sessionSerializer)
+        registerTypeAdapter(LocalCookSession::class.java, LocalCookSession.sessionDeserializer)
+        registerTypeAdapter(LocalCookSession::class.java, LocalCookSession.sessionSerializer)
       }.create()
 
 }

@@ -4,14 +4,14 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import p9.b_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 abstract class NetworkAvailableBroadcastReceiver: BroadcastReceiver() {
     companion object {
         /**
          * Starts as available so listeners don't see offline before the first check.
          */
-        val available: b_2 = b_2.b().apply { onNext(true) }
+        val available: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>().apply { onNext(true) }
 
         fun check(context: Context) {
             val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -61,7 +61,7 @@ import com.lightningkite.rx.viewgenerators.SwapView
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.backPressDismiss
 import com.lightningkite.rx.viewgenerators.backPressPop
-import com.lightningkite.rx.viewgenerators.showStackIn
+import com.lightningkite.rx.viewgenerators.showIn
 import com.lightningkite.rx.viewgenerators.transition.StackTransition
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -298,7 +298,7 @@ class PelnoLioConnectActivity : BaseActivity() {
         setContentView(R.layout.activity_dashboard)
         val swapView = SwapView(this)
         findViewById<FrameLayout>(R.id.dialogView).addView(swapView)
-        dialogStack.showStackIn(swapView, this, StackTransition.PULL_UP)
+        dialogStack.showIn(swapView, this, StackTransition.PULL_UP)
 
         findViewById<View>(R.id.menuButton).setOnClickListener {
             HistoryGraphFragment.contentStack.value = emptyList()

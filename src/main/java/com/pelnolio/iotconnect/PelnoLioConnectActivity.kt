@@ -1,7 +1,7 @@
 package com.pelnolio.iotconnect
 
 import com.lightningkite.rx.viewgenerators.ActivityAccess
-import v8.Observable
+import io.reactivex.rxjava3.core.Observable
 import java.util.Optional
 
 /**

@@ -16,10 +16,10 @@ import com.pelnolio.iotconnect.utilities.showLoading
 import com.pelnolio.iotconnect.utilities.showSnackBar
 import com.pelnolio.iotconnect.utilities.snackBarLong
 import com.lightningkite.rx.android.removed
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import o9.e_2
-import w8.a_2
 
 /**
  * Shows the active grill's name for editing and saves a new one, then returns to the previous
@@ -32,7 +32,7 @@ class RenameDevice: Fragment() {
         return inflater.inflate(R.layout.rename_device, container, false)
     }
     override fun onStop() {
-        disposables.e()
+        disposables.clear()
         super.onStop()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -101,7 +101,7 @@ class RenameDevice: Fragment() {
                         .flatMap {
                             kitchen.nameGrill(grillNameString, it._id)
                         }
-                        .observeOn(e_2.e)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeBy(
                             onError = {
                                 renameDevice.hideLoading()

@@ -5,7 +5,7 @@ import com.lightningkite.rx.ValueSubject
 import com.lightningkite.rx.viewgenerators.SwapView
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.reset
-import com.lightningkite.rx.viewgenerators.showStackIn
+import com.lightningkite.rx.viewgenerators.showIn
 
 open class TestActivity : BaseActivity() {
     companion object {
@@ -21,6 +21,6 @@ open class TestActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.test_activity)
         // Shows the top of the shared stack in vgContent, tied to this activity.
-        activityStack.showStackIn(findViewById<SwapView>(R.id.vgContent), this)
+        activityStack.showIn(findViewById<SwapView>(R.id.vgContent), this)
     }
 }

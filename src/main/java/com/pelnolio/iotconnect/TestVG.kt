@@ -11,8 +11,9 @@ import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.layoutInflater
 import com.lightningkite.rx.viewgenerators.reset
-import com.lightningkite.rx.viewgenerators.showStackIn
+import com.lightningkite.rx.viewgenerators.showIn
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.addTo
 
 class TestVG : ViewGenerator {
 
@@ -30,7 +31,7 @@ class TestVG : ViewGenerator {
 
         // Each session emission re-binds the toggle and resets the stack to a fresh dashboard,
         // discarding any screens pushed since.
-        var d = baseActivity(dependency).auth
+        var d = dependency.baseActivity().auth
                 .observeSession
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe{
@@ -39,11 +40,11 @@ class TestVG : ViewGenerator {
 
                     }
 
-                    stack.showStackIn(binding.swapView, dependency)
+                    stack.showIn(binding.swapView, dependency)
                     stack.reset(DashboardUIVG(stack))
                 }
         // Ties the subscription to the root view so it ends when the view is removed.
-        d.removed(binding.removed)
+        d.addTo(binding.removed)
         return binding.root
     }
 
@@ -57,14 +58,14 @@ class TestVG : ViewGenerator {
     private fun toggleProbeRow(dependency: ActivityAccess,vg:TestVG,view: View){
         // Looked up from the whole activity, so these ids must be unique there, or the first match
         // is taken.
-        val row = baseActivity(dependency).findViewById<View>(R.id.probeRowTwo)
+        val row = dependency.baseActivity().findViewById<View>(R.id.probeRowTwo)
         var visibility = row.visibility
 
-        val grid = baseActivity(dependency).findViewById<LinearLayout>(R.id.probeGridLayout)
-        val probeOne = baseActivity(dependency).findViewById<View>(R.id.gridProbeOne)
-        val probeTwo = baseActivity(dependency).findViewById<View>(R.id.gridProbeTwo)
-        val probeThree = baseActivity(dependency).findViewById<View>(R.id.gridProbeThree)
-        val probeFour = baseActivity(dependency).findViewById<View>(R.id.gridProbeFour)
+        val grid = dependency.baseActivity().findViewById<LinearLayout>(R.id.probeGridLayout)
+        val probeOne = dependency.baseActivity().findViewById<View>(R.id.gridProbeOne)
+        val probeTwo = dependency.baseActivity().findViewById<View>(R.id.gridProbeTwo)
+        val probeThree = dependency.baseActivity().findViewById<View>(R.id.gridProbeThree)
+        val probeFour = dependency.baseActivity().findViewById<View>(R.id.gridProbeFour)
 
 
             vg.setProbeText(probeOne)

@@ -8,12 +8,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import com.pelnolio.iotconnect.databinding.FragmentTroubleshootingBinding
-import com.pelnolio.iotconnect.utilities.getBaseActivity
+import com.pelnolio.iotconnect.utilities.baseActivity
 import com.pelnolio.iotconnect.utilities.showIfDebug
 import com.google.android.material.snackbar.Snackbar
 import com.lightningkite.rx.android.removed
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.IOException
@@ -67,7 +68,7 @@ class Troubleshooting : Fragment() {
         // Returns quietly if the view is already gone, since the Snackbar and the subscription's
         // lifetime both need it.
         val root = getView() ?: return
-        val currentSession = getBaseActivity(root).auth.currentSession
+        val currentSession = root.baseActivity.auth.currentSession
         if (currentSession.isPresent) {
             // The request runs on the io scheduler and results come back on the main thread,
             // because the progress bar and dialogs touch views.
@@ -85,7 +86,7 @@ class Troubleshooting : Fragment() {
                         displayStatus("success")
                     }
                 )
-                .removed(root)
+                .addTo(root.removed)
         } else {
             Snackbar
                 .make(root, R.string.error_not_authenticated, Snackbar.LENGTH_LONG)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.lightningkite.rx.ValueSubject
 import com.lightningkite.rx.viewgenerators.SwapView
 import com.lightningkite.rx.viewgenerators.ViewGenerator
-import com.lightningkite.rx.viewgenerators.showStackIn
+import com.lightningkite.rx.viewgenerators.showIn
 
 class VgActivity : BaseActivity() {
     companion object {
@@ -20,7 +20,7 @@ class VgActivity : BaseActivity() {
         // The activity's whole content is one SwapView that shows whatever sits on top of the
         // stack.
         val swapView = SwapView(this)
-        stack.showStackIn(swapView, this)
+        stack.showIn(swapView, this)
         setContentView(swapView)
     }
 }

@@ -13,12 +13,12 @@ import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import o9.Schedulers
 import logging.LoggerHolder
-import v8.Observable
-import v8.Scheduler
-import v8.Single
-import w8.CompositeDisposable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Keeps the server's FCM token list for the current session's user in step with this device's
@@ -127,7 +127,7 @@ class FcmTokens constructor(sessionObservable: Observable<UserSession>) : Dispos
     }
 
     private fun getFirebaseMessagingToken(): Observable<String> {
-        return FirebaseMessaging.getInstance().getFcmToken().subscribeOn(workScheduler)
+        return FirebaseMessaging.getInstance().fcmToken.subscribeOn(workScheduler)
     }
 
 }

@@ -8,7 +8,7 @@ import com.pelnolio.api.UserSession
 import com.pelnolio.name
 import com.pelnolio.newsletter
 import com.pelnolio.termsAccepted
-import com.pelnolio.iotconnect.getMapValue
+import com.pelnolio.iotconnect.mapValue
 import logging.CrashLogger
 import com.lightningkite.lightningdb.ModificationBuilder
 import com.lightningkite.lightningdb.path
@@ -202,11 +202,11 @@ class PelnoLioAuth(
             // A cached user short-circuits the network call; it is set by updateCachedUser and
             // acceptTermsAndConditions.
             currentUser?.let { return Single.just(it) }
-            return observeSession.getMapValue()
+            return observeSession.mapValue
                 .take(1)
                 .singleOrError()
                 .flatMap { session ->
-                    session.auth.self
+                    session.auth.getSelf()
                 }
         }
 
@@ -220,7 +220,7 @@ class PelnoLioAuth(
     ): Single<User> {
         // Requires a present session; currentSession.get() throws NoSuchElementException when
         // logged out.
-        return currentSession.get().auth.self
+        return currentSession.get().auth.getSelf()
                 .flatMap { user ->
                     val userApi = currentSession.get().user
                     // Name, newsletter flag and the acceptance time are sent together as one

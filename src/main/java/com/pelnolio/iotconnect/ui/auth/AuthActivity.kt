@@ -10,7 +10,7 @@ import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.SwapView
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.reset
-import com.lightningkite.rx.viewgenerators.showStackIn
+import com.lightningkite.rx.viewgenerators.showIn
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -49,7 +49,7 @@ class AuthActivity : BaseActivity() {
 
         handleLinks(intent)
 
-        showStackIn(authStack, stack, this)
+        authStack.showIn(stack, this)
     }
 
     override fun onDestroy() {

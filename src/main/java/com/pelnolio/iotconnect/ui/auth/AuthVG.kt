@@ -11,7 +11,7 @@ import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.layoutInflater
 import com.lightningkite.rx.viewgenerators.pop
 import com.lightningkite.rx.viewgenerators.reset
-import com.lightningkite.rx.viewgenerators.showStackIn
+import com.lightningkite.rx.viewgenerators.showIn
 import com.lightningkite.rx.viewgenerators.transition.StackTransition
 
 class AuthVG(startingTab: Int, ccAuth: CCAuthentication): ViewGenerator, HasBackAction {
@@ -26,7 +26,7 @@ class AuthVG(startingTab: Int, ccAuth: CCAuthentication): ViewGenerator, HasBack
     private val skipAuthVG = SkipAuthVG(authActions) {
         contentStack.reset(viewGenerators[0])
     }
-    private val viewGenerators by lazy {
+    private val viewGenerators: List<ViewGenerator> by lazy {
         listOf(authenticationVG, skipAuthVG)
     }
 
@@ -40,7 +40,7 @@ class AuthVG(startingTab: Int, ccAuth: CCAuthentication): ViewGenerator, HasBack
     override fun generate(dependency: ActivityAccess): View {
         val binding = AuthLayoutBinding.inflate(dependency.layoutInflater, null, false)
 
-        showStackIn(contentStack, binding.authContent, dependency, StackTransition.FADE_IN_OUT)
+        contentStack.showIn(binding.authContent, dependency, StackTransition.FADE_IN_OUT)
 
         return binding.root
     }

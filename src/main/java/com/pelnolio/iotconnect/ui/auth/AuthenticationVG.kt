@@ -9,7 +9,7 @@ import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.SwapView
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.reset
-import com.lightningkite.rx.viewgenerators.showStackIn
+import com.lightningkite.rx.viewgenerators.showIn
 import com.lightningkite.rx.viewgenerators.transition.StackTransition
 
 class AuthenticationVG(private val ccAuth: CCAuthentication, private val authActions: AuthActions) : ViewGenerator {
@@ -45,7 +45,7 @@ class AuthenticationVG(private val ccAuth: CCAuthentication, private val authAct
             authActions.closeEnabled.value = it.size > 1
         }.also { stack.removed.add(it) }
 
-        showStackIn(loginStack, stack, dependency, StackTransition.FADE_IN_OUT)
+        loginStack.showIn(stack, dependency, StackTransition.FADE_IN_OUT)
 
         return stack
     }

@@ -3,7 +3,6 @@ package com.pelnolio.iotconnect.ui.auth
 import android.annotation.SuppressLint
 import android.view.View
 import logging.Logger as a_2
-import com.bumptech.glide.c_2
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.databinding.AuthLoginBinding
 import com.pelnolio.iotconnect.server.CCAuthentication
@@ -20,8 +19,8 @@ import com.lightningkite.rx.viewgenerators.layoutInflater
 import com.lightningkite.rx.viewgenerators.push
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import o9.e_2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -42,13 +41,12 @@ class LoginVG(
         emailProperty.bind(addressText)
         // An outer confirm routes through the button's click, so both paths share the same
         // trimming, progress and error handling.
-        c_2.a(authActions.confirmEvent.doOnNext {
+        authActions.confirmEvent.doOnNext {
             submitEmail.performClick()
-        }.subscribe(), removed)
+        }.subscribe().addTo(removed)
         // Debouncing keeps the button state from flickering on every keystroke; the first state is
         // only set 800 ms after the first emission, so submit keeps its layout default until then.
-        c_2.a(
-            emailInput
+        emailInput
                 .debounce(800, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
@@ -57,9 +55,8 @@ class LoginVG(
                     // validity rule.
                     authActions.confirmEnabled.value = it.isValid
                 }
-                .subscribe(),
-            root.removed
-        )
+                .subscribe()
+                .addTo(root.removed)
         submitEmail.setOnClickListener {
             dependency.activity.window.clearFocus()
             // Built from the trimmed current text rather than the debounced stream, so a click
@@ -69,9 +66,8 @@ class LoginVG(
             // Progress stays visible until the request ends; both the error and the success branch
             // hide it before acting.
             showProgress()
-            c_2.a(
-                ccAuth.authenticate(emailInput)
-                    .observeOn(e_2.e)
+            ccAuth.authenticate(emailInput)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
                         onError = {
                             hideProgress()
@@ -82,9 +78,8 @@ class LoginVG(
                             hideProgress()
                             showEmailInstructions(emailInput)
                         }
-                    ),
-                removed
-            )
+                    )
+                    .addTo(removed)
         }
     }.root
 

@@ -60,7 +60,7 @@ class PinFormVG(
 
         // Submitting is allowed only for a six-digit PIN and a valid e-mail
         Observable.combineLatest(pinValue, emailValue) { pin, email ->
-            pin.length == 6 && EmailInput(email).isValid()
+            pin.length == 6 && EmailInput(email).isValid
         }.subscribe {
             // Mirrors the button state into the shared confirm action so both enable and disable
             // together.
@@ -72,7 +72,7 @@ class PinFormVG(
             val view = binding.root
             view.showLoading()
             val emailInput = EmailInput(emailValue.value)
-            if (emailInput.isValid()) {
+            if (emailInput.isValid) {
                 // The request gets no subscribeOn, and its callbacks are moved to the io
                 // scheduler, so hideLoading and the snackbar run off the main thread.
                 ccAuth.authenticate(emailInput)
@@ -99,7 +99,7 @@ class PinFormVG(
         binding.submitPin.setOnClickListener {
             // Focus is cleared before the request starts, so the keyboard does not stay over the
             // progress indicator.
-            clearFocus(dependency.activity.window)
+            dependency.activity.window.clearFocus()
             binding.progress.visibility = View.VISIBLE
             ccAuth.verifyPin(emailValue.value, pinValue.value)
                     .subscribeOn(Schedulers.io())
@@ -119,7 +119,7 @@ class PinFormVG(
                                 Timber.d("PIN verified")
                                 binding.progress.visibility = View.GONE
                                 Timber.d("Opening main activity")
-                                goToMainActivity(dependency.baseActivity())
+                                dependency.baseActivity().goToMainActivity()
                             }
                     )
                     .addTo(binding.removed)

@@ -27,7 +27,7 @@ class SplashVG(val stack: ValueSubject<List<ViewGenerator>>) : ViewGenerator
                 .subscribe {
                     if (it.isPresent) {
                         // With a stored session, the auth flow is skipped.
-                        goToMainActivity(dependency)
+                        dependency.goToMainActivity()
                     } else {
                         // Without a session, the stack is reset to the auth flow at its first
                         // step.
