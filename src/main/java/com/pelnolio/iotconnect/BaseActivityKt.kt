@@ -19,7 +19,7 @@ import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.pop
 import com.lightningkite.rx.viewgenerators.push
-import dialogs.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 
 /**
  * Creates a CC Remote with only ble connection
@@ -44,7 +44,7 @@ fun BaseActivity.ccRemote(
     // Combines the internet-capable network, the user session and the BLE id, so the grill can be
     // reached over more than one transport.
     val connectorObj = multiConnector(
-        this, session, grill,
+        session, grill,
         PelnoLioConnectActivity.networkCapabilityInternet, bleId
     )
 
@@ -53,7 +53,7 @@ fun BaseActivity.ccRemote(
         session = SessionConnector.RealSession(
             session = session,
             grillId = grill._id,
-            grill = grill
+            startGrill = grill
         )
     )
 }
@@ -61,9 +61,9 @@ fun BaseActivity.ccRemote(
 fun BaseActivity.migrateGrill(stack: ValueSubject<List<ViewGenerator>>, bleId: String) {
     stack.push(
         MigrateOldGrillVG(
-            rootStack = stack,
+            stack = stack,
             api = api,
-            grill = OldRemoteGrill(bleDevice(bleId, 256))
+            oldGrill = OldRemoteGrill(bleDevice(bleId, 256))
         )
     )
 }
@@ -88,7 +88,7 @@ fun BaseActivity.skipWifiWarning(bleId: String, remote: IRemoteGrillV2) {
                         _id = serialNo,
                         name = "$name${bleId.wifiMac().uppercase().takeLast(5)}"
                     )
-                    this.kitchen.addBleOnlyGrill(macAddress = bleId, grill = grill)
+                    this.kitchen.addBleOnlyGrill(bleId = bleId, grill = grill)
 
                     // Navigation may fail here; the failure is ignored
                     try {
@@ -97,7 +97,7 @@ fun BaseActivity.skipWifiWarning(bleId: String, remote: IRemoteGrillV2) {
                         findNavController(R.id.navHost).navigate(
                             R.id.actionGlobalDashboard,
                             null,
-                            navOptions = optionsPopTo(R.id.grillConnectionFragment, true),
+                            optionsPopTo(R.id.grillConnectionFragment, true),
                         )
                     } catch (e: IllegalStateException) {
                     }

@@ -12,7 +12,7 @@ import androidx.annotation.IdRes
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
-import androidx.navigation.fragment.FragmentNavigatorExtras
+import androidx.navigation.fragment.FragmentNavigator
 import com.pelnolio.Grill
 import com.pelnolio.iotconnect.PelnoLioConnectActivity.Companion.networkCapabilityInternet
 import com.pelnolio.iotconnect.appstate.DeviceStateViewModel
@@ -129,7 +129,7 @@ class FullScreenMenu : Fragment() {
                                 .currentSession
                                 .get()
                                 .auth
-                                .self
+                                .getSelf()
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeBy(
                                     onError = {
@@ -268,7 +268,7 @@ class FullScreenMenu : Fragment() {
                             onError = {
                                 Timber.i("Error observing selected grill")
                             },
-                            onNext = { selected ->
+                            onSuccess = { selected ->
                                 val session = v.baseActivity.auth.currentSession
                                 val baseActivity = v.baseActivity
                                 val iotGrill: RemoteGrillV2
@@ -299,16 +299,14 @@ class FullScreenMenu : Fragment() {
                                     // session exists. The others use the cloud session.
                                     iotGrill = if (!selected.get().bleOnly) {
                                         Timber.i("Connecting remote grill")
-                                        ccRemote(
-                                            baseActivity,
+                                        baseActivity.ccRemote(
                                             session.get(),
                                             selected.get().grill,
                                             mac
                                         )
                                     } else {
                                         Timber.i("Connecting BLE only grill")
-                                        bleOnlyCCRemote(
-                                            baseActivity,
+                                        baseActivity.bleOnlyCCRemote(
                                             mac
                                         )
                                     }
@@ -322,8 +320,7 @@ class FullScreenMenu : Fragment() {
                                     val macAddress = serverMacToBleMac(selected.get().grill.macAddress)
                                     Timber.i("Connecting BLE only grill")
                                     updateViewSelectedDevice(selected.get().grill)
-                                    iotGrill = bleOnlyCCRemote(
-                                        baseActivity,
+                                    iotGrill = baseActivity.bleOnlyCCRemote(
                                         macAddress
                                     )
                                 }
@@ -346,9 +343,9 @@ class FullScreenMenu : Fragment() {
 
         // Extras are null when no shared-element pair is given, and navigate accepts null.
         val extras = transitionPair?.let {
-            FragmentNavigatorExtras(
-                it
-            )
+            FragmentNavigator.Extras.Builder().addSharedElements(
+                mapOf(it)
+            ).build()
         }
 
         try {
@@ -438,7 +435,7 @@ class FullScreenMenu : Fragment() {
          * in the connected device menu item
          */
         fun subscribeToConnectionChanges() {
-            dashboardVM.connected
+            dashboardVM.getConnected()
                 .subscribe(
                     {
                         if (it) {
@@ -520,7 +517,7 @@ class FullScreenMenu : Fragment() {
             val vm = baseActivity.getDeviceStateViewModel()
             // A shutdown is only sent while a pellet cook is running. Otherwise only a snackbar is
             // shown.
-            if (vm.lastDeviceState.isRunningPelletCook()) {
+            if (vm.lastDeviceState.isRunningPelletCook) {
 
                 (context as PelnoLioConnectActivity).confirmShutdown {
 

@@ -283,7 +283,7 @@ class PelnoLioConnectActivity : BaseActivity() {
         FirebaseMessaging.getInstance().setDeliveryMetricsExportToBigQuery(true)
 
         fcmTokens =
-            FcmTokens(cCAuth.observeSession.filter { it.isPresent() }.map { it.session }).also {
+            FcmTokens(cCAuth.observeSession.filter { it.isPresent() }.map { it.get() }).also {
                 it.addTo(fullLifecycleDisposables)
             }
 
@@ -517,10 +517,10 @@ class PelnoLioConnectActivity : BaseActivity() {
 
             when (appVendor) {
                 AppVendor.CAMP_CHEF -> {
-                    PelnoLioCharacteristic.setBleConfig(BleConfig.PelnoLio)
+                    PelnoLioCharacteristic.bleConfig = BleConfig.PelnoLio
                 }
                 AppVendor.CABELAS -> {
-                    PelnoLioCharacteristic.setBleConfig(BleConfig.Cabelas)
+                    PelnoLioCharacteristic.bleConfig = BleConfig.Cabelas
                 }
                 else -> {
                     /* Do nothing */

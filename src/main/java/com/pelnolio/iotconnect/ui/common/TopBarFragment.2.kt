@@ -9,7 +9,9 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
+import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.NavHostFragment
+import androidx.transition.TransitionManager
 import com.pelnolio.GrillModel
 import com.pelnolio.WiFiConnectionStatus
 import com.pelnolio.iotconnect.R
@@ -22,10 +24,12 @@ import com.pelnolio.iotconnect.utilities.baseActivity
 import com.pelnolio.sdk.BleConnectionStatus
 import com.lightningkite.rx.ValueSubject
 import com.lightningkite.rx.android.removed
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.addTo
 import java.util.Objects
 import logging.LoggerHolder
-import m1.x_2
 
 /**
  * Top bar that shows the selected grill's connection state (Wi-Fi, BLE, heartbeat) and shows or
@@ -33,7 +37,7 @@ import m1.x_2
  */
 class TopBarFragment : Fragment() {
 
-    private val disposable = w8.a_2()
+    private val disposable = CompositeDisposable()
     private var outdoorKitchen: OutdoorKitchen? = null
     private var auth: CCAuthentication? = null
     internal var currentGrill: IotGrill? = null
@@ -110,8 +114,8 @@ class TopBarFragment : Fragment() {
             // This runs on every start, so each start adds another device-state subscription bound
             // to the view.
             observeConnection()
-            // u8.c_2.a() is the scheduler the results are observed on
-            outdoorKitchen?.selectedGrill?.observeOn(u8.c_2.a())
+            // AndroidSchedulers.mainThread() is the scheduler the results are observed on
+            outdoorKitchen?.selectedGrill?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(
                     { grill ->
                         currentGrill = grill
@@ -119,7 +123,7 @@ class TopBarFragment : Fragment() {
                     {
                         LoggerHolder.instance.logError()
                     }
-                )?.let { com.bumptech.glide.c_2.a(it, disposable) }
+                )?.let { it.addTo(disposable) }
             tintIcons()
         }
     }
@@ -128,7 +132,7 @@ class TopBarFragment : Fragment() {
         // Removing the listener stops destination callbacks from touching views while the fragment
         // is stopped.
         destinationListener?.let { listener -> obtainNavController()?.navController?.let { controller -> controller.removeOnDestinationChangedListener(listener) } }
-        disposable.e()
+        disposable.clear()
         super.onStop()
     }
 
@@ -139,9 +143,9 @@ class TopBarFragment : Fragment() {
 
         // the subscription is disposed together with the view
         isVisible.subscribe {
-            x_2.a(view as ViewGroup, null)
+            TransitionManager.beginDelayedTransition(view as ViewGroup, null)
             topBar.visibility = if (it) View.VISIBLE else View.GONE
-        }.let { com.bumptech.glide.c_2.a(it, view.removed) }
+        }.let { it.addTo(view.removed) }
 
         outdoorKitchen = view.baseActivity.kitchen
 
@@ -166,34 +170,34 @@ class TopBarFragment : Fragment() {
     private fun observeConnection() {
         view?.let { v ->
             val isUserAuthenticated = v.baseActivity.auth.currentSession.isPresent()
-            v.baseActivity.getDeviceStateViewModel().deviceStateObservable.observeOn(u8.c_2.a())
+            v.baseActivity.getDeviceStateViewModel().deviceStateObservable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe { state ->
                     connectionStateUpdate(
                         state.connectionState,
                         state.primaryGrillState,
                         isUserAuthenticated
                     )
-                }.let { com.bumptech.glide.c_2.a(it, v.removed) }
+                }.let { it.addTo(v.removed) }
         }
     }
 
     private fun tintIcons() {
         context?.let {
-            // b0.c_2.a resolves a color resource for the context
+            // ContextCompat.getColor resolves a color resource for the context
             connectionStatus.drawable.setTint(
-                b0.c_2.a(
+                ContextCompat.getColor(
                     it,
                     R.color.topBarIcon
                 )
             )
             hearBeatStatus.drawable.setTint(
-                b0.c_2.a(
+                ContextCompat.getColor(
                     it,
                     R.color.topBarIcon
                 )
             )
-            bleStatus.drawable.setTint(b0.c_2.a(it, R.color.topBarIcon))
-            wifiStatus.drawable.setTint(b0.c_2.a(it, R.color.topBarIcon))
+            bleStatus.drawable.setTint(ContextCompat.getColor(it, R.color.topBarIcon))
+            wifiStatus.drawable.setTint(ContextCompat.getColor(it, R.color.topBarIcon))
         }
     }
 
@@ -256,8 +260,8 @@ class TopBarFragment : Fragment() {
 
     private fun connectionScanning(grillInfo: TopBarIcons) {
         view?.let { v ->
-            // b0.b_2.b loads a drawable resource for the context
-            b0.b_2.b(
+            // ContextCompat.getDrawable loads a drawable resource for the context
+            ContextCompat.getDrawable(
                 v.context,
                 grillInfo.scanningDrawableRes
             )?.let {
@@ -276,7 +280,7 @@ class TopBarFragment : Fragment() {
         bleStatus.setImageResource(R.drawable.ble_active)
         hearBeatStatus.alpha = 0.5f
         bleStatus.alpha = 1.0f
-        bleStatus.drawable.setTint(b0.c_2.a(bleStatus.context, R.color.primaryTextColor))
+        bleStatus.drawable.setTint(ContextCompat.getColor(bleStatus.context, R.color.primaryTextColor))
         view?.baseActivity?.wifiService?.connectedNetwork
     }
 
@@ -346,7 +350,7 @@ class TopBarFragment : Fragment() {
     private fun handleDestination(destination: NavDestination) {
         // DeviceManagement is matched by route, not by id. Other destinations show the bar through
         // the else branch below.
-        if (destination.route == "DeviceManagement")
+        if (destination.label == "DeviceManagement")
             showTopBar()
 
         // The menu icon is shown first, so only the menu destination ends up hiding it.
@@ -390,7 +394,7 @@ class TopBarFragment : Fragment() {
         // Grills with bleOnly keep the Wi-Fi and heartbeat icons hidden even when expanded.
         val xxl = currentGrill?.bleOnly ?: false
         if (animate)
-            x_2.a(connectionStatusLayout, null)
+            TransitionManager.beginDelayedTransition(connectionStatusLayout, null)
 
         // collapse the expanded status icons again after 30 seconds
         if (!isCollapsed && animate) {
