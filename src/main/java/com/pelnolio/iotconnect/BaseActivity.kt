@@ -758,7 +758,7 @@ open class BaseActivity : AccessibleActivity() {
                 auth, kitchen,
                 getGrillApi(),
                 prefs,
-                getStringProvider(),
+                stringProvider,
                 deviceStateObs
             )
         ).get(DeviceStateViewModel::class.java)
@@ -779,7 +779,7 @@ open class BaseActivity : AccessibleActivity() {
         get() {
             return ViewModelProvider(
                 this,
-                PelletCookViewModel.Factory(getDeviceStateViewModel(), getStringProvider())
+                PelletCookViewModel.Factory(getDeviceStateViewModel(), stringProvider)
             ).get(PelletCookViewModel::class.java)
         }
 
@@ -789,7 +789,7 @@ open class BaseActivity : AccessibleActivity() {
                 this,
                 FanCookViewModel.Factory(
                     getDeviceStateViewModel(),
-                    getStringProvider(),
+                    stringProvider,
                     this.baseActivity().getGrillApi()
                 )
             ).get(FanCookViewModel::class.java)
@@ -799,7 +799,7 @@ open class BaseActivity : AccessibleActivity() {
         get() {
             return ViewModelProvider(
                 this,
-                GasCookViewModel.Factory(getDeviceStateViewModel(), getStringProvider(), getGrillApi())
+                GasCookViewModel.Factory(getDeviceStateViewModel(), stringProvider, getGrillApi())
             ).get(GasCookViewModel::class.java)
         }
 
@@ -1057,11 +1057,12 @@ open class BaseActivity : AccessibleActivity() {
         get() = PelnoLioConnectActivity.cCAuth
 
 
-    internal fun getStringProvider(): StringProvider = stringProvider ?: PelnoLioStringProvider(
-        this.resources
-    ).also {
-        stringProvider = it
-    }
+    internal val stringProvider: StringProvider
+        get() = Companion.stringProvider ?: PelnoLioStringProvider(
+            this.resources
+        ).also {
+            Companion.stringProvider = it
+        }
 
     val currentUserSession: UserSession
         get() = auth.currentSession.get()
@@ -1071,7 +1072,7 @@ open class BaseActivity : AccessibleActivity() {
             return Companion.kitchen ?: PelnoLioKitchen(
                 cCAuth,
                 prefs,
-                getStringProvider()
+                stringProvider
             ).also {
                 Companion.kitchen = it
             }
