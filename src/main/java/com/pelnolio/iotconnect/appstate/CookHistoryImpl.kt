@@ -46,7 +46,7 @@ class CookHistoryImpl(
      * leaves the previous stamp.
      */
     private fun getRemoteSessionsAndCache(): Single<List<LocalCookSession>> {
-        return remoteSessionRepo.getRemoteSessions()
+        return remoteSessionRepo.remoteSessions
             .flatMap { localSessionRepo.saveSessions(it) }
             .doOnSuccess { lastCache = System.currentTimeMillis() }
     }

@@ -113,7 +113,7 @@ class DeviceStateViewModel(
                     CrashLogger.loggingInstance.logMessage(" DeviceStateViewModel connect to remote")
                     Observable.combineLatest(
                         c.primaryGrillState(kitchen).doOnNext { Logger.debug() },
-                        c.getConnectionState()
+                        c.connectionState
                             .startWithItem(
                                 AppConnectionState(
                                     WiFiConnectionStatus.OFFLINE,
@@ -121,7 +121,7 @@ class DeviceStateViewModel(
                                     PelnoLioConnectActivity.networkCapabilityInternet.value
                                 )
                             ).doOnNext { Logger.debug() },
-                        (c.authenticated?.getSessionState() ?: bleOnlySessionObservable).doOnNext { Logger.debug() },
+                        (c.authenticated?.sessionState ?: bleOnlySessionObservable).doOnNext { Logger.debug() },
                         Function3<PrimaryGrillState, AppConnectionState, SessionState, DeviceState> { gs, cs, ss -> DeviceState(gs, cs, ss) }
                     )
                 }
@@ -207,7 +207,7 @@ class DeviceStateViewModel(
         // Each probe from the session is paired by index with the same slot in
         // primaryGrillState.probeTemps, so the session must never hold more probes than there are
         // temperature readings.
-        val probeData: List<ProbeData> = sessionState.probes.mapIndexed { i, v -> v.copy(temperature = primaryGrillState.probeTemps[i].toShort()) }
+        val probeData: List<ProbeData> = sessionState.probes.mapIndexed { i, v -> v.copy(temp = primaryGrillState.probeTemps[i].toShort()) }
         val alertTemp: Int = if (cookSession.isPresent) {
             // With no session or no chamber alert, 50 is used; chamberGoal below follows the same
             // rule.
@@ -333,7 +333,7 @@ class DeviceStateViewModel(
                 it
             }
             .switchMapSingle {
-                auth.getEspFileForForcedUpdate()
+                auth.espFileForForcedUpdate
             }
             .flatMapSingle { espFile ->
                 getRemoteSingle().flatMap { remote ->

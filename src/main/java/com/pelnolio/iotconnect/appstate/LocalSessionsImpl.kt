@@ -2,7 +2,7 @@ package com.pelnolio.iotconnect.appstate
 
 import com.pelnolio.iotconnect.graphs.data.CookRecord
 import com.pelnolio.iotconnect.graphs.data.LocalCookSession
-import com.pelnolio.iotconnect.utilities.optionalValueOrEmpty
+import com.pelnolio.iotconnect.utilities.toOptional
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.realm.Realm
@@ -24,7 +24,7 @@ class LocalSessionsImpl(private val realmConfiguration: RealmConfiguration) : Lo
         }
     }
 
-    override fun getSession(sessionId: String): Single<Optional<LocalCookSession>> = Single.create { emitter -> emitter.onSuccess(sessionId.getSessionFromSessionId().optionalValueOrEmpty()) }
+    override fun getSession(sessionId: String): Single<Optional<LocalCookSession>> = Single.create { emitter -> emitter.onSuccess(sessionId.getSessionFromSessionId().toOptional()) }
 
     override fun saveSession(session: LocalCookSession): Single<LocalCookSession> = Single.create { emitter ->
         performRealmTransaction { realm ->

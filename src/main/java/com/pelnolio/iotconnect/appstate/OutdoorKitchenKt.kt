@@ -8,7 +8,7 @@ import com.pelnolio.iotconnect.utilities.serverMacToBleMac
 fun Grill.iotGrill(bleId: String, bleOnly: Boolean): IotGrill = IotGrill(
     grill = this,
     bleId = bleId,
-    connectBleOnly = bleOnly
+    bleOnly = bleOnly
 )
 
 /**
@@ -17,5 +17,5 @@ fun Grill.iotGrill(bleId: String, bleOnly: Boolean): IotGrill = IotGrill(
 fun Grill.iotGrill(bleOnly: Boolean): IotGrill = IotGrill(
         grill = this,
         bleId = macAddress.serverMacToBleMac(),
-        connectBleOnly = bleOnly
+        bleOnly = bleOnly
 )

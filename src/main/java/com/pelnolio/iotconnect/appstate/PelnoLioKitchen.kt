@@ -49,7 +49,7 @@ import kotlin.concurrent.thread
  * the server (or are yet to be), cached locally in the SharedPreferences.
  */
 class PelnoLioKitchen(
-    private val ccAuth: CCAuthentication,
+    override val ccAuth: CCAuthentication,
     private val prefs: SharedPreferences,
     private val stringProvider: StringProvider
 ) : OutdoorKitchen {
@@ -85,12 +85,12 @@ class PelnoLioKitchen(
     /**
      * Observable definition of the currently selected BLE grill
      */
-    private val selectedGrill: Observable<IotGrill> = selectedGrillValue.mapValue
+    override val selectedGrill: Observable<IotGrill> = selectedGrillValue.mapValue
 
     /**
      * Observable definition of the BLE grill used for communication / control
      */
-    private val selectedRemote = selectedRemoteValue.mapValue
+    override val selectedRemote = selectedRemoteValue.mapValue
 
     /**
      * The type value used for serialization of this object (used for [gson] object)
@@ -127,7 +127,7 @@ class PelnoLioKitchen(
             grillMap[serverId] = iotGrill
             saveGrillsToFile()
             it.onSuccess(iotGrill)
-        }.subscribeOn(Schedulers.e).observeOn(AndroidSchedulers.mainThread())
+        }.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun selectGrill(remote: IRemoteGrillV2, grill: Grill, activityAccess: ActivityAccess, bleOnly: Boolean) {
@@ -171,7 +171,7 @@ class PelnoLioKitchen(
             stringProvider.getString(R.string.default_grill_name_prefix)
             val iotGrill = IotGrill(
                 grill = grill,
-                bleMac = bleId,
+                bleId = bleId,
                 bleOnly = true)
 
             grillMap[grill._id] = iotGrill
@@ -204,11 +204,11 @@ class PelnoLioKitchen(
         return if (grill == null) {
             IotGrill(
                 grill = Grill(_id = id, name = id.defaultName()),
-                bleMac = id.serverMacToBleMac(),
+                bleId = id.serverMacToBleMac(),
                 bleOnly = true
             )
         } else {
-            IotGrill(grill = grill, bleMac = id.serverMacToBleMac(), bleOnly = false)
+            IotGrill(grill = grill, bleId = id.serverMacToBleMac(), bleOnly = false)
         }
     }
 
@@ -261,7 +261,7 @@ class PelnoLioKitchen(
             // Server connected grill (never seen before)
             IotGrill(
                 grill = grill,
-                bleMac = grill.macAddress.serverMacToBleMac(),
+                bleId = grill.macAddress.serverMacToBleMac(),
                 bleOnly = false
             )
         }
@@ -298,7 +298,7 @@ class PelnoLioKitchen(
 
             // The grill id is removed from the user's grill set on the server first; the local
             // cache is only changed after that update succeeds.
-            return session.auth.self.flatMap {
+            return session.auth.getSelf().flatMap {
                 // get list of grills, remove grill
                 val grillIds = it.grills.toMutableList()
                 grillIds.remove(grillId)
@@ -335,13 +335,8 @@ class PelnoLioKitchen(
         }
     }
 
-    override fun getActiveGrill(): IRemoteGrillV2? {
-        return selectedRemoteValue.valueNullable
-    }
-
-    override fun getCcAuth(): CCAuthentication {
-        return this.ccAuth
-    }
+    override val activeGrill: IRemoteGrillV2?
+        get() = selectedRemoteValue.valueNullable
 
     override val currentConnectionStatus: ConnectionStatus
         get() = ConnectionStatus(true, true, true)
@@ -349,16 +344,8 @@ class PelnoLioKitchen(
     override val currentGrill: IotGrill?
         get() = selectedGrillValue.value.valueOrNull()
 
-    override fun getGrillById(id: String): IotGrill? {
+    override fun getGrillById(id: String?): IotGrill? {
         return grillMap[id]
-    }
-
-    override fun getSelectedGrill(): Observable<IotGrill> {
-        return this.selectedGrill
-    }
-
-    override fun getSelectedRemote(): Observable<IRemoteGrillV2> {
-        return selectedRemote
     }
 
     override fun nameGrill(name: String, grillId: String): Single<IotGrill> {
@@ -385,7 +372,7 @@ class PelnoLioKitchen(
     override fun retrieveGrills(refreshCache: Boolean): Single<List<IotGrill>> {
         if (ccAuth.currentSession.isPresent) {
             val session = ccAuth.currentSession.get() as UserSession
-            val userGrillIds = session.auth.self.flatMap { user ->
+            val userGrillIds = session.auth.getSelf().flatMap { user ->
                 session.grill
                     .query(Query(condition<Grill> { it._id inside user.grills.toList() }))
             }
@@ -430,7 +417,7 @@ class PelnoLioKitchen(
                     grillMap.values.firstOrNull().optional
                 }
                 emitter.onSuccess(selection)
-            }.subscribeOn(Schedulers.c)
+            }.subscribeOn(Schedulers.io())
         }.observeOn(AndroidSchedulers.mainThread())
     }
 

@@ -35,14 +35,14 @@ data class PrimaryGrillState(val mode: GrillMode, val model: GrillModel, val cha
                         mode = GrillModeType.STANDBY,
                         0,
                         smokeLevel = 1,
-                        modeDependent = 0
+                        fanLevel = 0
                 ),
                 model = GrillModel(
-                        SKU = "G1YW",
-                        tempLowerLimit = 160,
-                        setPoint = 450,
-                        smartHoldAmbient = 350,
-                        chamberProbeType = 2
+                        _id = "G1YW",
+                        minTemp = 160,
+                        maxTemp = 450,
+                        maxSmokeTemp = 350,
+                        probeCount = 2
                 ),
                 chamber = 0,
                 isTransitioning = false,

@@ -10,8 +10,8 @@ import com.pelnolio.sdk.BleConnectionStatus
 import com.pelnolio.sdk.IRemoteGrillV2
 import com.pelnolio.sdk.IRemoteGrillV2Authenticated
 import logging.Logger
-import v8.Observable
-import v8.Single
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import java.util.Optional
 import java.util.concurrent.TimeUnit
 
@@ -74,13 +74,13 @@ val IRemoteGrillV2Authenticated.sessionState
 
 fun IRemoteGrillV2.primaryGrillState(kitchen: OutdoorKitchen): Observable<PrimaryGrillState> = Observable.combineLatest(
     this.mode.noErrorRetry.startWithItem(GrillMode.standby),
-    kitchen.selectedGrill.take(1).singleOrError().j { grill ->
-        if (grill.model != null) Single.m(grill.model!!)
-        else this.model.read.n { model ->
+    kitchen.selectedGrill.take(1).singleOrError().flatMap { grill ->
+        if (grill.model != null) Single.just(grill.model!!)
+        else this.model.read.map { model ->
             kitchen.setCachedGrillModel(grill.grill._id, model)
             model
         }
-    }.x().onErrorComplete(),
+    }.toObservable().onErrorComplete(),
     chamberTemperature.noErrorRetry.startWithItem(0.toShort()),
     isTransitioning().observe.startWithItem(false),
     Observable.combineLatest(

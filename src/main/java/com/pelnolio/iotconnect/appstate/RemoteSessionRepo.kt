@@ -2,10 +2,11 @@ package com.pelnolio.iotconnect.appstate
 
 import com.pelnolio.CookSession
 import com.lightningkite.lightningdb.Modification
-import v8.Single
+import com.pelnolio.iotconnect.graphs.data.LocalCookSession
+import io.reactivex.rxjava3.core.Single
 
 interface RemoteSessionRepo {
-    val remoteSessions: Single<*>
+    val remoteSessions: Single<List<LocalCookSession>>
 
     /**
      * Applies the modification to the cook session identified by both ids.
@@ -14,7 +15,7 @@ interface RemoteSessionRepo {
         userCookSessionId: String,
         cookSessionId: String,
         modification: Modification<CookSession>
-    ): Single<*>
+    ): Single<LocalCookSession>
 
-    fun getSessionWithRecord( sessionId: String): Single<*>
+    fun getSessionWithRecord( sessionId: String): Single<LocalCookSession>
 }

@@ -25,7 +25,7 @@ class RemoteSessionsImpl(
  private val userSession: UserSession
 ) : RemoteSessionRepo {
     // The signed-in user is fetched once and replayed to later subscribers
-    private val currentUser: Single<User> = userSession.auth.self.cache()
+    private val currentUser: Single<User> = userSession.auth.getSelf().cache()
 
 
     /**

@@ -11,6 +11,9 @@ data class SessionState(
     val probes: List<ProbeData>
 ) {
     companion object {
+        /** No session, with the given probes. */
+        fun empty(vararg probes: ProbeData) = SessionState(Optional.empty(), probes.toList())
+
         /**
          * Four zeroed probes, so the list is never empty before real probe data comes in.
          */

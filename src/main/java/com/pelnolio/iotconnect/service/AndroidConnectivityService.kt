@@ -3,7 +3,7 @@ package com.pelnolio.iotconnect.service
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import logging.LoggerHolder
-import rx.Observable
+import io.reactivex.rxjava3.core.Observable
 
 internal class AndroidConnectivityService(
     private val wifiManager: WifiManager,
@@ -16,7 +16,7 @@ internal class AndroidConnectivityService(
             // as the platform reports it.
             return if (wifiManager.connectionInfo != null) {
                 WifiInfo(
-                    name = wifiManager.connectionInfo.ssid, isConnected = true
+                    ssid = wifiManager.connectionInfo.ssid, secure = false
                 )
             } else {
                 null

@@ -17,17 +17,17 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.RemoteViews
-import com.bumptech.glide.DisposableUtils
 import com.pelnolio.iotconnect.BaseActivity
 import com.pelnolio.iotconnect.PelnoLioConnectActivity
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.ui.home.timer.CookTimer
 import com.pelnolio.iotconnect.ui.home.timer.KitchenTimers
-import disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import java.util.concurrent.TimeUnit
 import logging.LoggerHolder
-import notifications.NotificationBuilder
-import rx.Observable
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Shows notifications for the active kitchen timers and plays the alarm sound when a timer expires.
@@ -80,7 +80,7 @@ class TimerService : Service() {
             .interval(1000, 1000, TimeUnit.MILLISECONDS)
             .doOnDispose { log("DISPOSED") }
             .subscribe { updateTimers() }
-        DisposableUtils.addTo(timerUpdates, disposable)
+        timerUpdates.addTo(disposable)
 
         // If there are no active timers shut down the service
         val noActiveTimers = kitchenTimers
@@ -93,7 +93,7 @@ class TimerService : Service() {
                 log("FILTER ACTIVE TIMERS: $it")
                 it.isEmpty()
             }.take(1).subscribe { shutDownService() }
-        DisposableUtils.addTo(noActiveTimers, disposable)
+        noActiveTimers.addTo(disposable)
     }
 
     override fun onDestroy() {
@@ -254,13 +254,13 @@ class TimerService : Service() {
 
         val notification =
             NotificationBuilder(this, TIMER_CHANNEL_ID).apply {
-                this.notification.icon = R.drawable.ic_notification
-                contentTitle = NotificationBuilder.limitLength(resources.getString(R.string.timer))
-                priority = Notification.PRIORITY_LOW
-                headsUpContentView = empty
-                silent = true
-                contentView = timerView
-                bigContentView = listView
+                setSmallIcon(R.drawable.ic_notification)
+                setContentTitle(resources.getString(R.string.timer))
+                setPriority(Notification.PRIORITY_LOW)
+                setCustomHeadsUpContentView(empty)
+                setSilent(true)
+                setCustomContentView(timerView)
+                setCustomBigContentView(listView)
             }.build()
 
         nm.notify(TIMER_NOTIFICATION_ID, notification)
@@ -297,10 +297,10 @@ class TimerService : Service() {
         val notificationView = createActiveTimerView(alarmName, alarmId)
         val notification = NotificationBuilder(this, ALARM_CHANNEL_ID).apply {
             // Ongoing, so the user cannot swipe the alarm away and must use the stop button.
-            this.notification.flags = this.notification.flags or Notification.FLAG_ONGOING_EVENT
-            this.notification.icon = R.drawable.ic_notification
-            contentView = notificationView
-            visibility = Notification.VISIBILITY_PUBLIC
+            setOngoing(true)
+            setSmallIcon(R.drawable.ic_notification)
+            setCustomContentView(notificationView)
+            setVisibility(Notification.VISIBILITY_PUBLIC)
         }.build()
         nm.notify(alarmId, notification)
     }

@@ -17,14 +17,14 @@ import com.pelnolio.iotconnect.PelnoLioConnectActivity.BondStateChange
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.baseActivity
 import com.lightningkite.rx.viewgenerators.ActivityAccess
-import f.k_2
+import androidx.appcompat.app.AlertDialog.Builder as k_2
 import io.reactivex.rxjava3.disposables.Disposable
-import u8.AndroidSchedulers
-import v5.Snackbar
-import v5.h_2
-import v8.Observable
-import v8.ObservableEmitter
-import w8.CompositeDisposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import com.google.android.material.snackbar.BaseTransientBottomBar.BaseCallback as h_2
+import com.google.android.material.snackbar.Snackbar
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.UUID
 
 private val serviceUuid = UUID.fromString("0000efb0-0000-1000-8000-00805F9B34FB")
@@ -47,15 +47,15 @@ fun ActivityAccess.showAlertDialog(
     }
 
     k_2(context, R.style.PelnoLioTheme_Dialog).apply {
-        a(messageRes)
-        b(neutralButtonRes, neutralClickListener)
+        setMessage(messageRes)
+        setNeutralButton(neutralButtonRes, neutralClickListener)
         // Passed through from allowDismiss; the default of true lets the user dismiss the dialog
         // without pressing the button.
-        a.m = allowDismiss
+        setCancelable(allowDismiss)
         // The title is set only when a resource is given; otherwise the dialog shows the message
         // alone.
         titleRes?.let {
-            c(it)
+            setTitle(it)
         }
 
         val dialog = create()
@@ -105,14 +105,14 @@ fun BaseActivity.handleBondStateChanges(
                         // Clearing the shared container first stops later broadcasts from calling
                         // a callback again once the bond has failed; other subscriptions held in
                         // the same container end too.
-                        disposable.e()
+                        disposable.clear()
 
                         onBondFailed()
                     }
                     BondStateChange.BOND_LOST -> {
                         // Same as for failure: the subscription is removed before the loss
                         // callback runs, so it fires at most once.
-                        disposable.e()
+                        disposable.clear()
 
                         onBondLoss()
                         return@subscribe
@@ -235,7 +235,7 @@ fun ActivityAccess.showAlertNoDismiss(
 fun ActivityAccess.showBondFailed(
     listener: DialogInterface.OnClickListener
 ) {
-    baseActivity(this).showAlertDialog(
+    baseActivity().showAlertDialog(
         R.string.error_incorrect_pairing_pin,
         dialogListener = listener
     )
@@ -244,7 +244,7 @@ fun ActivityAccess.showBondFailed(
 fun ActivityAccess.showForgetBondDialog(
     listener: DialogInterface.OnClickListener
 ) {
-    baseActivity(this).showAlertDialog(
+    baseActivity().showAlertDialog(
         R.string.text_repair_bond,
         dialogListener = listener
     )
@@ -266,6 +266,6 @@ fun ActivityAccess.snackBarLong(
                     }
                 }
             )
-        }.h()
+        }.show()
     }
 }

@@ -5,10 +5,11 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
-import b1.u_2
+import androidx.navigation.NavOptions
 import logging.Logger
 import com.pelnolio.iotconnect.BaseActivity
 import com.pelnolio.iotconnect.PelnoLioConnectActivity
@@ -17,11 +18,11 @@ import com.pelnolio.iotconnect.appstate.DeviceStateViewModel
 import com.pelnolio.iotconnect.ui.updates.FirmwareUpdateVG
 import com.lightningkite.rx.android.removed
 import com.lightningkite.rx.viewgenerators.push
-import f.k_2
+import androidx.appcompat.app.AlertDialog.Builder as k_2
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import o9.e_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 fun Context.isNightMode(): Boolean =
     resources.isNightMode()
@@ -45,6 +46,25 @@ fun Fragment.showLoading(idRes: Int? = null) {
 fun View.showLoading(idRes: Int? = null) {
     val loadingView = if (idRes != null) findViewById<ViewGroup>(idRes) else this as? ViewGroup
     loadingView?.showLoading()
+}
+
+/**
+ * Covers this group with a spinner (the view with id loading) until hideLoading; a group that
+ * already shows one gets no second.
+ */
+fun ViewGroup.showLoading() {
+    if (findViewById<View>(R.id.loading) != null) return
+    val spinner = ProgressBar(context).apply {
+        id = R.id.loading
+        isClickable = true
+    }
+    addView(spinner, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+}
+
+/** Takes away the spinner that showLoading put in this view, if there is one. */
+fun View.hideLoading() {
+    val spinner = findViewById<View>(R.id.loading) ?: return
+    (spinner.parent as? ViewGroup)?.removeView(spinner)
 }
 
 fun Fragment.hideLoading(idRes: Int? = null) {
@@ -93,7 +113,7 @@ fun Fragment.checkForPatch62(deviceStateVM: DeviceStateViewModel, pushUpdateVG: 
     if (viewNN != null) {
         deviceStateVM
                 .monitorForPatch62()
-                .subscribeOn(e_2.e)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                         onError = {
@@ -104,7 +124,7 @@ fun Fragment.checkForPatch62(deviceStateVM: DeviceStateViewModel, pushUpdateVG: 
                             if (pushUpdateVG) {
                                 // With no active grill no dialog is pushed, even when pushUpdateVG
                                 // is true.
-                                viewNN.getBaseActivity().kitchen.activeGrill?.also {
+                                viewNN.baseActivity.kitchen.activeGrill?.also {
                                     PelnoLioConnectActivity.dialogStack.push(
                                             FirmwareUpdateVG(PelnoLioConnectActivity.dialogStack, it)
                                     )
@@ -124,9 +144,9 @@ fun Fragment.requiresLogin(
     if (ctx != null) {
         val alertDialog = k_2(ctx, R.style.PelnoLioTheme_Dialog)
 
-        alertDialog.c(R.string.title_requires_login)
-        alertDialog.a(R.string.text_login_required)
-        alertDialog.b(R.string.label_ok) { dialog, _ -> dialog?.dismiss() }
+        alertDialog.setTitle(R.string.title_requires_login)
+        alertDialog.setMessage(R.string.text_login_required)
+        alertDialog.setNeutralButton(R.string.label_ok) { dialog, _ -> dialog?.dismiss() }
         alertDialog.create().show()
     } 
 }
@@ -141,12 +161,12 @@ fun Fragment.okDialog(
     val ctx = context
     if (ctx != null) {
         val alertDialog = k_2(ctx, R.style.PelnoLioTheme_Dialog)
-        alertDialog.a(message)
+        alertDialog.setMessage(message)
         alertDialog.setPositiveButton(
             R.string.label_ok
         ) { dialog, _ -> dialog.dismiss() }
         if (title != null) {
-            alertDialog.c(title)
+            alertDialog.setTitle(title)
         }
 
         alertDialog.create().show()
@@ -164,7 +184,7 @@ fun Fragment.okCancelDialog(
     val ctx = context
     if (ctx != null) {
         val alertDialog = k_2(ctx, R.style.PelnoLioTheme_Dialog)
-        alertDialog.a(message)
+        alertDialog.setMessage(message)
         alertDialog.setPositiveButton(
             R.string.label_ok
         ) { dialog, _ ->
@@ -175,7 +195,7 @@ fun Fragment.okCancelDialog(
             R.string.label_cancel
         ) { dialog, _ -> dialog.dismiss() }
         if (title != null) {
-            alertDialog.c(title)
+            alertDialog.setTitle(title)
         }
 
         alertDialog.create().show()
@@ -188,9 +208,9 @@ fun Fragment.requiresNetwork(
     if (ctx != null) {
         val alertDialog = k_2(ctx, R.style.PelnoLioTheme_Dialog)
 
-        alertDialog.c(R.string.title_requires_network)
-        alertDialog.a(R.string.text_network_required)
-        alertDialog.b(R.string.label_ok) { dialog, _ -> dialog?.dismiss() }
+        alertDialog.setTitle(R.string.title_requires_network)
+        alertDialog.setMessage(R.string.text_network_required)
+        alertDialog.setNeutralButton(R.string.label_ok) { dialog, _ -> dialog?.dismiss() }
         alertDialog.create().show()
     }
 }
@@ -199,15 +219,12 @@ fun Fragment.requiresNetwork(
  * The two leading false flags and the one after inclusive are passed as they stand; inclusive
  * decides if destinationId itself is popped too.
  */
-fun optionsPopTo(destinationId:Int, inclusive:Boolean): u_2 =
-        u_2(
-            false,
-            false,
-            destinationId,
-            inclusive,
-            false,
-            R.anim.nav_default_enter_anim,
-            R.anim.nav_default_exit_anim,
-            R.anim.nav_default_pop_enter_anim,
-            R.anim.nav_default_pop_enter_anim
-        )
+fun optionsPopTo(destinationId:Int, inclusive:Boolean): NavOptions =
+        NavOptions.Builder()
+            .setLaunchSingleTop(false)
+            .setPopUpTo(destinationId, inclusive)
+            .setEnterAnim(R.anim.nav_default_enter_anim)
+            .setExitAnim(R.anim.nav_default_exit_anim)
+            .setPopEnterAnim(R.anim.nav_default_pop_enter_anim)
+            .setPopExitAnim(R.anim.nav_default_pop_enter_anim)
+            .build()

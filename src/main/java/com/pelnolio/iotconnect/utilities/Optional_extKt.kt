@@ -12,3 +12,6 @@ fun <T> T.toOptional(): Optional<T & Any> =
         } else {
             Optional.empty()
         }
+
+/** The held value, or null when the optional is empty. */
+fun <T : Any> Optional<T>.valueOrNull(): T? = orElse(null)

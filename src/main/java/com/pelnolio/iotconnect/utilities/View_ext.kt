@@ -9,10 +9,12 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.view.LayoutInflater
 import android.view.View
+import android.view.Window
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
 import com.pelnolio.iotconnect.BaseActivity
 import com.pelnolio.iotconnect.BuildConfig
 import com.pelnolio.iotconnect.PelnoLioConnectActivity
@@ -23,7 +25,9 @@ import com.pelnolio.iotconnect.data.DeviceModel
 import com.pelnolio.iotconnect.dialogs.RedOverlayVG
 import com.pelnolio.iotconnect.graphs.data.RecordItem
 import com.google.android.material.snackbar.Snackbar
+import com.lightningkite.rx.android.removed
 import com.lightningkite.rx.viewgenerators.ActivityAccess
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 fun View.animateHeight(fromHeight: Int, toHeight: Int, onEnd: () -> Unit) {
     // Only the target is scaled by density; fromHeight is used as raw pixels. With density 2.0,
@@ -57,6 +61,18 @@ inline val View.activity: Activity
     get() = context as Activity
 inline val View.baseActivity: BaseActivity
     get() = context as BaseActivity
+/** What the binding's root view holds, disposed when that view is removed. */
+val ViewBinding.removed: CompositeDisposable
+    get() = root.removed
+
+/** Takes the focus from the view that holds it in this window, if any. */
+fun Window.clearFocus() {
+    currentFocus?.clearFocus()
+}
+
+@JvmName("clearFocusOf")
+fun clearFocus(window: Window) = window.clearFocus()
+
 fun View.showIfDebug() {
     if (BuildConfig.DEBUG)
         visibility = View.VISIBLE
@@ -87,7 +103,7 @@ private fun getTemperatureGoal(
     return when (recordItem.mode) {
         DeviceMode.RUNNING.value, DeviceMode.STARTUP.value, DeviceMode.SHUTDOWN.value ->
             if (setTemp == model.maxTemp && model.hasHighSetting) {
-                textView.resources.getString(R.string.label_high).toUpperCase(DeviceLocale.locale)
+                textView.resources.getString(R.string.label_high).uppercase(DeviceLocale.locale)
             } else {
                 DeviceModel.getSetTemperature(model, recordItem.setTemp)
             }
