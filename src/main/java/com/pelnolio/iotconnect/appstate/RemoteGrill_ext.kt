@@ -82,7 +82,7 @@ fun IRemoteGrillV2.primaryGrillState(kitchen: OutdoorKitchen): Observable<Primar
         }
     }.toObservable().onErrorComplete(),
     chamberTemperature.noErrorRetry.startWithItem(0.toShort()),
-    isTransitioning().observe.startWithItem(false),
+    isTransitioning.observe.startWithItem(false),
     Observable.combineLatest(
         probe(0).noErrorRetry.startWithItem(0.toShort()),
         probe(1).noErrorRetry.startWithItem(0.toShort()),
