@@ -70,9 +70,6 @@ fun Window.clearFocus() {
     currentFocus?.clearFocus()
 }
 
-@JvmName("clearFocusOf")
-fun clearFocus(window: Window) = window.clearFocus()
-
 fun View.showIfDebug() {
     if (BuildConfig.DEBUG)
         visibility = View.VISIBLE
