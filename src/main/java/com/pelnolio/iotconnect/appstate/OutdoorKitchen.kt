@@ -30,7 +30,7 @@ interface OutdoorKitchen {
      * its MAC.
      */
     fun addBleOnlyGrill(bleId: String, grill: Grill)
-    fun currentList(): List<IotGrill>?
+    fun currentList(): List<IotGrill>
     fun retrieveGrills(refreshCache: Boolean): Single<List<IotGrill>>
     fun selectedGrill(): Single<Optional<IotGrill>>
     /**
