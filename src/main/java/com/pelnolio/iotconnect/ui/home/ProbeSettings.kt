@@ -3,7 +3,6 @@ package com.pelnolio.iotconnect.ui.home
 import com.pelnolio.iotconnect.PelnoLioConnectActivity
 import com.pelnolio.iotconnect.appstate.DeviceStateViewModel
 import com.pelnolio.iotconnect.appstate.ProbeData
-import d9.b_2
 import io.reactivex.rxjava3.core.Completable
 
 internal class ProbeSettings(private val deviceStateViewModel: DeviceStateViewModel) {
@@ -14,7 +13,7 @@ internal class ProbeSettings(private val deviceStateViewModel: DeviceStateViewMo
   private var updatedProbes: MutableSet<Int> = mutableSetOf()
 
   fun sendUpdatesToController(): Completable {
-    return deviceStateViewModel.updateProbes(probes).flatMapCompletable { b_2.c }
+    return deviceStateViewModel.updateProbes(probes).flatMapCompletable { Completable.complete() }
   }
 
   fun updateNameAndGoal(probeNumber: Int, name: String, goal: Int) {

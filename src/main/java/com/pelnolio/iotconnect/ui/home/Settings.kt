@@ -16,7 +16,7 @@ import com.pelnolio.iotconnect.BaseActivity
 import com.pelnolio.iotconnect.PelnoLioConnectActivity
 import com.pelnolio.iotconnect.databinding.MainSettingsBinding
 import com.pelnolio.iotconnect.utilities.AppVendor
-import com.pelnolio.iotconnect.utilities.getBaseActivity
+import com.pelnolio.iotconnect.utilities.baseActivity
 import com.pelnolio.iotconnect.utilities.hideInput
 import com.pelnolio.iotconnect.utilities.hideLoading
 import com.pelnolio.iotconnect.utilities.isLoggedIn
@@ -25,13 +25,13 @@ import com.pelnolio.iotconnect.utilities.requiresNetwork
 import com.pelnolio.iotconnect.utilities.snackBarLong
 import com.lightningkite.rx.android.removed
 import com.lightningkite.rx.viewgenerators.push
-import f.DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.util.Optional
-import o9.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import logging.LoggerHolder
-import v5.MessageBar
+import com.google.android.material.snackbar.Snackbar as MessageBar
 
 /**
  * Two-word names give two letters, e.g. "jane doe" gives "JD"; an empty word makes the indexing
@@ -83,11 +83,11 @@ class Settings : Fragment() {
         binding = MainSettingsBinding.bind(view)
         // The profile block is filled only when a session exists; otherwise hideProfile removes it
         // so no empty name row is shown.
-        if (view.getBaseActivity().auth.currentSession.isPresent) {
+        if (view.baseActivity.auth.currentSession.isPresent) {
             view
-                .getBaseActivity()
+                .baseActivity
                 .auth.getUser
-                .observeOn(Schedulers.userScheduler)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = {
                     binding.apply {
                         userInitials.text =
@@ -174,7 +174,7 @@ class Settings : Fragment() {
      */
     private fun deleteUserAccount() {
         view?.let { theView ->
-            val sessionOptional : Optional<UserSession> = theView.getBaseActivity().auth.currentSession
+            val sessionOptional : Optional<UserSession> = theView.baseActivity.auth.currentSession
 
             if(sessionOptional.isPresent) {
                 val session = sessionOptional.get()
@@ -183,7 +183,7 @@ class Settings : Fragment() {
                 session.auth.self
                     .flatMap {
                         session.user.delete(it._id)
-                    }.observeOn(Schedulers.deleteScheduler)
+                    }.observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy (
                         onError = {
                             deleteAccountFailed(it)
@@ -219,7 +219,7 @@ class Settings : Fragment() {
         view?.let {
             // Order matters: logout and app-state reset happen before finish, so the activity does
             // not close while still holding the deleted user's session.
-            it.getBaseActivity().kitchen.ccAuth.logout()
+            it.baseActivity.kitchen.ccAuth.logout()
             (it.context as BaseActivity).resetAppState()
             (it.context as BaseActivity).finish()
         }
@@ -257,7 +257,7 @@ class Settings : Fragment() {
         val requiresLogin = actionRequiresLogin(action)
         val requiresInternet = actionRequiresNetwork(action)
 
-        val nonNullBaseActivity = it.getBaseActivity()
+        val nonNullBaseActivity = it.baseActivity
         // With no active grill, the connection and device-name screens are refused before the
         // login and network checks, so the user sees the grill-selection message rather than a
         // login or network prompt.
@@ -327,7 +327,7 @@ class Settings : Fragment() {
     private fun isValidAction(action: Int): Boolean {
         // When currentConnectionStatus is null the apply block is skipped and every action is
         // rejected, including ones that need no connection.
-        view?.getBaseActivity()?.kitchen?.currentConnectionStatus?.apply {
+        view?.baseActivity?.kitchen?.currentConnectionStatus?.apply {
             // With BLE or an active heartbeat any action is allowed; without either, only the
             // connection, software-update and device-name screens are blocked.
             if (this.bleConnected || this.heartBeatActive) {

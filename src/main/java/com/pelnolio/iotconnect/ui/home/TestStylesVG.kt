@@ -17,14 +17,14 @@ import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.layoutInflater
 import com.lightningkite.rx.viewgenerators.push
-import com.lightningkite.rx.viewgenerators.showStackIn
+import com.lightningkite.rx.viewgenerators.showIn
 import com.lightningkite.rx.viewgenerators.transition.StackTransition
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
 import logging.LoggerHolder
-import theme.ThemeMode
+import androidx.appcompat.app.AppCompatDelegate as ThemeMode
 import java.util.UUID
 
 /**
@@ -56,7 +56,7 @@ class TestStylesVG : ViewGenerator {
         binding.setDarkTheme.setOnCheckedChangeListener { _, isChecked ->
             // 2 turns night mode on, 1 turns it off
             val nightMode = if (isChecked) 2 else 1
-            ThemeMode.setNightMode(nightMode)
+            ThemeMode.setDefaultNightMode(nightMode)
         }
 
         // One handler serves every test button and picks the test by view id. An id with no branch
@@ -80,8 +80,8 @@ class TestStylesVG : ViewGenerator {
 
         // Both stacks are fields, so anything pushed onto them is shown in these containers with a
         // pull-up transition. Modal tests push onto modalStack and appear over this screen.
-        sheetStack.showStackIn(binding.sheetContainer, dependency, StackTransition.PULL_UP)
-        modalStack.showStackIn(binding.modalContainer, dependency, StackTransition.PULL_UP)
+        sheetStack.showIn(binding.sheetContainer, dependency, StackTransition.PULL_UP)
+        modalStack.showIn(binding.modalContainer, dependency, StackTransition.PULL_UP)
 
         return binding.root
     }
@@ -117,7 +117,7 @@ class TestStylesVG : ViewGenerator {
         // With valueChangeStep 5 and a static step, the dial moves over 50, 55, 60 … 600, which is
         // 111 positions. No values are highlighted.
         val dialRangeRaw: Single<IntRange> = Single.just(IntRange(50, 600))
-        val dialHighlightedRaw: Single<List<Int>> = Single.just(emptyList())
+        val dialHighlightedRaw: Single<List<Pair<IntRange, String>>> = Single.just(emptyList())
         // The listener only logs, so values the user picks here are not applied anywhere.
         val listener = object : GrillDial.Listener {
             override fun onUserUpdateValue(value: Int) {
@@ -126,15 +126,15 @@ class TestStylesVG : ViewGenerator {
         }
 
         val dialConfiguration = DialConfiguration(
-            handleFillRes = handleFillRes,
-            handleOutlineRes = handleOutlineRes,
+            innerDialColor = handleFillRes,
+            dialBorderColor = handleOutlineRes,
             trackFillRes = trackFillRes,
             trackBackgroundRes = trackBackgroundRes,
-            dialRangeRaw = dialRangeRaw,
-            dialHighlightedRaw = dialHighlightedRaw,
-            valueChangeStep = 5,
-            isStaticStep = true,
-            listener = listener
+            dialRange = dialRangeRaw,
+            specialValues = dialHighlightedRaw,
+            dialIncrements = 5,
+            isTemperatureDial = true,
+            dialListener = listener
         )
         // The temperature dial takes the device state view model as well as the pellet cook view
         // model. The smoke dial takes only the latter.
@@ -156,7 +156,7 @@ class TestStylesVG : ViewGenerator {
         // The smoke range is 1..10 with step 1 and isStaticStep false, unlike the fixed 5-unit
         // step of the temperature dial.
         val dialRangeRaw: Single<IntRange> = Single.just(IntRange(1, 10))
-        val dialHighlightedRaw: Single<List<Int>> = Single.just(emptyList())
+        val dialHighlightedRaw: Single<List<Pair<IntRange, String>>> = Single.just(emptyList())
         val listener = object : GrillDial.Listener {
             override fun onUserUpdateValue(value: Int) {
                 LoggerHolder.log()
@@ -164,15 +164,15 @@ class TestStylesVG : ViewGenerator {
         }
 
         val dialConfiguration = DialConfiguration(
-            handleFillRes = handleFillRes,
-            handleOutlineRes = handleOutlineRes,
+            innerDialColor = handleFillRes,
+            dialBorderColor = handleOutlineRes,
             trackFillRes = trackFillRes,
             trackBackgroundRes = trackBackgroundRes,
-            dialRangeRaw = dialRangeRaw,
-            dialHighlightedRaw = dialHighlightedRaw,
-            valueChangeStep = 1,
-            isStaticStep = false,
-            listener = listener
+            dialRange = dialRangeRaw,
+            specialValues = dialHighlightedRaw,
+            dialIncrements = 1,
+            isTemperatureDial = false,
+            dialListener = listener
         )
         modalStack.push(SmokeDialVG(binding.root.baseActivity.pelletCookVM, dialConfiguration))
     }

@@ -28,7 +28,7 @@ class BottomSheetVG(
     override val transition: StackTransition get() = StackTransition.PULL_UP
 
     override fun generate(dependency: ActivityAccess): View {
-        val binding = MainDashboardBottomSheetBinding.inflate(dependency.getLayoutInflater(), null, false)
+        val binding = MainDashboardBottomSheetBinding.inflate(dependency.layoutInflater, null, false)
 
         binding.smallTitle.setTextResource(sheetState.smallTitle)
         binding.largeTitle.setTextResource(sheetState.largeTitle)

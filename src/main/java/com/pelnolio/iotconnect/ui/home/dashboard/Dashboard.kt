@@ -19,7 +19,7 @@ import com.lightningkite.rx.ValueSubject
 import com.lightningkite.rx.viewgenerators.SwapView
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.backPressDismiss
-import com.lightningkite.rx.viewgenerators.showStackIn
+import com.lightningkite.rx.viewgenerators.showIn
 import logging.LoggerHolder
 
 class Dashboard : AccessibleFragment() {
@@ -36,7 +36,7 @@ class Dashboard : AccessibleFragment() {
         val root = SwapView(requireContext())
         root.id = R.id.mainDashboard
 
-        rootStack.showStackIn(root, root.baseActivity)
+        rootStack.showIn(root, root.baseActivity)
 
         val stringProvider = root.baseActivity.stringProvider
         val factory =

@@ -1,15 +1,15 @@
 package com.pelnolio.iotconnect.ui.home.dashboard
 
 import android.graphics.Paint
-import b0.ColorCompat
-import com.bumptech.glide.c_2
+import androidx.core.content.ContextCompat as ColorCompat
 import com.pelnolio.iotconnect.ApplicationSettings
 import com.pelnolio.iotconnect.GrillDial
 import com.pelnolio.iotconnect.GrillDialHandle
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.databinding.DialBinding
-import com.pelnolio.iotconnect.utilities.getRemoved
-import v8.ObservableValue
+import com.pelnolio.iotconnect.utilities.removed
+import io.reactivex.rxjava3.core.Single as ObservableValue
+import io.reactivex.rxjava3.kotlin.addTo
 
 /**
  * Holds the colours, ranges and listener for one dial; the same instance can set up any number of
@@ -35,14 +35,14 @@ data class DialConfiguration(
             this.style = Paint.Style.STROKE
             // Both paints take the slider width from the dial, so the fill stroke covers the
             // background track exactly.
-            strokeWidth = dialBinding.grillDial.getSliderWidth()
+            strokeWidth = dialBinding.grillDial.sliderWidth
             flags = Paint.ANTI_ALIAS_FLAG
             color = ColorCompat.getColor(dialBinding.root.context, trackFillRes)
         }
 
         val trackBackgroundPaint = Paint().apply {
             this.style = Paint.Style.STROKE
-            strokeWidth = dialBinding.grillDial.getSliderWidth()
+            strokeWidth = dialBinding.grillDial.sliderWidth
             flags = Paint.ANTI_ALIAS_FLAG
             color = ColorCompat.getColor(dialBinding.root.context, trackBackgroundRes)
         }
@@ -50,46 +50,46 @@ data class DialConfiguration(
         // Set before the range and values arrive, so the dial knows its kind when the first range
         // is applied.
         dialBinding.grillDial.setTemperatureDial(isTemperatureDial)
-        dialBinding.grillDial.setTrackFillPaint(trackFillPaint)
-        dialBinding.grillDial.setTrackBackgroundPaint(trackBackgroundPaint)
+        dialBinding.grillDial.trackFillPaint = trackFillPaint
+        dialBinding.grillDial.trackBackgroundPaint = trackBackgroundPaint
         dialBinding.grillDial.setListener(dialListener)
-        dialBinding.grillDial.setIncrementValue(dialIncrements)
+        dialBinding.grillDial.incrementValue = dialIncrements
         // Uses the app-wide unit setting; TemperatureDialVG later overrides this from each device
         // state's own unit flag.
         dialBinding.grillDial.setTopText(
-            if (ApplicationSettings.isCelsius()) R.string.celsius_symbol else R.string.fahrenheit_symbol
+            if (ApplicationSettings.isCelsius) R.string.celsius_symbol else R.string.fahrenheit_symbol
         )
 
         // Subscriptions are disposed when the dial view is removed
-        dialRange.doOnNext { dialBinding.grillDial.setDialRange(it) }
-            .subscribe().also { c_2.a(it, dialBinding.getRemoved()) }
+        dialRange.doOnSuccess { dialBinding.grillDial.dialRange = it }
+            .subscribe().addTo(dialBinding.removed)
 
         // Each emission replaces the labelled value ranges on the dial, for example a range shown
         // as a named smoke setting.
-        specialValues.doOnNext {
-            dialBinding.grillDial.setPelletGrillValues(it)
+        specialValues.doOnSuccess {
+            dialBinding.grillDial.pelletGrillValues = it
         }
-            .subscribe().also { c_2.a(it, dialBinding.getRemoved()) }
+            .subscribe().addTo(dialBinding.removed)
 
     }
 
     fun initDialHandle(dialBinding: DialBinding) {
         val dialHandle = GrillDialHandle(
-            fillPaint = Paint().apply {
+            innerPaint = Paint().apply {
                 this.color = ColorCompat.getColor(dialBinding.root.context, innerDialColor)
                 // Stroke width is 2 dp in pixels, e.g. 6 px at a density of 3.
                 this.strokeWidth = dialBinding.root.context.resources.displayMetrics.density * 2f
                 this.style = Paint.Style.FILL_AND_STROKE
             },
-            strokePaint = Paint().apply {
+            outerPaint = Paint().apply {
                 this.color =
                     ColorCompat.getColor(dialBinding.root.context, dialBorderColor)
                 this.strokeWidth = dialBinding.root.context.resources.displayMetrics.density * 2f
                 this.style = Paint.Style.FILL_AND_STROKE
             },
-            handleRadius = 66f
+            touchTargetSize = 66f
         )
-        dialBinding.grillDial.setHandle(dialHandle)
+        dialBinding.grillDial.handle = dialHandle
     }
 
 }

@@ -16,7 +16,7 @@ class SmokeDialVG(
 ) : ViewGenerator {
 
     override fun generate(dependency: ActivityAccess): View {
-        return DialBinding.inflate(dependency.getLayoutInflater()).also { dialBinding ->
+        return DialBinding.inflate(dependency.layoutInflater).also { dialBinding ->
             dialConfiguration.initDialHandle(dialBinding)
             // Here the handle is set before the dial, the reverse of TemperatureDialVG.
             dialConfiguration.initDial(dialBinding)

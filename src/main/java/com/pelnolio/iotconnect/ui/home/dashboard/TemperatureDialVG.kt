@@ -1,8 +1,8 @@
 package com.pelnolio.iotconnect.ui.home.dashboard
 
+import io.reactivex.rxjava3.kotlin.addTo
 import android.annotation.SuppressLint
 import android.view.View
-import com.bumptech.glide.c_2
 import com.pelnolio.GrillMode
 import com.pelnolio.GrillModeType
 import com.pelnolio.GrillModel
@@ -16,7 +16,7 @@ import com.pelnolio.iotconnect.ui.home.dashboard.state.getHighSmokeValue
 import com.pelnolio.iotconnect.ui.home.dashboard.state.getHighValue
 import com.pelnolio.iotconnect.ui.home.dashboard.state.getLowSmokeValue
 import com.pelnolio.iotconnect.utilities.convertFahrenheitToCelsius
-import com.pelnolio.iotconnect.utilities.getRemoved
+import com.pelnolio.iotconnect.utilities.removed
 import com.pelnolio.iotconnect.utilities.pelletCookModeDisplay
 import com.pelnolio.iotconnect.utilities.valueOrNull
 import com.lightningkite.rx.viewgenerators.ActivityAccess
@@ -78,11 +78,11 @@ class TemperatureDialVG(
 
     @SuppressLint("ClickableViewAccessibility")
     override fun generate(dependency: ActivityAccess): View {
-        return DialBinding.inflate(dependency.getLayoutInflater()).also { dialBinding ->
+        return DialBinding.inflate(dependency.layoutInflater).also { dialBinding ->
             dialConfiguration.initDial(dialBinding)
             dialConfiguration.initDialHandle(dialBinding)
 
-            val iotGrill = baseActivity(dependency).getDeviceStateViewModel().grill.value.valueOrNull
+            val iotGrill = dependency.baseActivity().getDeviceStateViewModel().grill.value.valueOrNull
             // Empty when no grill is connected yet.
             grillName = iotGrill?.grill?.name ?: ""
 
@@ -93,7 +93,7 @@ class TemperatureDialVG(
                 if (pelletVM.activeTab == -1) {
                     updateDial(dialBinding, it)
                 }
-            }.subscribe().also { c_2.a(it, dialBinding.getRemoved()) }
+            }.subscribe().addTo(dialBinding.removed)
 
             // Starts active before the first tab emission arrives.
             dialBinding.grillDial.setActive(true)
@@ -114,7 +114,7 @@ class TemperatureDialVG(
                         deviceStateVM.lastDeviceState.chamberTemp.toString()
                     )
                 }
-            }.subscribe().also { c_2.a(it, dialBinding.getRemoved()) }
+            }.subscribe().addTo(dialBinding.removed)
 
         }.root
     }

@@ -1,6 +1,6 @@
 package com.pelnolio.iotconnect.ui.home.timer
 
-import v8.k_2
+import io.reactivex.rxjava3.core.Observable as k_2
 
 /**
  * Timers are addressed by integer id; the getters for hours, minutes and name expect that id to
@@ -13,7 +13,7 @@ interface KitchenTimers {
     fun getHoursForTimer(timerId: Int): Int
     fun getMinutesForTimer(timerId: Int): Int
     fun getNameForTimer(timerId: Int): String
-    val observeTimers: k_2
+    val observeTimers: k_2<List<CookTimer>>
     fun getTimer(timerId: Int): CookTimer?
     val timers: List<CookTimer>
     fun isExpired(id: Int): Boolean

@@ -4,9 +4,9 @@ import android.content.SharedPreferences
 import android.text.format.DateUtils.HOUR_IN_MILLIS
 import android.text.format.DateUtils.MINUTE_IN_MILLIS
 import com.google.gson.Gson
-import p9.b_2
-import v8.k_2
-import w7.a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
+import io.reactivex.rxjava3.core.Observable as k_2
+import com.google.gson.reflect.TypeToken as a_2
 
 class KitchenTimersImpl(
     override val clock: CCSystemClock,
@@ -23,7 +23,7 @@ class KitchenTimersImpl(
     /**
      * Seeded with the sorted list at construction, before stored timers are loaded.
      */
-    private val timersSubj = b_2.c(timers)
+    private val timersSubj = b_2.createDefault(timers)
 
     init {
         // An empty or missing entry means no timers are stored, so parsing is skipped.
@@ -110,7 +110,7 @@ class KitchenTimersImpl(
         return timers.first { it.id == timerId }.name
     }
 
-    override val observeTimers: k_2 = timersSubj
+    override val observeTimers: k_2<List<CookTimer>> = timersSubj
 
     override fun getTimer(timerId: Int): CookTimer? {
         return timers.firstOrNull { it.id == timerId }

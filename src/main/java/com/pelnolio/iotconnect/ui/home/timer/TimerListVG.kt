@@ -1,5 +1,6 @@
 package com.pelnolio.iotconnect.ui.home.timer
 
+import io.reactivex.rxjava3.kotlin.addTo
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -12,7 +13,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
-import com.bumptech.glide.c_2
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.databinding.ListTimersBinding
 import com.pelnolio.iotconnect.service.TimerService
@@ -47,7 +47,7 @@ internal class TimerListVG(
             .subscribe  {
                 /** Subscribing to this observable continuously updates and notifies views of changes*/
                 updateTimers(this.timersList, clockCC)
-            }.let { c_2.a(it, removed) }
+            }.addTo(removed)
 
         /** Add or remove timer views when the timerList changes */
         kitchenTimers.observeTimers
@@ -59,7 +59,7 @@ internal class TimerListVG(
                     stack.reset(SetTimerVG(stack, null, kitchenTimers, clockCC))
                 }
                 timersList.addRemoveTimers()
-            }.let { c_2.a(it, removed) }
+            }.addTo(removed)
     }.root
 
 

@@ -1,11 +1,11 @@
 package com.pelnolio.iotconnect.ui.home.timer
 
+import io.reactivex.rxjava3.kotlin.addTo
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.ContextCompat
 import logging.Logger
-import com.bumptech.glide.c_2
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.databinding.ViewTimerBinding
 import com.pelnolio.iotconnect.utilities.setTextResource
@@ -15,7 +15,7 @@ import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.dismiss
 import com.lightningkite.rx.viewgenerators.push
 import com.lightningkite.rx.viewgenerators.reset
-import com.lightningkite.rx.viewgenerators.showStackIn
+import com.lightningkite.rx.viewgenerators.showIn
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.transition.StackTransition
 import com.lightningkite.rx.viewgenerators.transition.UsesCustomTransition
@@ -42,11 +42,11 @@ internal class TimerVG(
                 val bindThis = view.lastOrNull() ?: return@subscribe
                 (bindThis as? TimerListVG)?.run { updateTimerActionTimerList(binding) }
                 (bindThis as? SetTimerVG)?.run { updateTimerActionSetTimer(this@apply, binding) }
-            }.let { c_2.a(it, removed) }
+            }.addTo(removed)
 
             // The stack is attached to swapView before the reset, so the first screen shows up in
             // the container.
-            this@TimerVG.stack.showStackIn(binding.swapView, dependency)
+            this@TimerVG.stack.showIn(binding.swapView, dependency)
             /** Displays set timer screen if timer view is empty */
             if (kitchenTimers.timers.isEmpty()) {
                 // With no timers there is nothing to list, so the overlay opens on the set-timer

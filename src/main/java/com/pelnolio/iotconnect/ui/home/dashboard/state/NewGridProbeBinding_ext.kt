@@ -1,6 +1,6 @@
 package com.pelnolio.iotconnect.ui.home.dashboard.state
 
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.databinding.NewGridProbeBinding
 

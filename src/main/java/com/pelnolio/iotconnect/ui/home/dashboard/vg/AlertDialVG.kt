@@ -1,13 +1,13 @@
 package com.pelnolio.iotconnect.ui.home.dashboard.vg
 
+import io.reactivex.rxjava3.kotlin.addTo
 import android.view.View
-import com.bumptech.glide.c_2
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.baseActivity
 import com.pelnolio.iotconnect.databinding.DialBinding
 import com.pelnolio.iotconnect.ui.home.dashboard.DialConfiguration
 import com.pelnolio.iotconnect.ui.home.dashboard.state.FanCookViewModel
-import com.pelnolio.iotconnect.utilities.getRemoved
+import com.pelnolio.iotconnect.utilities.removed
 import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.layoutInflater
@@ -22,15 +22,15 @@ class AlertDialVG(
     val fanVM: FanCookViewModel,
     private val dialConfiguration: DialConfiguration =
         DialConfiguration(
-            handleStroke = R.color.tempDialHandleFill,
-            handleFill = R.color.white,
-            trackFill = R.color.tempDialTrackFill,
-            trackStroke = R.color.tempDialTrackBackground,
+            innerDialColor = R.color.tempDialHandleFill,
+            dialBorderColor = R.color.white,
+            trackFillRes = R.color.tempDialTrackFill,
+            trackBackgroundRes = R.color.tempDialTrackBackground,
             dialRange = Single.just(50..600),
-            ticks = Single.just(listOf<Float>()),
-            ticksGoal = 5,
-            fillGoal = true,
-            listener = fanVM.alertDialListener
+            specialValues = Single.just(listOf<Pair<IntRange, String>>()),
+            dialIncrements = 5,
+            isTemperatureDial = true,
+            dialListener = fanVM.alertDialListener
         )
 ) : ViewGenerator {
     override fun generate(dependency: ActivityAccess): View {
@@ -39,7 +39,7 @@ class AlertDialVG(
         dialConfiguration.initDialHandle(binding)
         dialConfiguration.initDial(binding)
 
-        val grill = baseActivity(dependency).getDeviceStateViewModel().grill
+        val grill = dependency.baseActivity().getDeviceStateViewModel().grill
         if (grill.value.isPresent) {
             binding.grillDial.setSubtitle(grill.value.get().grill.name)
         }
@@ -56,7 +56,7 @@ class AlertDialVG(
                 }
             }
             .subscribe()
-            .let { c_2.a(it, binding.getRemoved()) }
+            .addTo(binding.removed)
 
         // distinctUntilChanged reacts only to tab switches, so the dial is not reset to the goal
         // on every state update.
@@ -73,7 +73,7 @@ class AlertDialVG(
                 }
             }
             .subscribe()
-            .let { c_2.a(it, binding.getRemoved()) }
+            .addTo(binding.removed)
 
         return binding.root
     }

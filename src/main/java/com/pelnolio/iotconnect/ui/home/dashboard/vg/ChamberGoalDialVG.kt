@@ -1,13 +1,13 @@
 package com.pelnolio.iotconnect.ui.home.dashboard.vg
 
+import io.reactivex.rxjava3.kotlin.addTo
 import android.view.View
-import com.bumptech.glide.c_2
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.baseActivity
 import com.pelnolio.iotconnect.databinding.DialBinding
 import com.pelnolio.iotconnect.ui.home.dashboard.DialConfiguration
 import com.pelnolio.iotconnect.ui.home.dashboard.state.GasCookViewModel
-import com.pelnolio.iotconnect.utilities.getRemoved
+import com.pelnolio.iotconnect.utilities.removed
 import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.layoutInflater
@@ -22,15 +22,15 @@ class ChamberGoalDialVG(
     val gasVM: GasCookViewModel,
     private val dialConfiguration: DialConfiguration =
         DialConfiguration(
-            handleStroke = R.color.tempDialHandleFill,
-            handleFill = R.color.white,
-            trackFill = R.color.tempDialTrackFill,
-            trackStroke = R.color.tempDialTrackBackground,
+            innerDialColor = R.color.tempDialHandleFill,
+            dialBorderColor = R.color.white,
+            trackFillRes = R.color.tempDialTrackFill,
+            trackBackgroundRes = R.color.tempDialTrackBackground,
             dialRange = Single.just(50..600),
-            ticks = Single.just(listOf<Float>()),
-            ticksGoal = 5,
-            fillGoal = true,
-            listener = gasVM.dialListener
+            specialValues = Single.just(listOf<Pair<IntRange, String>>()),
+            dialIncrements = 5,
+            isTemperatureDial = true,
+            dialListener = gasVM.dialListener
         )
 ) : ViewGenerator {
     override fun generate(dependency: ActivityAccess): View {
@@ -41,7 +41,7 @@ class ChamberGoalDialVG(
 
         // The subtitle is read once at generate time; a grill that becomes present later does not
         // update it.
-        val grill = baseActivity(dependency).getDeviceStateViewModel().grill
+        val grill = dependency.baseActivity().getDeviceStateViewModel().grill
         if (grill.value.isPresent) {
             binding.grillDial.setSubtitle(grill.value.get().grill.name)
         }
@@ -53,7 +53,7 @@ class ChamberGoalDialVG(
                 val nullOrInactive = binding.grillDial.resources.getString(R.string.tempNullOrInactive)
                 binding.grillDial.setCenterText(it.chamberTemp.getChamberString(nullOrInactive))
             }
-            .let { c_2.a(it, binding.getRemoved()) }
+            .addTo(binding.removed)
 
         // Only tab changes get through, so the goal is written into the dial once per switch to
         // tab 0 and is not overwritten while the user drags.
@@ -68,7 +68,7 @@ class ChamberGoalDialVG(
                 }
             }
             .subscribe()
-            .let { c_2.a(it, binding.getRemoved()) }
+            .addTo(binding.removed)
 
         return binding.root
     }

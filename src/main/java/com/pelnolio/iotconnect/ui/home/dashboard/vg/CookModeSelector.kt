@@ -2,7 +2,7 @@ package com.pelnolio.iotconnect.ui.home.dashboard.vg
 
 import com.pelnolio.iotconnect.appstate.DeviceStateViewModel
 import com.pelnolio.iotconnect.ui.home.GrillCookMode
-import functions.ValueMapper
+import io.reactivex.rxjava3.functions.Function as ValueMapper
 
 /**
  * Extracts just the cook mode from a full device state so downstream only sees mode changes.

@@ -1,7 +1,7 @@
 package com.pelnolio.iotconnect.ui.home.dashboard.vg
 
 import com.pelnolio.iotconnect.ui.home.GrillCookMode
-import functions.BiValueMapper
+import io.reactivex.rxjava3.functions.BiFunction as BiValueMapper
 
 /**
  * Pairs a cook mode with a boolean flag so both travel together downstream.

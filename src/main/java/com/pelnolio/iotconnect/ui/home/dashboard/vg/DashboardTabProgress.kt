@@ -3,7 +3,7 @@ package com.pelnolio.iotconnect.ui.home.dashboard.vg
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.databinding.MainDashboardBinding
 import com.pelnolio.iotconnect.ui.home.dashboard.state.GasCookViewModel
-import functions.ValueConsumer
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 
 /**
  * Shows/hides the center tab's progress bar;

@@ -12,7 +12,7 @@ import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.layoutInflater
 import com.lightningkite.rx.viewgenerators.reset
-import com.lightningkite.rx.viewgenerators.showStackIn
+import com.lightningkite.rx.viewgenerators.showIn
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
@@ -67,7 +67,7 @@ class FanDashboardVG(
                     ))
                 }))
         }.addTo(binding.removed)
-        dialStack.showStackIn(binding.dialContainer, dependency)
+        dialStack.showIn(binding.dialContainer, dependency)
         // The transition check runs 300 ms after the view is built, on the main thread; if the
         // view is torn down first it may still fire.
         binding.root.postDelayed({ fanVM.checkDidTransition() }, 300L)

@@ -5,7 +5,7 @@ import com.pelnolio.iotconnect.baseActivity
 import com.pelnolio.iotconnect.ui.updates.FirmwareUpdateVG
 import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.push
-import functions.ValueConsumer
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 
 class FirmwareUpdateTrigger(private val dependency: ActivityAccess) : ValueConsumer<Boolean> {
     override fun accept(it: Boolean) {
@@ -14,7 +14,7 @@ class FirmwareUpdateTrigger(private val dependency: ActivityAccess) : ValueConsu
         if (it) PelnoLioConnectActivity.dialogStack.push(
             FirmwareUpdateVG(
                 PelnoLioConnectActivity.dialogStack,
-                baseActivity(dependency).kitchen.activeGrill
+                dependency.baseActivity().kitchen.activeGrill
             )
         )
     }

@@ -8,7 +8,7 @@ import com.lightningkite.rx.ValueSubject
 import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.layoutInflater
-import com.lightningkite.rx.viewgenerators.showStackIn
+import com.lightningkite.rx.viewgenerators.showIn
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.addTo
 import com.pelnolio.iotconnect.databinding.GasCookDisplayBinding
@@ -32,7 +32,7 @@ class GasDashboardVG(
         gasVM.observeState.observeOn(AndroidSchedulers.mainThread()).subscribe{ currentState ->
             binding.goalTempSetting.text = currentState.goalSettingString
         }.addTo(binding.removed)
-        dialStack.showStackIn(binding.dialContainer, dependency)
+        dialStack.showIn(binding.dialContainer, dependency)
         return binding.root
     }
 

@@ -4,7 +4,7 @@ import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.databinding.MainDashboardBinding
 import com.pelnolio.iotconnect.utilities.baseActivity
 import com.pelnolio.iotconnect.utilities.snackBarLong
-import functions.ValueConsumer
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 import logging.Logger
 
 /**

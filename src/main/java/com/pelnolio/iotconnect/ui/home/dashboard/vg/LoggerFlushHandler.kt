@@ -1,6 +1,6 @@
 package com.pelnolio.iotconnect.ui.home.dashboard.vg
 
-import functions.ValueConsumer
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 import logging.Logger
 
 /**

@@ -47,7 +47,6 @@ import com.pelnolio.iotconnect.ui.home.dashboard.state.PelletCookViewModel
 import com.pelnolio.iotconnect.ui.home.timer.TimerVG
 import com.pelnolio.iotconnect.utilities.baseActivity
 import com.pelnolio.iotconnect.utilities.celsiusString
-import com.pelnolio.iotconnect.utilities.getResources
 import com.pelnolio.iotconnect.utilities.removed
 import com.pelnolio.iotconnect.utilities.snackBarLong
 import com.lightningkite.rx.ValueSubject
@@ -56,7 +55,7 @@ import com.lightningkite.rx.viewgenerators.dismiss
 import com.lightningkite.rx.viewgenerators.layoutInflater
 import com.lightningkite.rx.viewgenerators.push
 import com.lightningkite.rx.viewgenerators.reset
-import com.lightningkite.rx.viewgenerators.showStackIn
+import com.lightningkite.rx.viewgenerators.showIn
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -163,26 +162,26 @@ class MainDashboardVG(
     override fun generate(dependency: ActivityAccess): View {
         val viewBinding = MainDashboardBinding.inflate(dependency.layoutInflater, null, false)
 
-        baseActivity(dependency).kitchen.selectedGrill().subscribe({
+        dependency.baseActivity().kitchen.selectedGrill().subscribe({
             selectedGrill = it
-        }, SelectedGrillSubscriptionErrorHandler).addTo(viewBinding.removed)
+        }, SelectedGrillErrorHandler).addTo(viewBinding.removed)
 
         DeviceStateViewModel.DeviceState.bleErrors.observeOn(AndroidSchedulers.mainThread())
                 .mapValue
-                .subscribe(BleErrorsSubscriptionConsumer(viewBinding), BleErrorsSubscriptionErrorHandler)
+                .subscribe(BleErrorsSubscriptionConsumer(viewBinding), LoggerFlushHandler)
                 .addTo(viewBinding.removed)
 
         // Holds only the per-mode tab subscriptions. It is itself added to binding.removed so it
         // is disposed together with the view, while still being clearable on each mode change.
         val tabStateDisposable = CompositeDisposable()
         viewBinding.removed.add(tabStateDisposable)
-        deviceStateVM = baseActivity(dependency).getDeviceStateViewModel()
+        deviceStateVM = dependency.baseActivity().getDeviceStateViewModel()
         viewBinding.dashboardTabs.addTab("", R.id.dashboardTabLeft)
         viewBinding.dashboardTabs.addTab("", R.id.dashboardTabCenter)
         viewBinding.dashboardTabs.addTab("", R.id.dashboardTabRight)
-        pelletCookVM = baseActivity(dependency).pelletCookVM
-        gasCookVM = baseActivity(dependency).gasCookVM
-        fanCookVM = baseActivity(dependency).fanCookVM
+        pelletCookVM = dependency.baseActivity().pelletCookVM
+        gasCookVM = dependency.baseActivity().gasCookVM
+        fanCookVM = dependency.baseActivity().fanCookVM
 
         //Restore probe text and names
         val res = viewBinding.root.resources
@@ -197,14 +196,14 @@ class MainDashboardVG(
         viewBinding.gridProbeThree.probeName.text = res.getString(R.string.label_probe).substring(0, 1) + "3"
         viewBinding.gridProbeFour.probeName.text = res.getString(R.string.label_probe).substring(0, 1) + "4"
 
-        gasCookVM.observeState.doOnNext(GasCookVMSubscribeToStateDoOnNextConsumer(viewBinding)).subscribe().addTo(viewBinding.removed)
+        gasCookVM.observeState.doOnNext(DashboardTabProgress(viewBinding)).subscribe().addTo(viewBinding.removed)
 
         viewBinding.addTimer.setOnClickListener {
             showTimers(viewBinding)
         }
-        dialStack.showStackIn(viewBinding.dashboardContent, dependency)
-        sheetStack.showStackIn(viewBinding.sheetContainer, dependency)
-        Dashboard.utilityStack.showStackIn(viewBinding.utilityContainer, dependency)
+        dialStack.showIn(viewBinding.dashboardContent, dependency)
+        sheetStack.showIn(viewBinding.sheetContainer, dependency)
+        Dashboard.utilityStack.showIn(viewBinding.utilityContainer, dependency)
         viewBinding.lockIconContainer.setOnClickListener { lockProbeGrid.value = !lockProbeGrid.value }
         // Runs immediately with the current value as well as on each toggle, so the icon and tiles
         // start out matching the lock state.
@@ -215,23 +214,23 @@ class MainDashboardVG(
         listenToDashboardActions(viewBinding)
         // onErrorComplete ends this stream quietly on error, so an update failure stops updates
         // here without reaching an error handler.
-        deviceStateVM.updateInProgress.onErrorComplete().subscribe(DeviceStateVMSubscribeConsumer(dependency)).addTo(viewBinding.removed)
+        deviceStateVM.updateInProgress.onErrorComplete().subscribe(FirmwareUpdateTrigger(dependency)).addTo(viewBinding.removed)
 
         setupGridProbeListeners(viewBinding)
-        val sharedObservable = deviceStateVM.deviceStateObservable.map(DeviceStateDeviceStateObservableMapper)
+        val sharedObservable = deviceStateVM.deviceStateObservable.map(CookModeSelector)
         // combineLatest waits until both the cook mode and the connection flag have emitted at
         // least once, then emits on any change. distinctUntilChanged drops repeated pairs so
         // updateDial is not rerun for identical state.
-        val combinedObservable = Observable.combineLatest(sharedObservable, deviceStateVM.connected, DeviceStateCombineLatestCombiner).observeOn(AndroidSchedulers.mainThread()).distinctUntilChanged()
+        val combinedObservable = Observable.combineLatest(sharedObservable, deviceStateVM.connected, CookModeWithFlag).observeOn(AndroidSchedulers.mainThread()).distinctUntilChanged()
         combinedObservable.subscribeBy(onNext = {
             updateDial(viewBinding, it.first, it.second, tabStateDisposable)
-        }, onError = DeviceStateCookModeErrorHandler).addTo(viewBinding.removed)
+        }, onError = StackTracePrinter).addTo(viewBinding.removed)
 
         deviceStateVM.deviceStateObservable
-            .map(DeviceStateVMDeviceUpdateMapper)
+            .map(ProbeCountSelector)
             .distinctUntilChanged()
-            .doOnNext(DeviceStateVMDeviceUpdateObservableDoOnNextConsumer(viewBinding))
-            .subscribeBy(onError = DeviceStateErrorHandler).addTo(viewBinding.removed)
+            .doOnNext(ProbeRowVisibility(viewBinding))
+            .subscribeBy(onError = StackTracePrinterTwo).addTo(viewBinding.removed)
 
         // Probe tiles are redrawn at most once per 500 ms of quiet device updates. Debounce runs
         // off the main thread, so the result is moved back to the main thread before touching
@@ -244,7 +243,7 @@ class MainDashboardVG(
                     viewBinding,
                     it
                 )
-            }, onError = DebouncedErrorHandler).addTo(viewBinding.removed)
+            }, onError = StackTracePrinterThree).addTo(viewBinding.removed)
 
         return viewBinding.root
     }
@@ -272,17 +271,17 @@ class MainDashboardVG(
                         // pattern holds in the fan and gas branches below.
                         tabStateDisposable.clear()
                         bindTabsPelletCook(viewBinding, pelletCookVM, tabStateDisposable)
-                        PelletDashboardVG(deviceStateVM, pelletCookVM, PelletDashboardVGCallback(viewBinding))
+                        PelletDashboardVG(deviceStateVM, pelletCookVM, UpdateDialSelectTab2(viewBinding))
                     }
                     GrillCookMode.FAN_MODE -> {
                         tabStateDisposable.clear()
                         bindTabsFanCook(viewBinding, fanCookVM, tabStateDisposable)
-                        FanDashboardVG(deviceStateVM, fanCookVM, FanDashboardVGCallback(viewBinding))
+                        FanDashboardVG(deviceStateVM, fanCookVM, UpdateDialSelectTab1(viewBinding))
                     }
                     GrillCookMode.GAS -> {
                         tabStateDisposable.clear()
                         bindTabsGasCook(viewBinding, gasCookVM, tabStateDisposable)
-                        GasDashboardVG(deviceStateVM, gasCookVM, GasDashboardVGCallback(viewBinding))
+                        GasDashboardVG(deviceStateVM, gasCookVM, UpdateDialSelectLeftTab(viewBinding))
                     }
                 }
                 vg
@@ -311,13 +310,13 @@ class MainDashboardVG(
         // This subscription goes to binding.removed rather than tabStateDisposable, so it is not
         // cleared on a mode switch and a new one is added each time pellet mode is entered again.
         pelletVM.observeActiveTab
-                .doOnNext(PelletCookVMObserveActiveTabConsumer(binding))
+                .doOnNext(PelletCookTabSelector(binding))
                 .subscribe()
                 .addTo(binding.removed)
         pelletVM.tabState.observeOn(AndroidSchedulers.mainThread())
                 .distinctUntilChanged().subscribeBy(
-                        onNext = PelletCookVMTabStateDisposableConsumer(binding),
-                        onError = PelletCookVMTabStateDisposableErrorHandler
+                        onNext = PelletCookTabsUpdater(binding),
+                        onError = PelletCookErrorHandler
                 ).addTo(tabStateDisposable)
     }
 
@@ -325,8 +324,8 @@ class MainDashboardVG(
         binding.dashboardTabs.setTabListener(fanVM.tabListener)
         fanVM.tabState.observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
-                        onNext = FanCookVMTabStateConsumer(binding),
-                        onError = FanCookVMTabStateErrorHandler
+                        onNext = FanCookTabsUpdater(binding),
+                        onError = FanCookErrorHandler
                 ).addTo(tabStateDisposable)
     }
 
@@ -334,8 +333,8 @@ class MainDashboardVG(
         binding.dashboardTabs.setTabListener(gasVM.tabListener)
         gasVM.tabState.observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
-                        onNext = GasCookVMTabStateConsumer(binding),
-                        onError = GasCookVMTabStateErrorHandler
+                        onNext = GasCookTabsUpdater(binding),
+                        onError = GasCookErrorHandler
                 ).addTo(tabStateDisposable)
     }
 
@@ -374,7 +373,7 @@ class MainDashboardVG(
 
         val confirmSmokeButtons = SheetButtons(
                 pelletCancelButton,
-                SheetButton(res.getString(R.string.label_set_temp), ConfirmSmokeButtons(binding)),
+                SheetButton(res.getString(R.string.label_set_temp), SmokeButtonConfirmListener(binding)),
                 confirmButton(res, pelletConfirmAction)
         )
 
@@ -408,7 +407,7 @@ class MainDashboardVG(
                 pelletCookVM.dashboardActionValue,
                 fanCookVM.dashboardActionValue,
                 gasCookVM.dashboardActionValue
-        ).filter(DashboardActionFilter)
+        ).filter(NavigateToGraphFilter)
             .doOnNext {
                 navigateToGraph(binding)
                 Optional.empty<DashboardAction>()
@@ -428,7 +427,7 @@ class MainDashboardVG(
     private fun listenToFanActions(binding: MainDashboardBinding, fanConfirmCancelButtons: SheetButtons) {
         fanCookVM.dashboardActionValue
                 .distinctUntilChanged()
-                .map(FanCookVMActionValueSubjectMapper(fanConfirmCancelButtons))
+                .map(FanActionMapper(fanConfirmCancelButtons))
                 .doOnNext {
                     // Clear every open sheet before showing the next one
                     if (sheetStack.value.isNotEmpty()) {
@@ -437,7 +436,7 @@ class MainDashboardVG(
                         }
                     }
                     if (it.isPresent) {
-                        sheetStack.push(BottomSheetVG(sheetStack, it.get(), FanSheetCallback(this)))
+                        sheetStack.push(BottomSheetVG(sheetStack, it.get(), FanDismissAction(this)))
                     }
                 }
                 .subscribe()
@@ -447,7 +446,7 @@ class MainDashboardVG(
     private fun listenToGasModeActions(binding: MainDashboardBinding, gasConfirmButtons: SheetButtons) {
         gasCookVM.dashboardActionValue
                 .distinctUntilChanged()
-                .map(GasCookVMDashboardActionValueSubjectMapper(gasConfirmButtons))
+                .map(GasModeActionMapper(gasConfirmButtons))
                 .doOnNext {
                     // Same rule as the fan listener: clear the whole sheet stack, then push only
                     // when the mapper produced buttons.
@@ -457,7 +456,7 @@ class MainDashboardVG(
                         }
                     }
                     if (it.isPresent) {
-                        sheetStack.push(BottomSheetVG(sheetStack, it.get(), GasSheetCallback(this)))
+                        sheetStack.push(BottomSheetVG(sheetStack, it.get(), GasModeDismissAction(this)))
                     }
                 }
                 .subscribe()
@@ -467,7 +466,7 @@ class MainDashboardVG(
     private fun listenToPelletActions(binding: MainDashboardBinding, confirmTempButtons: SheetButtons, pelletConfirmCancelButtons: SheetButtons, confirmSmokeButtons: SheetButtons, fanOnlyButtons: SheetButtons) {
         pelletCookVM.dashboardActionValue
                 .distinctUntilChanged()
-                .map(PelletCookVMDashboardActionValueSubjectMapper(confirmTempButtons, pelletConfirmCancelButtons, confirmSmokeButtons, fanOnlyButtons, binding, this))
+                .map(PelletActionMapper(confirmTempButtons, pelletConfirmCancelButtons, confirmSmokeButtons, fanOnlyButtons, binding, this))
                 .doOnNext {
                     // Same rule as the fan listener: clear the whole sheet stack, then push only
                     // when the mapper produced buttons.
@@ -477,7 +476,7 @@ class MainDashboardVG(
                         }
                     }
                     if (it.isPresent) {
-                        sheetStack.push(BottomSheetVG(sheetStack, it.get(), PelletSheetCallback(this)))
+                        sheetStack.push(BottomSheetVG(sheetStack, it.get(), PelletDismissAction(this)))
                     }
                 }
                 .subscribe()
@@ -599,7 +598,7 @@ class MainDashboardVG(
                 } else {
                     // Fallback label is the first letter of the localized "probe" label plus the
                     // 1-based position, e.g. index 2 gives "P3" in English.
-                    probeName.text = getResources().getString(R.string.label_probe).substring(0, 1) + (index + 1)
+                    probeName.text = root.resources.getString(R.string.label_probe).substring(0, 1) + (index + 1)
                 }
                 probeTemp.visibility = View.VISIBLE
                 val temp = if (isCelsius) celsiusString(probe.temp) else probe.temp.toString()

@@ -1,7 +1,7 @@
 package com.pelnolio.iotconnect.ui.home.dashboard.vg
 
 import com.pelnolio.iotconnect.ui.home.dashboard.state.DashboardAction
-import functions.ValuePredicate
+import io.reactivex.rxjava3.functions.Predicate as ValuePredicate
 
 object NavigateToGraphFilter : ValuePredicate<DashboardAction> {
     /**

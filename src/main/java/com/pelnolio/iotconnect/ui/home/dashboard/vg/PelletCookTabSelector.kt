@@ -1,7 +1,7 @@
 package com.pelnolio.iotconnect.ui.home.dashboard.vg
 
 import com.pelnolio.iotconnect.databinding.MainDashboardBinding
-import functions.ValueConsumer
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 
 /**
  * Makes the tab at the received index current on the dashboard tabs view.

@@ -1,7 +1,7 @@
 package com.pelnolio.iotconnect.ui.home.dashboard.vg
 
 import com.pelnolio.iotconnect.appstate.DeviceStateViewModel
-import functions.ValueMapper
+import io.reactivex.rxjava3.functions.Function as ValueMapper
 
 /**
  * Reads the probe count from the device state's grill model.

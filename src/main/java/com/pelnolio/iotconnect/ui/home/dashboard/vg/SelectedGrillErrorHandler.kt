@@ -1,7 +1,7 @@
 package com.pelnolio.iotconnect.ui.home.dashboard.vg
 
 import logging.CrashLogger
-import functions.ValueConsumer
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 import logging.Logger
 
 object SelectedGrillErrorHandler : ValueConsumer<Throwable> {

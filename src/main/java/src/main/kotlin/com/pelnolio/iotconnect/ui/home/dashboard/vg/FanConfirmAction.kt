@@ -1,5 +1,6 @@
 package com.pelnolio.iotconnect.ui.home.dashboard.vg
 
+import io.reactivex.rxjava3.kotlin.addTo
 import android.view.View
 import com.pelnolio.iotconnect.databinding.MainDashboardBinding
 import com.pelnolio.iotconnect.utilities.removed
@@ -17,7 +18,7 @@ internal class FanConfirmAction(
     override fun invoke(view: View) {
         // The sheet is dismissed before the update starts, so it closes whether the update later
         // succeeds or fails.
-        dismiss(vg.sheetStack)
+        vg.sheetStack.dismiss()
         vg.fanCookVM.confirmUserUpdates()
             .doOnComplete {
                 // Clearing the pending user action happens only on completion; on error the action
@@ -27,7 +28,7 @@ internal class FanConfirmAction(
             .subscribeBy(
                 onError = FanConfirmErrorHandler(this.binding)
             ) { }
-            .disposedWhenRemoved(this.binding.removed)
+            .addTo(this.binding.removed)
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package com.pelnolio.iotconnect.ui.home.dashboard.vg
 
+import io.reactivex.rxjava3.kotlin.addTo
 import android.view.View
 import com.pelnolio.iotconnect.databinding.MainDashboardBinding
 import com.pelnolio.iotconnect.utilities.removed
@@ -15,7 +16,7 @@ internal class GasConfirmAction(
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         // The sheet closes at once, before the result of the update is known.
-        dismiss(vg.sheetStack)
+        vg.sheetStack.dismiss()
         vg.gasCookVM.confirmUserUpdates()
             .doOnComplete {
                 // User state is reset only when the update completes; an error leaves it in place.
@@ -24,7 +25,7 @@ internal class GasConfirmAction(
             .subscribeBy(
                 onError = GasConfirmErrorHandler(this.binding)
             ) { }
-            .disposedWhenRemoved(this.binding.removed)
+            .addTo(this.binding.removed)
     }
 
     companion object {

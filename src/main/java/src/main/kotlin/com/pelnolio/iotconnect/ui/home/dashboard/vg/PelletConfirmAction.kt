@@ -1,5 +1,6 @@
 package com.pelnolio.iotconnect.ui.home.dashboard.vg
 
+import io.reactivex.rxjava3.kotlin.addTo
 import android.view.View
 import com.pelnolio.iotconnect.databinding.MainDashboardBinding
 import com.pelnolio.iotconnect.utilities.removed
@@ -15,7 +16,7 @@ internal class PelletConfirmAction(
     private val binding: MainDashboardBinding
 ) : (View) -> Unit {
     override fun invoke(view: View) {
-        dismiss(this.vg.sheetStack)
+        this.vg.sheetStack.dismiss()
         vg.pelletCookVM.confirmUserSettings()
             .doOnComplete {
                 // The cancel is posted instead of called directly, so it runs later, outside the
@@ -27,7 +28,7 @@ internal class PelletConfirmAction(
                     this.binding
                 )
             ) { }
-            .disposedWhenRemoved(this.binding.removed)
+            .addTo(this.binding.removed)
     }
 
     companion object {

@@ -2,7 +2,7 @@ package com.pelnolio.iotconnect.ui.home.dashboard.vg
 
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.databinding.MainDashboardBinding
-import com.pelnolio.iotconnect.utilities.getBaseActivity
+import com.pelnolio.iotconnect.utilities.baseActivity
 import com.pelnolio.iotconnect.utilities.snackBarLong
 
 /**
@@ -21,7 +21,7 @@ internal class PelletConfirmErrorHandler(
         private fun showUpdateError(
             binding: MainDashboardBinding
         ) {
-            binding.root.getBaseActivity()
+            binding.root.baseActivity
                 .snackBarLong(R.string.error_updating_grill)
         }
     }

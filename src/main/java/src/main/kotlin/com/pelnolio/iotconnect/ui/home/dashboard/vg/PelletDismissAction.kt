@@ -9,6 +9,6 @@ internal class PelletDismissAction(
     private val vg: MainDashboardVG
 ) : () -> Unit {
     override fun invoke() {
-        dismiss(vg.sheetStack)
+        vg.sheetStack.dismiss()
     }
 }
