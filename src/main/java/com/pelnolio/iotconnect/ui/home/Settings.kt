@@ -26,6 +26,7 @@ import com.pelnolio.iotconnect.utilities.snackBarLong
 import com.lightningkite.rx.android.removed
 import com.lightningkite.rx.viewgenerators.push
 import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.util.Optional

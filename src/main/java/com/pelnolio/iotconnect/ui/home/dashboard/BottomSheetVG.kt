@@ -8,7 +8,7 @@ import com.lightningkite.rx.ValueSubject
 import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.HasBackAction
 import com.lightningkite.rx.viewgenerators.ViewGenerator
-import com.lightningkite.rx.viewgenerators.getLayoutInflater
+import com.lightningkite.rx.viewgenerators.layoutInflater
 import com.lightningkite.rx.viewgenerators.transition.StackTransition
 import com.lightningkite.rx.viewgenerators.transition.UsesCustomTransition
 

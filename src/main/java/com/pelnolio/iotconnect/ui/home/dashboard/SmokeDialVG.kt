@@ -5,7 +5,7 @@ import com.pelnolio.iotconnect.databinding.DialBinding
 import com.pelnolio.iotconnect.ui.home.dashboard.state.PelletCookViewModel
 import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.ViewGenerator
-import com.lightningkite.rx.viewgenerators.getLayoutInflater
+import com.lightningkite.rx.viewgenerators.layoutInflater
 
 /**
  * Smoke dial; it is active only when the observed tab index is 1.
@@ -23,7 +23,7 @@ class SmokeDialVG(
             // This subscription is not tied to the view's removal, unlike the ones made in
             // DialConfiguration.
             pelletVM.observeActiveTab.doOnNext {
-                dialBinding.grillDial.setActive(it == 1)
+                dialBinding.grillDial.isActive = it == 1
                 // Falls back to smoke level 1 when no device state or grill mode is known yet.
                 dialBinding.grillDial.setProgressByInteger(
                     pelletVM.lastDeviceState?.grillMode?.smokeLevel ?: 1

@@ -12,16 +12,16 @@ import com.pelnolio.iotconnect.appstate.DeviceStateViewModel
 import com.pelnolio.iotconnect.baseActivity
 import com.pelnolio.iotconnect.databinding.DialBinding
 import com.pelnolio.iotconnect.ui.home.dashboard.state.PelletCookViewModel
-import com.pelnolio.iotconnect.ui.home.dashboard.state.getHighSmokeValue
-import com.pelnolio.iotconnect.ui.home.dashboard.state.getHighValue
-import com.pelnolio.iotconnect.ui.home.dashboard.state.getLowSmokeValue
+import com.pelnolio.iotconnect.ui.home.dashboard.state.highSmokeValue
+import com.pelnolio.iotconnect.ui.home.dashboard.state.highValue
+import com.pelnolio.iotconnect.ui.home.dashboard.state.lowSmokeValue
 import com.pelnolio.iotconnect.utilities.convertFahrenheitToCelsius
 import com.pelnolio.iotconnect.utilities.removed
 import com.pelnolio.iotconnect.utilities.pelletCookModeDisplay
 import com.pelnolio.iotconnect.utilities.valueOrNull
 import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.ViewGenerator
-import com.lightningkite.rx.viewgenerators.getLayoutInflater
+import com.lightningkite.rx.viewgenerators.layoutInflater
 import logging.Logger
 
 /**
@@ -43,13 +43,13 @@ class TemperatureDialVG(
     private fun GrillMode.dialValues(grillModel: GrillModel): GrillMode {
         return when {
             (temperature == 160.toShort() && smokeLevel == 2.toByte()) -> {
-                copy(temperature = grillModel.getLowSmokeValue().toShort())
+                copy(temperature = grillModel.lowSmokeValue.toShort())
             }
             (temperature == 220.toShort() && smokeLevel == 3.toByte()) -> {
-                copy(temperature = grillModel.getHighSmokeValue().toShort())
+                copy(temperature = grillModel.highSmokeValue.toShort())
             }
             (mode == GrillModeType.HIGH) -> {
-                copy(temperature = grillModel.getHighValue().toShort())
+                copy(temperature = grillModel.highValue.toShort())
             }
             else -> this@dialValues
         }
@@ -96,10 +96,10 @@ class TemperatureDialVG(
             }.subscribe().addTo(dialBinding.removed)
 
             // Starts active before the first tab emission arrives.
-            dialBinding.grillDial.setActive(true)
+            dialBinding.grillDial.isActive = true
 
             pelletVM.observeActiveTab.doOnNext {
-                dialBinding.grillDial.setActive(it == 0)
+                dialBinding.grillDial.isActive = it == 0
                 if (dialBinding.grillDial.isActive) {
                     // A missing temperature puts the handle at 0.
                     val s: Short = deviceStateVM.lastDeviceState.grillMode

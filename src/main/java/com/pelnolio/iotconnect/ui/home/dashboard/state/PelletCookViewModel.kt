@@ -145,16 +145,16 @@ class PelletCookViewModel(
         // the next branch. The -1 "unset" check comes after the maxSmokeTemp check; -1 never
         // exceeds it.
         dashboardActionValue.value = when {
-            userSetTemp.value == getFanValue(grillModel) -> {
+            userSetTemp.value == grillModel.fanValue -> {
                 DashboardAction.FanOnly
             }
-            userSetTemp.value == getLowSmokeValue(grillModel) -> {
+            userSetTemp.value == grillModel.lowSmokeValue -> {
                 DashboardAction.SetLowSmoke
             }
-            userSetTemp.value == getHighSmokeValue(grillModel) -> {
+            userSetTemp.value == grillModel.highSmokeValue -> {
                 DashboardAction.SetHighSmoke
             }
-            userSetTemp.value == getHighValue(grillModel) -> {
+            userSetTemp.value == grillModel.highValue -> {
                 DashboardAction.SetHigh
             }
             userSetTemp.value > grillModel.maxSmokeTemp -> {
@@ -241,13 +241,13 @@ class PelletCookViewModel(
             // The preset ranges are checked before the plain-temperature branches, so a dial value
             // inside one of them sends the preset's fixed temperature and smoke level rather than
             // the raw value.
-            if (temp in getFanRange(grillModel)) {
+            if (temp in grillModel.fanRange) {
                 // fan only
                     curMode.copy(
                         mode = GrillModeType.FAN,
                         flickerDuration = 5
                     )
-            } else if (temp in getLowSmokeRange(grillModel)) {
+            } else if (temp in grillModel.lowSmokeRange) {
                 // low smoke
                     curMode.copy(
                         mode = GrillModeType.RUN,
@@ -255,7 +255,7 @@ class PelletCookViewModel(
                         smokeLevel = 2
                     )
             }
-            else if (temp in getHighSmokeRange(grillModel)) {
+            else if (temp in grillModel.highSmokeRange) {
                 // high smoke
                     curMode.copy(
                         mode = GrillModeType.RUN,
@@ -280,7 +280,7 @@ class PelletCookViewModel(
         } else {
             // HIGH mode is sent only for models that report hasHighMode. Other models get RUN at
             // the same temperature.
-            if (grillModel.hasHighMode && temp >= getHighValue(grillModel)) {
+            if (grillModel.hasHighMode && temp >= grillModel.highValue) {
                 curMode.copy(
                     mode = GrillModeType.HIGH,
                     temperature = getDegrees(temp),
@@ -473,13 +473,13 @@ class PelletCookViewModel(
         // Takes only the first device state, so the range reflects the model at the time of the
         // call and will not follow a later grill switch.
         return deviceStateObs.take(1).singleOrError()
-            .map { dialRange(it.grillModel) }
+            .map { it.grillModel.dialRange() }
             .doOnSuccess { LoggerHolder.logger.log() }
     }
 
     fun getSpecialValues(): Single<List<Pair<IntRange, String>>> {
         return deviceStateObs.take(1).singleOrError()
-            .map { specialValues(it.grillModel, stringProvider) }
+            .map { it.grillModel.specialValues(stringProvider) }
             .doOnSuccess {
                 // The latest special values are kept on the view model as a side effect of
                 // subscribing.
@@ -518,7 +518,7 @@ class PelletCookViewModel(
                     } else {
                         // Any temperature at or above the model's high value is labelled High even
                         // when the mode is not HIGH.
-                        if (deviceState.grillMode.temperature!! >= getHighValue(deviceState.grillModel))
+                        if (deviceState.grillMode.temperature!! >= deviceState.grillModel.highValue)
                             labelHigh
                         else
                             "$tempLabel ${if (ApplicationSettings.isCelsius) convertFahrenheitToCelsius(deviceState.grillMode.temperature!!.toInt()) else deviceState.grillMode.temperature!!.toInt()}"

@@ -52,7 +52,7 @@ class AlertDialVG(
                 // Repeats the filter condition above, so this branch is always taken.
                 if (it.activeTab == -1) {
                     val nullOrInactive = binding.grillDial.resources.getString(R.string.tempNullOrInactive)
-                    binding.grillDial.setCenterText(it.grillChamberTemp.getChamberString(nullOrInactive))
+                    binding.grillDial.centerText = getChamberString(it.grillChamberTemp, nullOrInactive)
                 }
             }
             .subscribe()

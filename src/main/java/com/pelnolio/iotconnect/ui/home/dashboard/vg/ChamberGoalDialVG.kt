@@ -51,7 +51,7 @@ class ChamberGoalDialVG(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 val nullOrInactive = binding.grillDial.resources.getString(R.string.tempNullOrInactive)
-                binding.grillDial.setCenterText(it.chamberTemp.getChamberString(nullOrInactive))
+                binding.grillDial.centerText = getChamberString(it.chamberTemp, nullOrInactive)
             }
             .addTo(binding.removed)
 
