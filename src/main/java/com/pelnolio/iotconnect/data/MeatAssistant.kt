@@ -17,7 +17,7 @@ interface MeatAssistant {
     data class AssistantResult(
         val probes: List<Int>,
         val meatInfo: MeatInfo?,
-        val meatCut: MeatCut?,
+        val meatCut: MeatCut,
         val meatCutTemp: MeatCutTemp?,
         val name: String,
         val goal: Int,
@@ -54,17 +54,17 @@ interface MeatAssistant {
     /**
      * A MeatInfo has been selected (or unselected)
      */
-    fun selectInfo(info: MeatInfo?)
+    fun selectInfo(info: MeatInfo)
 
     /**
      * A MeatCut from a MeatInfo has been selected (or unselected)
      */
-    fun selectCut(meatCut: MeatCut?)
+    fun selectCut(meatCut: MeatCut)
 
     /**
      * A MeatCutTemp from a MeatCut has been selected (or unselected)
      */
-    fun selectCutTemp(cutTemp: MeatCutTemp?)
+    fun selectCutTemp(cutTemp: MeatCutTemp)
 
     /**
      * The result of the Assistant

@@ -29,7 +29,7 @@ class AssistantPagerAdapter(
         holder.probeName.text = data.name
         holder.probeGoal.text = if (isCelsius) {
             // A goal of 0 is shown as "0" and skips conversion.
-            if (data.goal.toInt() == 0) "0" else convertFahrenheitToCelsius(data.goal).toString()
+            if (data.goal.toInt() == 0) "0" else convertFahrenheitToCelsius(data.goal.toInt()).toString()
         } else {
             data.goal.toString()
         }

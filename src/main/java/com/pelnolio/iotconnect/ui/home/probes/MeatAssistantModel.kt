@@ -109,19 +109,19 @@ class MeatAssistantModel(
         // Selecting the same meat again deselects it, resetting name, goal and temp, with -1
         // meaning no temperature.
         val newResult = if (result.meatInfo == info) {
-            result.copy(meatInfo = null, meatCut = null, cutTemp = null, name = "", goal = 0, temp = -1)
+            result.copy(meatInfo = null, meatCut = null, meatCutTemp = null, name = "", goal = 0, usdaMinTemp = -1)
         } else {
             if (info.displayMinRecommendedTemp()) {
                 result.copy(
                     meatInfo = info,
                     meatCut = null,
-                    cutTemp = null,
+                    meatCutTemp = null,
                     name = stringProvider.resources.getString(info.nameResource),
                     goal = info.minRecommendedTempMeat.temp,
-                    temp = info.minRecommendedTempMeat.temp
+                    usdaMinTemp = info.minRecommendedTempMeat.temp
                 )
             } else {
-                result.copy(meatInfo = info, meatCut = null, cutTemp = null, name = "", goal = 0, temp = -1)
+                result.copy(meatInfo = info, meatCut = null, meatCutTemp = null, name = "", goal = 0, usdaMinTemp = -1)
             }
         }
         updateResult(oldResult, newResult)
@@ -134,16 +134,16 @@ class MeatAssistantModel(
             updateResult(
                 result, result.copy(
                     meatCut = meatCut,
-                    cutTemp = null,
+                    meatCutTemp = null,
                     name = stringProvider.resources.getString(meatCut.nameRes),
                     goal = meatCut.meatCutTemps.first().temp,
-                    temp = meatCut.meatCutTemps.first().minRecommendedTemp
+                    usdaMinTemp = meatCut.meatCutTemps.first().minRecommendedTemp
                 )
             )
         } else {
             // Falls back to -1 when no meat is selected or it has no minimum.
             val temp = result.meatInfo?.minRecommendedTempMeat?.temp ?: -1
-            updateResult(result, result.copy(meatCut = meatCut, temp = temp))
+            updateResult(result, result.copy(meatCut = meatCut, usdaMinTemp = temp))
         }
     }
 
@@ -153,7 +153,7 @@ class MeatAssistantModel(
     override fun selectCutTemp(cutTemp: MeatCutTemp) {
         updateResult(
             result, result.copy(
-                cutTemp = cutTemp,
+                meatCutTemp = cutTemp,
                 name = stringProvider.resources.getString(result.meatCut!!.nameRes),
                 goal = cutTemp.temp
             )

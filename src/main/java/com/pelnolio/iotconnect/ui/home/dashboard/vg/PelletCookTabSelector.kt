@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 class PelletCookTabSelector(private val binding: MainDashboardBinding) : ValueConsumer<Int> {
     override fun accept(it: Int) {
         binding.apply {
-            dashboardTabs.setCurrentTab(it)
+            dashboardTabs.currentTab = it
         }
     }
 }
