@@ -17,7 +17,7 @@ interface MeatAssistant {
     data class AssistantResult(
         val probes: List<Int>,
         val meatInfo: MeatInfo?,
-        val meatCut: MeatCut,
+        val meatCut: MeatCut?,
         val meatCutTemp: MeatCutTemp?,
         val name: String,
         val goal: Int,

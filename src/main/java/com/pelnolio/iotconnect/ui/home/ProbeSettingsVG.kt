@@ -14,6 +14,7 @@ import com.pelnolio.iotconnect.baseActivity
 import com.pelnolio.iotconnect.graphs.GraphViewGenerator
 import com.pelnolio.iotconnect.layouts.MainProbeSettingsXml
 import com.pelnolio.iotconnect.ui.custom.ProbeSettingsItem
+import logging.Logger.e
 import com.google.android.material.snackbar.Snackbar
 import com.lightningkite.rx.android.removed
 import com.lightningkite.rx.viewgenerators.ActivityAccess
@@ -50,7 +51,7 @@ class ProbeSettingsVG(
         deviceStateVM = dependency.baseActivity().getDeviceStateViewModel()
         // Must be built before any listener fires, since onProbeChanged and the done action both
         // use it.
-        probeSettings = ProbeSettings(deviceStateVM = deviceStateVM)
+        probeSettings = ProbeSettings(deviceStateViewModel = deviceStateVM)
 
         // Devices with only two probes hide the third and fourth settings
         if (dependency.baseActivity().getDeviceStateViewModel().lastDeviceState.deviceModel().maxProbes == 2) {
@@ -143,7 +144,7 @@ class ProbeSettingsVG(
 
         // Edits in every row report back here so they accumulate in probeSettings until Done is
         // pressed.
-        setting.probeListener = this@ProbeSettingsVG
+        setting.setProbeListener(this@ProbeSettingsVG)
         // Probe numbers are one-based while the device state list is zero-based; index 0 becomes
         // probe 1.
         setting.probeNumber = index + 1

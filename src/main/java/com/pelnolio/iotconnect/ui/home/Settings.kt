@@ -144,7 +144,7 @@ class Settings : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        hideInput(this)
+        hideInput()
     }
 
     private fun deleteAccountClicked() {
@@ -190,7 +190,7 @@ class Settings : Fragment() {
                             deleteAccountFailed(it)
                         },
                         onSuccess = {
-                            hideLoading(this, R.id.settingsContent)
+                            hideLoading(R.id.settingsContent)
                             deleteAccountSuccess()
                         }
                     ).addTo(theView.removed)
@@ -276,9 +276,9 @@ class Settings : Fragment() {
         // requirement is reported. Click targets that map to null still reach here but do nothing
         // in the final branch.
         if (requiresLogin && !(it.isLoggedIn())) {
-            requiresLogin(this)
+            requiresLogin()
         } else if (requiresInternet && !(PelnoLioConnectActivity.networkCapabilityInternet.value)) {
-            requiresNetwork(this)
+            requiresNetwork()
         } else {
             action?.let { actionId ->
                 if (isValidAction(actionId)) {
@@ -321,7 +321,7 @@ class Settings : Fragment() {
 
     private fun goToNotificationSettings() {
         view
-            ?.getBaseActivity()
+            ?.baseActivity
             ?.goToAppNotificationSettings()
     }
 

@@ -96,13 +96,13 @@ class TestStylesVG : ViewGenerator {
 
     private fun testBottomSheet(binding: TestStylesBinding) {
         BottomSheetState(
-            smallTitleResId = R.string.small_title,
-            bigTitleResId = R.string.large_title,
-            instructionResId = R.string.test_sheet,
-            imageResId = R.string.label_confirm,
-            showImage = false,
-            buttons = SheetButtons(
-                primary = SheetButton("First") { },
+            smallTitle = R.string.small_title,
+            largeTitle = R.string.large_title,
+            messageRes = R.string.test_sheet,
+            positiveRes = R.string.label_confirm,
+            disableOther = false,
+            sheetButtons = SheetButtons(
+                first = SheetButton("First") { },
                 SheetButton("Second") { }
             )
         )
@@ -191,7 +191,7 @@ class TestStylesVG : ViewGenerator {
                     "Guest User",
                     "123-123-1234"
                 ),
-                isInitPhase = true
+                inactiveForm = true
             )
         )
     }

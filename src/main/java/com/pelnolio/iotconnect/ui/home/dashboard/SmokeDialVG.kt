@@ -26,7 +26,7 @@ class SmokeDialVG(
                 dialBinding.grillDial.isActive = it == 1
                 // Falls back to smoke level 1 when no device state or grill mode is known yet.
                 dialBinding.grillDial.setProgressByInteger(
-                    pelletVM.lastDeviceState?.grillMode?.smokeLevel ?: 1
+                    pelletVM.lastDeviceState?.grillMode?.smokeLevel?.toInt() ?: 1
                 )
             }.subscribe()
         }.root

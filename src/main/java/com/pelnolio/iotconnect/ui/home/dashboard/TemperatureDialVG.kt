@@ -58,16 +58,16 @@ class TemperatureDialVG(
     private fun updateDial(dialBinding: DialBinding, deviceState: DeviceStateViewModel.DeviceState) {
         val resources = dialBinding.root.resources
 
-        dialBinding.grillDial.setSubtitle(pelletCookModeDisplay(resources, deviceStateVM, deviceState))
+        dialBinding.grillDial.setSubtitle(resources.pelletCookModeDisplay(deviceStateVM, deviceState))
         Logger.log()
-        dialBinding.grillDial.setCenterText(
+        dialBinding.grillDial.centerText = (
             if (deviceState.chamberTemp < 32) {
                 resources.getString(R.string.tempNullOrInactive)
             } else {
-                if (ApplicationSettings.isCelsius())
+                if (ApplicationSettings.isCelsius)
                     // Converts only for display; the 32 check above always runs on the Fahrenheit
                     // reading.
-                    convertFahrenheitToCelsius(deviceState.chamberTemp)
+                    convertFahrenheitToCelsius(deviceState.chamberTemp.toInt())
                 else deviceState.chamberTemp
             }.toString()
         )
@@ -106,11 +106,11 @@ class TemperatureDialVG(
                         .dialValues(deviceStateVM.lastDeviceState.grillModel).temperature ?: 0
                     Logger.log()
                     Logger.log()
-                    dialBinding.grillDial.setProgressByInteger(s)
+                    dialBinding.grillDial.setProgressByInteger(s.toInt())
                 } else {
                     // Shows the raw reading here, without the Celsius conversion or the below-32
                     // placeholder used in updateDial.
-                    dialBinding.grillDial.setCenterText(
+                    dialBinding.grillDial.centerText = (
                         deviceStateVM.lastDeviceState.chamberTemp.toString()
                     )
                 }

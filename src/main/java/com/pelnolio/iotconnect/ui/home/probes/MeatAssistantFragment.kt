@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.pelnolio.iotconnect.ApplicationSettings
 import com.pelnolio.iotconnect.data.MeatAssistant
 import com.pelnolio.iotconnect.databinding.MeatAssistantBinding
-import com.pelnolio.iotconnect.utilities.baseActivity
+import com.pelnolio.iotconnect.BaseActivity
+import com.pelnolio.iotconnect.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
@@ -30,8 +31,8 @@ class MeatAssistantFragment : Fragment(), MeatAssistant.Listener {
     private val disposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = MeatAssistantBinding.inflate(inflater, container, false)
-        val activity = binding.root.baseActivity
+        binding = MeatAssistantBinding.bind(inflater.inflate(R.layout.meat_assistant, container, false))
+        val activity = requireActivity() as BaseActivity
         val deviceStateVM = activity.getDeviceStateViewModel()
         model = ViewModelProvider(requireActivity(), MeatAssistantModelFactory(activity.stringProvider, activity.kitchen, deviceStateVM))[MeatAssistantModel::class.java]
         model.setListener(this)

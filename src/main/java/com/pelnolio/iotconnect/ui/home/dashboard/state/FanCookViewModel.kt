@@ -87,7 +87,7 @@ class FanCookViewModel(
                 ) to deviceState
             }
         )
-            .filter { it.second.cookMode == GrillCookMode.FAN_MODE }
+            .filter { it.second.getCookMode() == GrillCookMode.FAN_MODE }
             .map { it.first }
 
     /**

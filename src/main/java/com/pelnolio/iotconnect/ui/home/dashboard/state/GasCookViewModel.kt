@@ -63,21 +63,21 @@ class GasCookViewModel(
                 //goal setting
                 listOf(
                     TabState(
-                        label = goalTabText,
-                        selected = selectedTab == activeTab,
-                        enabled = deviceState.hasSession
+                        text = goalTabText,
+                        isActive = selectedTab == activeTab,
+                        isEnabled = deviceState.hasSession
                     ),
                     //start end session
                     TabState(
-                        label = endSessionString,
-                        selected = false,
-                        enabled = true
+                        text = endSessionString,
+                        isActive = false,
+                        isEnabled = true
                     ),
                     //view graph
                     TabState(
-                        label = graphTabText,
-                        selected = false,
-                        enabled = deviceState.hasSession
+                        text = graphTabText,
+                        isActive = false,
+                        isEnabled = deviceState.hasSession
                     )
                 )
             )
@@ -189,7 +189,7 @@ class GasCookViewModel(
                 // stored in Fahrenheit, so a Celsius user's setting is converted before it is
                 // stored.
                 stateValue.value = stateValue.value.copy(
-                    chamberGoal = if (ApplicationSettings.isCelsius()) {
+                    chamberGoal = if (ApplicationSettings.isCelsius) {
                         userGoalSetting.convertCelsiusToFahrenheit()
                     } else {
                         userGoalSetting
@@ -214,7 +214,7 @@ class GasCookViewModel(
      * if this view model goes, tidy up
      */
     override fun onCleared() {
-        disposable.e()
+        disposable.dispose()
         super.onCleared()
     }
 
@@ -334,7 +334,7 @@ class GasCookViewModel(
                 } else {
                     0
                 },
-                chamberTemp = deviceState.chamberTemp
+                chamberTemp = deviceState.chamberTemp.toInt()
             )
         }
     }

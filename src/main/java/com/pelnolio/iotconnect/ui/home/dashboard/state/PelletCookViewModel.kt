@@ -245,7 +245,7 @@ class PelletCookViewModel(
                 // fan only
                     curMode.copy(
                         mode = GrillModeType.FAN,
-                        flickerDuration = 5
+                        fanLevel = 5
                     )
             } else if (temp in grillModel.lowSmokeRange) {
                 // low smoke
@@ -353,7 +353,7 @@ class PelletCookViewModel(
                 dashboardActionValue.onNext(DashboardAction.SetSmoke)
                 userActionTimer.startUserActionTimer()
                 // The smoke tab needs smoke to be available.
-                if (position == 1 && lastDeviceState?.isSmokeAvailable != true) return
+                if (position == 1 && lastDeviceState?.isSmokeAvailable() != true) return
             } else if (userSetTemp.value > grillModel.maxSmokeTemp) {
                 // Change pages only if temperature is not above the maxSmokeTemp.
                 return
@@ -438,7 +438,7 @@ class PelletCookViewModel(
                     // the grill is running. It is never shown as active.
                     val showGraph = deviceState.hasSession
                     LoggerHolder.logger.log()
-                    val smokeAvailable = deviceState.isSmokeAvailable
+                    val smokeAvailable = deviceState.isSmokeAvailable()
                     DashboardTabState(
                         listOf(
                             TabState(
@@ -491,7 +491,7 @@ class PelletCookViewModel(
     private val disposable = CompositeDisposable()
 
     override fun onCleared() {
-        disposable.e()
+        disposable.dispose()
         super.onCleared()
     }
 

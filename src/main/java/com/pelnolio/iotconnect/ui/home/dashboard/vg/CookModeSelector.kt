@@ -8,5 +8,5 @@ import io.reactivex.rxjava3.functions.Function as ValueMapper
  * Extracts just the cook mode from a full device state so downstream only sees mode changes.
  */
 object CookModeSelector : ValueMapper<DeviceStateViewModel.DeviceState, GrillCookMode> {
-    override fun apply(it: DeviceStateViewModel.DeviceState) = it.cookMode
+    override fun apply(it: DeviceStateViewModel.DeviceState) = it.getCookMode()
 }

@@ -40,7 +40,7 @@ class FanDashboardVG(
         fanVM.observeState.observeOn(AndroidSchedulers.mainThread()).subscribe{ currentState ->
             // Set text views
             binding.fanSpeedSetting.text = currentState.fanSettingString
-            binding.alertGoalSetting.text = currentState.alertSettingString
+            binding.alertGoalSetting.text = currentState.getAlertSettingString()
         }.addTo(binding.removed)
 
         // Only a change of selected tab rebuilds the dial, so state updates that keep the same tab

@@ -30,7 +30,7 @@ class GasDashboardVG(
         // The text is written on the main thread, and the subscription ends when the binding is
         // removed.
         gasVM.observeState.observeOn(AndroidSchedulers.mainThread()).subscribe{ currentState ->
-            binding.goalTempSetting.text = currentState.goalSettingString
+            binding.goalTempSetting.text = currentState.getGoalSettingString()
         }.addTo(binding.removed)
         dialStack.showIn(binding.dialContainer, dependency)
         return binding.root

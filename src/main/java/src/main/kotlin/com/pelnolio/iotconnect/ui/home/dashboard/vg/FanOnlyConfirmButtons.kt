@@ -9,7 +9,7 @@ internal class FanOnlyConfirmButtons(
     override fun invoke(view: View) {
         // The pellet confirm runs first, and the fan mode transition flag is set after it.
         pelletConfirmAction.invoke(view)
-        vg.fanCookVM.setFanModeTransition(true)
+        vg.fanCookVM.fanModeTransition = true
     }
 
 }
