@@ -8,7 +8,7 @@ import com.lightningkite.rx.ValueSubject
 import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.HasBackAction
 import com.lightningkite.rx.viewgenerators.ViewGenerator
-import com.lightningkite.rx.viewgenerators.getLayoutInflater
+import com.lightningkite.rx.viewgenerators.layoutInflater
 import com.lightningkite.rx.viewgenerators.transition.StackTransition
 import com.lightningkite.rx.viewgenerators.transition.UsesCustomTransition
 
@@ -28,7 +28,7 @@ class BottomSheetVG(
     override val transition: StackTransition get() = StackTransition.PULL_UP
 
     override fun generate(dependency: ActivityAccess): View {
-        val binding = MainDashboardBottomSheetBinding.inflate(dependency.getLayoutInflater(), null, false)
+        val binding = MainDashboardBottomSheetBinding.inflate(dependency.layoutInflater, null, false)
 
         binding.smallTitle.setTextResource(sheetState.smallTitle)
         binding.largeTitle.setTextResource(sheetState.largeTitle)

@@ -1,8 +1,8 @@
 package com.pelnolio.iotconnect.ui.home.dashboard
 
+import io.reactivex.rxjava3.kotlin.addTo
 import android.annotation.SuppressLint
 import android.view.View
-import com.bumptech.glide.c_2
 import com.pelnolio.GrillMode
 import com.pelnolio.GrillModeType
 import com.pelnolio.GrillModel
@@ -12,16 +12,16 @@ import com.pelnolio.iotconnect.appstate.DeviceStateViewModel
 import com.pelnolio.iotconnect.baseActivity
 import com.pelnolio.iotconnect.databinding.DialBinding
 import com.pelnolio.iotconnect.ui.home.dashboard.state.PelletCookViewModel
-import com.pelnolio.iotconnect.ui.home.dashboard.state.getHighSmokeValue
-import com.pelnolio.iotconnect.ui.home.dashboard.state.getHighValue
-import com.pelnolio.iotconnect.ui.home.dashboard.state.getLowSmokeValue
+import com.pelnolio.iotconnect.ui.home.dashboard.state.highSmokeValue
+import com.pelnolio.iotconnect.ui.home.dashboard.state.highValue
+import com.pelnolio.iotconnect.ui.home.dashboard.state.lowSmokeValue
 import com.pelnolio.iotconnect.utilities.convertFahrenheitToCelsius
-import com.pelnolio.iotconnect.utilities.getRemoved
+import com.pelnolio.iotconnect.utilities.removed
 import com.pelnolio.iotconnect.utilities.pelletCookModeDisplay
 import com.pelnolio.iotconnect.utilities.valueOrNull
 import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.ViewGenerator
-import com.lightningkite.rx.viewgenerators.getLayoutInflater
+import com.lightningkite.rx.viewgenerators.layoutInflater
 import logging.Logger
 
 /**
@@ -43,13 +43,13 @@ class TemperatureDialVG(
     private fun GrillMode.dialValues(grillModel: GrillModel): GrillMode {
         return when {
             (temperature == 160.toShort() && smokeLevel == 2.toByte()) -> {
-                copy(temperature = grillModel.getLowSmokeValue().toShort())
+                copy(temperature = grillModel.lowSmokeValue.toShort())
             }
             (temperature == 220.toShort() && smokeLevel == 3.toByte()) -> {
-                copy(temperature = grillModel.getHighSmokeValue().toShort())
+                copy(temperature = grillModel.highSmokeValue.toShort())
             }
             (mode == GrillModeType.HIGH) -> {
-                copy(temperature = grillModel.getHighValue().toShort())
+                copy(temperature = grillModel.highValue.toShort())
             }
             else -> this@dialValues
         }
@@ -58,16 +58,16 @@ class TemperatureDialVG(
     private fun updateDial(dialBinding: DialBinding, deviceState: DeviceStateViewModel.DeviceState) {
         val resources = dialBinding.root.resources
 
-        dialBinding.grillDial.setSubtitle(pelletCookModeDisplay(resources, deviceStateVM, deviceState))
+        dialBinding.grillDial.setSubtitle(resources.pelletCookModeDisplay(deviceStateVM, deviceState))
         Logger.log()
-        dialBinding.grillDial.setCenterText(
+        dialBinding.grillDial.centerText = (
             if (deviceState.chamberTemp < 32) {
                 resources.getString(R.string.tempNullOrInactive)
             } else {
-                if (ApplicationSettings.isCelsius())
+                if (ApplicationSettings.isCelsius)
                     // Converts only for display; the 32 check above always runs on the Fahrenheit
                     // reading.
-                    convertFahrenheitToCelsius(deviceState.chamberTemp)
+                    convertFahrenheitToCelsius(deviceState.chamberTemp.toInt())
                 else deviceState.chamberTemp
             }.toString()
         )
@@ -78,11 +78,11 @@ class TemperatureDialVG(
 
     @SuppressLint("ClickableViewAccessibility")
     override fun generate(dependency: ActivityAccess): View {
-        return DialBinding.inflate(dependency.getLayoutInflater()).also { dialBinding ->
+        return DialBinding.inflate(dependency.layoutInflater).also { dialBinding ->
             dialConfiguration.initDial(dialBinding)
             dialConfiguration.initDialHandle(dialBinding)
 
-            val iotGrill = baseActivity(dependency).getDeviceStateViewModel().grill.value.valueOrNull
+            val iotGrill = dependency.baseActivity().getDeviceStateViewModel().grill.value.valueOrNull
             // Empty when no grill is connected yet.
             grillName = iotGrill?.grill?.name ?: ""
 
@@ -93,28 +93,28 @@ class TemperatureDialVG(
                 if (pelletVM.activeTab == -1) {
                     updateDial(dialBinding, it)
                 }
-            }.subscribe().also { c_2.a(it, dialBinding.getRemoved()) }
+            }.subscribe().addTo(dialBinding.removed)
 
             // Starts active before the first tab emission arrives.
-            dialBinding.grillDial.setActive(true)
+            dialBinding.grillDial.isActive = true
 
             pelletVM.observeActiveTab.doOnNext {
-                dialBinding.grillDial.setActive(it == 0)
+                dialBinding.grillDial.isActive = it == 0
                 if (dialBinding.grillDial.isActive) {
                     // A missing temperature puts the handle at 0.
                     val s: Short = deviceStateVM.lastDeviceState.grillMode
                         .dialValues(deviceStateVM.lastDeviceState.grillModel).temperature ?: 0
                     Logger.log()
                     Logger.log()
-                    dialBinding.grillDial.setProgressByInteger(s)
+                    dialBinding.grillDial.setProgressByInteger(s.toInt())
                 } else {
                     // Shows the raw reading here, without the Celsius conversion or the below-32
                     // placeholder used in updateDial.
-                    dialBinding.grillDial.setCenterText(
+                    dialBinding.grillDial.centerText = (
                         deviceStateVM.lastDeviceState.chamberTemp.toString()
                     )
                 }
-            }.subscribe().also { c_2.a(it, dialBinding.getRemoved()) }
+            }.subscribe().addTo(dialBinding.removed)
 
         }.root
     }

@@ -8,7 +8,7 @@ import com.lightningkite.rx.ValueSubject
 import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.layoutInflater
-import com.lightningkite.rx.viewgenerators.showStackIn
+import com.lightningkite.rx.viewgenerators.showIn
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.addTo
 import com.pelnolio.iotconnect.databinding.GasCookDisplayBinding
@@ -30,9 +30,9 @@ class GasDashboardVG(
         // The text is written on the main thread, and the subscription ends when the binding is
         // removed.
         gasVM.observeState.observeOn(AndroidSchedulers.mainThread()).subscribe{ currentState ->
-            binding.goalTempSetting.text = currentState.goalSettingString
+            binding.goalTempSetting.text = currentState.getGoalSettingString()
         }.addTo(binding.removed)
-        dialStack.showStackIn(binding.dialContainer, dependency)
+        dialStack.showIn(binding.dialContainer, dependency)
         return binding.root
     }
 

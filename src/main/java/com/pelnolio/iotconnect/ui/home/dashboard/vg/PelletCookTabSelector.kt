@@ -1,7 +1,7 @@
 package com.pelnolio.iotconnect.ui.home.dashboard.vg
 
 import com.pelnolio.iotconnect.databinding.MainDashboardBinding
-import functions.ValueConsumer
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 
 /**
  * Makes the tab at the received index current on the dashboard tabs view.
@@ -9,7 +9,7 @@ import functions.ValueConsumer
 class PelletCookTabSelector(private val binding: MainDashboardBinding) : ValueConsumer<Int> {
     override fun accept(it: Int) {
         binding.apply {
-            dashboardTabs.setCurrentTab(it)
+            dashboardTabs.currentTab = it
         }
     }
 }
