@@ -46,3 +46,6 @@ object CrashLogger {
     fun loggingInstance() = Logger
     val loggingInstance get() = Logger
 }
+
+/** Logs this text as a debug line. */
+fun String.log() = Logger.log(this)

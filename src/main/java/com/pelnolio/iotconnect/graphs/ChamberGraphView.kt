@@ -614,7 +614,7 @@ class ChamberGraphView(context: Context, attrs: AttributeSet?) : View(context, a
             this.deviceModel = DeviceModel.modelFromFirmwareString(session.model)
         }
         val saveData = setRecord.data.toMutableList()
-        setDataList(reduceByTimeInterval(saveData.map { dataItem ->
+        setDataList(saveData.map { dataItem ->
             val grillTemp = dataItem.grill
             // In fan mode the smoke slot carries the fan setting. A missing value becomes 0.
             val targetSmokeTemp = if (dataItem.mode == DeviceMode.FAN_MODE.value) {
@@ -631,7 +631,7 @@ class ChamberGraphView(context: Context, attrs: AttributeSet?) : View(context, a
                     getTemperature(DeviceModel.getSetTemperature(deviceModel!!, dataItem.setTemp), isCelsius)
                 }
             GraphDataItem(dataItem.timeStamp, getTemperature(grillTemp, isCelsius), targetChamberTemp, targetSmokeTemp)
-        }, minuteIncrements.minutes))
+        }.reduceByTimeInterval(minuteIncrements.minutes))
     }
 
     fun getSelectedItem(x: Float): GraphViewDataItem? {

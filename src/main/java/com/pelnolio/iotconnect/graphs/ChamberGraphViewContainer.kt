@@ -16,7 +16,7 @@ import android.widget.HorizontalScrollView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.GestureDetectorCompat
 
-import com.bumptech.glide.c_2
+import com.jakewharton.rxbinding4.view.touches
 import com.pelnolio.iotconnect.BaseActivity
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.databinding.ChamberGraphContainerBinding
@@ -32,12 +32,13 @@ import com.lightningkite.rx.android.removed
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 
-import reactive.PageUpdateRunnable
+import io.reactivex.rxjava3.subjects.Subject
 
 import logging.LoggerHolder
 
@@ -66,7 +67,7 @@ class ChamberGraphViewContainer(context: Context, attrs: AttributeSet?) : FrameL
    private var leftScrollObservable: Observable<Long>? = null
    private var rightScrollObservable: Observable<Long>? = null
 
-   lateinit var timelineSelectionSubj: PageUpdateRunnable
+   lateinit var timelineSelectionSubj: Subject<TimeXCoordinatePair>
 
    var scrollObs: Observable<GraphScroll> = PublishSubject.create<GraphScroll>()
    /**
@@ -80,7 +81,7 @@ class ChamberGraphViewContainer(context: Context, attrs: AttributeSet?) : FrameL
       if (selectionLay is ViewGroup.MarginLayoutParams) {
          // The bottom margin keeps the selection line above the timeline. It is the graph's bottom
          // y converted to dp plus 8 times the density.
-         val timelineHeight = (chamberGraph.getBottomGraphY() / resources.displayMetrics.density + 8 * getDensity())
+         val timelineHeight = (chamberGraph.bottomGraphY / resources.displayMetrics.density + 8 * getDensity())
          selectionLay.setMargins(
             selectionLay.marginStart, selectionLay.topMargin, selectionLay.marginEnd, timelineHeight.toInt()
          )
@@ -129,7 +130,7 @@ class ChamberGraphViewContainer(context: Context, attrs: AttributeSet?) : FrameL
             updateTimeSelection(lastTouchX, true)
          }
          if (d != null) {
-            c_2.a(d, scrollDisposable)
+            d.addTo(scrollDisposable)
          }
       }
    }
@@ -143,7 +144,7 @@ class ChamberGraphViewContainer(context: Context, attrs: AttributeSet?) : FrameL
             updateTimeSelection(lastTouchX, true)
          }
          if (d != null) {
-            c_2.a(d, scrollDisposable)
+            d.addTo(scrollDisposable)
          }
       }
    }
@@ -197,7 +198,7 @@ class ChamberGraphViewContainer(context: Context, attrs: AttributeSet?) : FrameL
       selectionIndicator = binding.selectionIndicator
 
       // A true argument shows the empty-graph placeholder, and false hides it.
-      chamberGraph.setOnDataSet {
+      chamberGraph.onDataSet = {
          if (it) {
             emptyLayout.visibility = View.VISIBLE
          } else {
@@ -240,7 +241,7 @@ class ChamberGraphViewContainer(context: Context, attrs: AttributeSet?) : FrameL
 
       // Sizes the scroll content to the graph's computed content rect. Without it the
       // HorizontalScrollView would have nothing to scroll.
-      chamberGraph.setOnScrollContentRectCalculated { rect: Rect ->
+      chamberGraph.onScrollContentRectCalculated = { rect: Rect ->
          val scrollLayoutParams = scrollContentRect.layoutParams
          scrollLayoutParams.width = rect.width()
          scrollLayoutParams.height = rect.height()
@@ -266,10 +267,10 @@ class ChamberGraphViewContainer(context: Context, attrs: AttributeSet?) : FrameL
    private fun observeGraphSettingsChanges() {
       // Requires the context to be a BaseActivity. Any other context throws ClassCastException
       // here.
-      val settingsChanges = (context as BaseActivity).getCookHistory(getBaseActivity().currentUserSession).getGraphSettings()
+      val settingsChanges = (context as BaseActivity).getCookHistory(getBaseActivity().currentUserSession).graphSettings
          .observeSettingsChanges().observeOn(AndroidSchedulers.mainThread())
          .subscribe { graphSettings = it }
-      c_2.a(settingsChanges, removed)
+      settingsChanges.addTo(removed)
    }
 
    override fun onAttachedToWindow() {
@@ -283,7 +284,7 @@ class ChamberGraphViewContainer(context: Context, attrs: AttributeSet?) : FrameL
       // only produce bump when coming from the timeline scrolling and not when the timeline condition are updating the selection
       if (selectedItem != null && isHapticFeedbackEnabled && originatedFromSelf) {
          // if the new selected item is equal to the last calling of the timeline then fire the bump
-         if (selectedItem.dataItem.time == chamberGraph.getSelectedItem()?.dataItem?.time ?: 0L) {
+         if (selectedItem.dataItem.time == chamberGraph.selectedItem?.dataItem?.time ?: 0L) {
             performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK)
          }
       }
@@ -366,7 +367,7 @@ class ChamberGraphViewContainer(context: Context, attrs: AttributeSet?) : FrameL
    }
 
    private fun setupTouchListeners(view: View) {
-      val graphTouches = c_2.u(chamberGraph).subscribe { event: MotionEvent ->
+      val graphTouches = chamberGraph.touches().subscribe { event: MotionEvent ->
          val gestureEvent = gestureDetector.onTouchEvent(event)
          LoggerHolder.d()
          // The gesture detector handles taps and long presses. Events it does not consume go to
@@ -375,9 +376,9 @@ class ChamberGraphViewContainer(context: Context, attrs: AttributeSet?) : FrameL
             chamberScrollView.onTouchEvent(event)
          }
       }
-      c_2.a(graphTouches, meViewRemoved)
+      graphTouches.addTo(removed)
 
-      val selectionBarTouches = c_2.u(binding.timelineSelectionBar).subscribe { event: MotionEvent ->
+      val selectionBarTouches = binding.timelineSelectionBar.touches().subscribe { event: MotionEvent ->
          if ((!timelineSelectionRect.contains(event.x, event.y))) {
             stopAutoScroll()
             return@subscribe
@@ -419,7 +420,7 @@ class ChamberGraphViewContainer(context: Context, attrs: AttributeSet?) : FrameL
          // selection.
          updateTimeSelection(event.x, true)
       }
-      c_2.a(selectionBarTouches, view.meViewRemoved)
+      selectionBarTouches.addTo(view.removed)
    }
 
    private fun stopAutoScroll() {
@@ -475,32 +476,32 @@ class ChamberGraphViewContainer(context: Context, attrs: AttributeSet?) : FrameL
       barWidth = value
       // Posted so the value reaches the graph from the message queue after the constructor has
       // finished.
-      post { chamberGraph.setBarWidth(barWidth) }
+      post { chamberGraph.barWidth = barWidth }
    }
 
    private fun setSmokeBarHeight(value: Float) {
       smokeBarHeight = value
-      post(Runnable { chamberGraph.setSmokeBarHeight(smokeBarHeight) })
+      post(Runnable { chamberGraph.smokeBarHeight = smokeBarHeight })
    }
 
    private fun setSmokeTextSize(value: Float) {
       smokeTextSize = value
-      post { chamberGraph.setSmokeTextSize(smokeTextSize) }
+      post { chamberGraph.smokeTextSize = smokeTextSize }
    }
 
    private fun setSmokeTempScaleWidth(value: Float) {
       smokeTempScaleWidth = value
-      post { chamberGraph.setSmokeTempScaleWidth(smokeTempScaleWidth) }
+      post { chamberGraph.smokeTempScaleWidth = smokeTempScaleWidth }
    }
 
    private fun setTimelineHeight(value: Float) {
       timelineHeight = value
-      post(Runnable { chamberGraph.setTimelineHeight(timelineHeight) })
+      post(Runnable { chamberGraph.timelineHeight = timelineHeight })
    }
 
    private fun setTimelineTextSize(value: Float) {
       timelineTextSize = value
-      post { chamberGraph.setTimelineTextSize(timelineTextSize) }
+      post { chamberGraph.timelineTextSize = timelineTextSize }
    }
 
    fun setGraphScroll(x: Int) {

@@ -27,7 +27,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -55,7 +55,7 @@ class CookSessionDetailVG(
      * These are placeholders until the record loads, so activeProbes can be read before any data
      * arrives.
      */
-    private var probeList = ProbeList(Probe(id = 1), Probe(id = 2), Probe(id = 3), Probe(id = 4))
+    private var probeList = ProbeList(Probe(number = 1), Probe(number = 2), Probe(number = 3), Probe(number = 4))
     private fun defaultNameForProbe(resources: Resources, probeNumber: Int) = resources.getString(R.string.default_probe_name, probeNumber)
 
     private fun fetchRecord(xml: CookSessionDetailXml, v: View) {
@@ -109,28 +109,28 @@ class CookSessionDetailVG(
                     cookDataPoint.g1,
                     0,
                     LocalCookSession.getProbeName(session, 0) ?: defaultNameForProbe(xml.resources, 1),
-                    id = 1
+                    number = 1
                 )
                 val p2 = Probe(
                     cookDataPoint.p2,
                     cookDataPoint.g2,
                     0,
                     LocalCookSession.getProbeName(session, 1) ?: defaultNameForProbe(xml.resources, 2),
-                    id = 2
+                    number = 2
                 )
                 val p3 = Probe(
                     cookDataPoint.p3,
                     cookDataPoint.g3,
                     0,
                     probe3Name,
-                    id = 3
+                    number = 3
                 )
                 val p4 = Probe(
                     cookDataPoint.p4,
                     cookDataPoint.g4,
                     0,
                     probe4Name,
-                    id = 4
+                    number = 4
                 )
                 // Replacing probeList here means the graph pager later opens with the probes from
                 // the newest data point, not the placeholders.
@@ -218,10 +218,10 @@ class CookSessionDetailVG(
         val xml = CookSessionDetailXml(false)
         // The header and listeners below rely on the binding that setup creates, so setup must run
         // first.
-        val view = xml.setup(dependency, PublishSubject.create())
+        val view = xml.setup(dependency, BehaviorSubject.create())
 
         // update session name on xml
-        xml.setLocalCookSession(session)
+        xml.localCookSession = session
         xml.binding.historyHeader.text = session.nameDisplay()
         // This callback is passed to the edit sheet. It keeps the session object and the header
         // text in step after a rename.

@@ -8,7 +8,7 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isGone
-import com.bumptech.glide.c_2
+import io.reactivex.rxjava3.kotlin.addTo
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.appstate.CookHistory
 import com.pelnolio.iotconnect.databinding.EditHistorySessionRevisedBinding
@@ -19,15 +19,15 @@ import com.pelnolio.iotconnect.utilities.getBaseActivity
 import com.pelnolio.iotconnect.utilities.setTextResource
 import com.lightningkite.rx.ValueSubject
 import com.lightningkite.rx.android.bind
-import com.lightningkite.rx.android.getRemoved
+import com.lightningkite.rx.android.removed
 import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.transition.StackTransition
 import com.lightningkite.rx.viewgenerators.transition.UsesCustomTransition
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import o9.e_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import logging.LoggerHolder
-import v5.m_2
+import com.google.android.material.snackbar.Snackbar
 import java.lang.ref.WeakReference
 
 /**
@@ -101,7 +101,7 @@ class EditGraphSessionVG(
 
         // The subscription is tied to the view's removal, so a reply that arrives after the screen
         // is gone is not delivered to it.
-        c_2.a(updateSessionObservable.observeOn(e_2.c).subscribeBy(
+        updateSessionObservable.observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             onError = {
                 LoggerHolder.logger.log()
                 LoggerHolder.logger.logError()
@@ -121,11 +121,11 @@ class EditGraphSessionVG(
                 LoggerHolder.logger.trace()
                 view.getActivity().onBackPressed()
             }
-        ), view.getRemoved())
+        ).addTo(view.removed)
     }
 
     private fun View.errorEditingSession() {
-        m_2.f(this, R.string.error_editing_session, 0).h()
+        Snackbar.make(this, R.string.error_editing_session, 0).show()
     }
 
     @SuppressLint("InflateParams")

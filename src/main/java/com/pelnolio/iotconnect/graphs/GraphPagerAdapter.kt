@@ -10,9 +10,10 @@ import com.pelnolio.iotconnect.data.Probe
 import com.pelnolio.iotconnect.graphs.data.CookRecord
 import com.pelnolio.iotconnect.graphs.data.LocalCookSession
 import com.pelnolio.iotconnect.utilities.getBaseActivity
-import timeline.PageUpdateRunnable
-import u8.c_2
-import w8.a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.subjects.Subject
 
 /**
  * One page per probe; each page shares the session, record and disposable container passed in.
@@ -22,10 +23,10 @@ class GraphPagerAdapter(
     private val session: LocalCookSession,
     private val cookRecord: CookRecord,
     private val deviceModel: DeviceModel,
-    private val disposable: a_2,
+    private val disposable: CompositeDisposable,
     private val isCelsius: Boolean,
     private val liveGraph: Boolean,
-    val timelineSelectionSubject: PageUpdateRunnable
+    val timelineSelectionSubject: Subject<TimeXCoordinatePair>
 ) : RecyclerView.Adapter<ProbeGraphViewHolder>() {
 
     override fun onBindViewHolder(
@@ -37,19 +38,16 @@ class GraphPagerAdapter(
             probe = probe,
             session = session,
             record = cookRecord,
-            graphId = position,
+            position = position,
             probeNumber = probe.number,
             disposable = disposable)
         // A new settings subscription is added on every bind, so binding the same holder again
         // leaves the older subscriptions active until the container is disposed.
-        com.bumptech.glide.c_2.a(
             (holder.itemView.context as BaseActivity).getCookHistory((holder.itemView.context as BaseActivity).currentUserSession).graphSettings.observeSettingsChanges()
-                .observeOn(c_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     holder.showGrillTemp(it.showGrillTemp)
-                },
-            disposable
-        )
+                }.addTo(disposable)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProbeGraphViewHolder {
@@ -57,12 +55,12 @@ class GraphPagerAdapter(
         val vm = parent.getBaseActivity().getLiveCookVM()
         val binding = LayoutInflater.from(parent.context).inflate(R.layout.probe_graph_pager_item, parent, false)
         return ProbeGraphViewHolder(
-            view = binding,
-            showCountDownTimer = liveGraph,
+            itemView = binding,
+            liveGraph = liveGraph,
             isCelsius = isCelsius,
             deviceModel = deviceModel,
-            isLiveGraph = liveGraph,
-            liveCookVM = vm,
+            isLive = liveGraph,
+            liveCookViewModel = vm,
             timelineSelectionSubject = timelineSelectionSubject
         )
     }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import com.bumptech.glide.c_2
+import io.reactivex.rxjava3.kotlin.addTo
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.data.DeviceModel
 import com.pelnolio.iotconnect.data.Probe
@@ -13,9 +13,9 @@ import com.pelnolio.iotconnect.databinding.ViewGraphPagerBinding
 import com.pelnolio.iotconnect.graphs.data.CookRecord
 import com.pelnolio.iotconnect.graphs.data.LocalCookSession
 import com.pelnolio.iotconnect.ui.custom.ProbePagerIndicator
-import com.lightningkite.rx.android.getRemoved
+import com.lightningkite.rx.android.removed
 import com.lightningkite.rx.viewgenerators.ActivityAccess
-import timeline.PageUpdateRunnable
+import io.reactivex.rxjava3.subjects.Subject
 import logging.LoggerHolder
 
 /**
@@ -38,7 +38,7 @@ class GraphPagerXML(
 
 
     @SuppressLint("InflateParams")
-    fun setup(dependency: ActivityAccess, timelineSelectionSubject: PageUpdateRunnable, isLive: Boolean): View {
+    fun setup(dependency: ActivityAccess, timelineSelectionSubject: Subject<TimeXCoordinatePair>, isLive: Boolean): View {
         val inflater = LayoutInflater.from(dependency.context)
         binding = ViewGraphPagerBinding.inflate(inflater)
         // Has to be set before the view-based setup runs, since that setup reads it for the header
@@ -48,7 +48,7 @@ class GraphPagerXML(
         return setup(binding.root, timelineSelectionSubject)
     }
 
-    fun setup(view: View, timelineSelectionSubject: PageUpdateRunnable): View {
+    fun setup(view: View, timelineSelectionSubject: Subject<TimeXCoordinatePair>): View {
         binding = ViewGraphPagerBinding.bind(view)
         historyHeader = binding.historyHeader
         probePager = binding.probePager
@@ -57,23 +57,23 @@ class GraphPagerXML(
         pagerIndicator = binding.pagerIndicator
 
         if (liveGraph) {
-            bindCookSettings(historyHeader)
+            historyHeader.bindCookSettings()
         }
 
         // Each time the page changes, the timeline selection is cleared first (time 0, x -1) so
         // the new page shows no selection left over from the last one.
-        c_2.a(pagerIndicator.observePageChange.subscribe { page ->
+        pagerIndicator.observePageChange.subscribe { page ->
             val adapter = (probePager.adapter as GraphPagerAdapter)
             adapter.timelineSelectionSubject.onNext(TimeXCoordinatePair(
-                timeStamp = 0L,
-                xCoordinate = -1.0f))
+                time = 0L,
+                x = -1.0f))
             probePager.setCurrentItem(page)
-        }, binding.root.getRemoved())
+        }.addTo(binding.root.removed)
 
         view.addOnAttachStateChangeListener(this)
         // The adapter is given the root's removal container, so page subscriptions end when the
         // root view is removed.
-        probePager.adapter = GraphPagerAdapter(probeList, localCookSession, cookRecord, deviceModel, binding.root.getRemoved(), isCelsius, liveGraph, timelineSelectionSubject)
+        probePager.adapter = GraphPagerAdapter(probeList, localCookSession, cookRecord, deviceModel, binding.root.removed, isCelsius, liveGraph, timelineSelectionSubject)
 
         return view
     }

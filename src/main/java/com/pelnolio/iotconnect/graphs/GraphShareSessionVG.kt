@@ -10,7 +10,7 @@ import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.transition.StackTransition
 import com.lightningkite.rx.viewgenerators.transition.UsesCustomTransition
-import v5.m_2
+import com.google.android.material.snackbar.Snackbar
 
 class GraphShareSessionVG : ViewGenerator, UsesCustomTransition, GraphViewGenerator {
 
@@ -18,7 +18,7 @@ class GraphShareSessionVG : ViewGenerator, UsesCustomTransition, GraphViewGenera
      * Only shows a placeholder message; no file is written here.
      */
     private fun exportCsvClicked(view: View) {
-        m_2.g(view, "Export CSV File!!", 0).h()
+        Snackbar.make(view, "Export CSV File!!", 0).show()
     }
 
     @SuppressLint("InflateParams")
@@ -44,6 +44,6 @@ class GraphShareSessionVG : ViewGenerator, UsesCustomTransition, GraphViewGenera
      * Returns false to leave the center app bar text to the caller.
      */
     override fun setupCenterAction(view: LinearLayout) = false
-    override fun getTransition() = StackTransition.PULL_UP
+    override val transition: StackTransition get() = StackTransition.PULL_UP
 
 }

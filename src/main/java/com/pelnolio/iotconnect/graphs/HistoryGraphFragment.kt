@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 
 import androidx.activity.OnBackPressedCallback
 
-import com.bumptech.glide.c_2
+import androidx.transition.TransitionManager
 import com.pelnolio.iotconnect.AccessibleFragment
 import com.pelnolio.iotconnect.R
 import com.lightningkite.rx.ValueSubject
@@ -15,9 +15,9 @@ import com.lightningkite.rx.viewgenerators.ViewGenerator
 
 import logging.LoggerHolder
 
-import views.clear
+import io.reactivex.rxjava3.kotlin.addTo
 
-import disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Base for the history screens; the bottom nav actions follow the top generator of whichever stack
@@ -36,13 +36,13 @@ abstract class HistoryGraphFragment: AccessibleFragment() {
     private var onBackPressed: OnBackPressedCallback? = null
     private val stackChangeDisposable = CompositeDisposable()
     abstract val bottomNavLayout: LinearLayout
-    abstract val rootStack: ValueSubject<List<ViewGenerator>>
+    abstract override val rootStack: ValueSubject<List<ViewGenerator>>
     abstract val bottomSheetStack: ValueSubject<List<ViewGenerator>>
 
     private fun handleStackChange(viewGenerators: List<ViewGenerator>, isRootStack: Boolean) {
         // Runs on the view's queue; emissions arriving while no view exists are dropped.
         view?.post {
-            (view as? ViewGroup)?.clear(null)
+            (view as? ViewGroup)?.let { TransitionManager.beginDelayedTransition(it, null) }
             if (viewGenerators.isNotEmpty()) {
                 // Every generator pushed onto these stacks must be a GraphViewGenerator, or this
                 // cast throws.
@@ -87,8 +87,8 @@ abstract class HistoryGraphFragment: AccessibleFragment() {
 
     fun listenToStackChanges() {
         LoggerHolder.log()
-        c_2.a(rootStack.doOnDispose { LoggerHolder.log() }.subscribe { handleStackChange(it, true) }, stackChangeDisposable)
-        c_2.a(bottomSheetStack.subscribe { handleStackChange(it, false) }, stackChangeDisposable)
+        rootStack.doOnDispose { LoggerHolder.log() }.subscribe { handleStackChange(it, true) }.addTo(stackChangeDisposable)
+        bottomSheetStack.subscribe { handleStackChange(it, false) }.addTo(stackChangeDisposable)
     }
 
     override fun onDestroy() {

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.c_2
+import io.reactivex.rxjava3.kotlin.addTo
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.graphs.data.LocalCookSession
 import com.jakewharton.rxbinding4.view.clicks
 
-import disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Lint suppressed because updateList always replaces the whole list.
@@ -34,12 +34,12 @@ class HistorySessionAdapter(private val compositeDisposable: CompositeDisposable
         holder.update(session, optionIds)
         // Each bind adds a new one-shot click subscription to the shared disposable, and the index
         // is read when the click fires.
-        c_2.a(holder.itemView
+        holder.itemView
                 .clicks()
                 .take(1)
                 .subscribe {
                     onSessionSelected(sessions[position])
-                }, compositeDisposable)
+                }.addTo(compositeDisposable)
         holder.optionsButton.setOnClickListener {
             // The item tag must be a Long, or this cast throws.
             optionIds.add(holder.itemView.tag as Long)

@@ -12,7 +12,7 @@ import com.lightningkite.rx.ValueSubject
 import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.reset
-import com.lightningkite.rx.viewgenerators.showStackIn
+import com.lightningkite.rx.viewgenerators.showIn
 
 class HistorySessions: HistoryGraphFragment() {
     companion object
@@ -37,8 +37,8 @@ class HistorySessions: HistoryGraphFragment() {
         bottomSheetContent.removeAllViews()
         // The hosting activity must implement ActivityAccess, or this cast throws.
         val activityAccess = activity as ActivityAccess
-        rootStack.showStackIn(historyContent, activityAccess)
-        bottomSheetStack.showStackIn(bottomSheetContent, activityAccess)
+        rootStack.showIn(historyContent, activityAccess)
+        bottomSheetStack.showIn(bottomSheetContent, activityAccess)
         // Seeded only when empty; coming back keeps the existing stack instead of resetting it.
         if (rootStack.value.isEmpty()) {
             rootStack.reset(HistorySessionsVG(rootStack, bottomSheetStack))

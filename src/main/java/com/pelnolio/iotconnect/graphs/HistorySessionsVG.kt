@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.LoggerHolder
-import rx.AppSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class HistorySessionsVG(
     stack: ValueSubject<List<ViewGenerator>>,
@@ -43,7 +43,7 @@ class HistorySessionsVG(
         // the list is fetched again rather than edited locally, so the shown rows always come from
         // a fresh query.
         cookHistory.deleteSession(sessionToDelete.userCookSessionId, sessionToDelete.cookSessionId)
-            .subscribeOn(AppSchedulers.io)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 LoggerHolder.info("Deleting session started")
@@ -73,10 +73,10 @@ class HistorySessionsVG(
         cookHistory.getSessions(false)
             .map { it.sortedByDescending { session -> session.start } }
             .doOnSubscribe { historyXML.showProgress() }
-            .observeOn(AppSchedulers.results)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = { renderError(historyXML, it) },
-                onNext = {
+                onSuccess = {
                     LoggerHolder.info("Sessions Size ${it}")
                     renderSessions(historyXML, it)
                 }
@@ -117,16 +117,16 @@ class HistorySessionsVG(
                 // Tapping a row opens its detail on the main stack, together with the record
                 // looked up by its cook-session id. The delete action goes through deleteSession,
                 // which refreshes the whole list.
-                adapter = HistorySessionAdapter(view.removed, onClick = { session ->
+                adapter = HistorySessionAdapter(view.removed, onSessionSelected = { session ->
                     stack.push(
                         CookSessionDetailVG(
                             stack = stack,
                             bottomSheetStack = bottomSheetStack,
-                            localCookSession = session,
-                            apiSession = cookHistory.sessionRecord(session.cookSessionId)
+                            session = session,
+                            recordSingle = cookHistory.sessionRecord(session.cookSessionId)
                         )
                     )
-                }, onDelete = { sessionToDelete ->
+                }, onDeleteSession = { sessionToDelete ->
                     deleteSession(view, sessionToDelete, cookHistory, xml)
                 })
             }
@@ -152,10 +152,10 @@ class HistorySessionsVG(
                     .doOnSubscribe {
                         xml.pullToRefresh.isRefreshing = true
                     }
-                    .observeOn(AppSchedulers.io)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
                         onError = { renderError(xml, it) },
-                        onNext = {
+                        onSuccess = {
                             xml.pullToRefresh.isRefreshing = false
                             renderSessions(xml, it)
                         }

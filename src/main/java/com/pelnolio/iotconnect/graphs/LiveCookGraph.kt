@@ -12,7 +12,7 @@ import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.dismiss
 import com.lightningkite.rx.viewgenerators.pop
 import com.lightningkite.rx.viewgenerators.reset
-import com.lightningkite.rx.viewgenerators.showStackIn
+import com.lightningkite.rx.viewgenerators.showIn
 import com.lightningkite.rx.viewgenerators.SwapView
 
 class LiveCookGraph : HistoryGraphFragment() {
@@ -41,8 +41,8 @@ class LiveCookGraph : HistoryGraphFragment() {
         // not keep stale screens.
         mainContainer.removeAllViews()
         bottomSheetContainer.removeAllViews()
-        rootStack.showStackIn(mainContainer, activity as ActivityAccess)
-        bottomSheetStack.showStackIn(bottomSheetContainer, activity as ActivityAccess)
+        rootStack.showIn(mainContainer, activity as ActivityAccess)
+        bottomSheetStack.showIn(bottomSheetContainer, activity as ActivityAccess)
         // The detail screen is added only when the stack is empty, which after the clearing above
         // is always the case here.
         if(rootStack.value.isEmpty()) rootStack.reset(

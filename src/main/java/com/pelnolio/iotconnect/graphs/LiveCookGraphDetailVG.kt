@@ -31,6 +31,7 @@ import com.lightningkite.rx.android.removed
 import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.HasBackAction
 import com.lightningkite.rx.viewgenerators.ViewGenerator
+import com.lightningkite.rx.viewgenerators.dismiss
 import com.lightningkite.rx.viewgenerators.push
 
 import io.reactivex.rxjava3.kotlin.addTo
@@ -40,13 +41,13 @@ import java.text.SimpleDateFormat
 
 import logging.Logger as a_2
 
-import o9.e_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 
-import p9.b_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
-import u8.c_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
-import v5.m_2
+import com.google.android.material.snackbar.Snackbar
 
 class LiveCookGraphDetailVG(
     private val stack: ValueSubject<List<ViewGenerator>>,
@@ -69,10 +70,10 @@ class LiveCookGraphDetailVG(
      * They are replaced when a record with samples is applied.
      */
     private var probeList = ProbeList(
-        probeOne = Probe(number = 1),
-        probeTwo = Probe(number = 2),
-        probeThree = Probe(number = 3),
-        probeFour = Probe(number = 4)
+        probe1 = Probe(number = 1),
+        probe2 = Probe(number = 2),
+        probe3 = Probe(number = 3),
+        probe4 = Probe(number = 4)
     )
 
     private val dateFormat = SimpleDateFormat("MMMM dd", DeviceLocale.locale)
@@ -86,10 +87,10 @@ class LiveCookGraphDetailVG(
         val session: UserSession = baseActivity.auth.currentSession.get()
 
         val xml = CookSessionDetailXml(
-            shouldBlock = true,
-            ccDevice = grill
+            liveGraph = true,
+            grill = grill
         )
-        val outerLayout = xml.setup(dependency, b_2.b())
+        val outerLayout = xml.setup(dependency, BehaviorSubject.create())
 
         binding = xml.binding
         // Editing the name updates the header right away and keeps the session handed to later
@@ -123,8 +124,8 @@ class LiveCookGraphDetailVG(
 
         liveCookViewModel.recordObservable
             .mapValue
-            .subscribeOn(e_2.e)
-            .observeOn(c_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
                     a_2.d()
@@ -205,10 +206,10 @@ class LiveCookGraphDetailVG(
                     number = 4
                 )
                 val newProbeList = ProbeList(
-                    probeOne = probeOne,
-                    probeTwo = probeTwo,
-                    probeThree = probeThree,
-                    probeFour = probeFour
+                    probe1 = probeOne,
+                    probe2 = probeTwo,
+                    probe3 = probeThree,
+                    probe4 = probeFour
                 )
 
                 vg.probeList = newProbeList
@@ -228,11 +229,11 @@ class LiveCookGraphDetailVG(
         // opening the sheet.
         if (cookRecord != null) {
             val newPage = EditGraphSessionVG(
-                parentStack = bottomSheetStack,
+                stack = bottomSheetStack,
                 session = session!!,
-                cookSessionResult = cookRecord!!,
-                showKeyboard = true,
-                onNameUpdated = onNameUpdated
+                record = cookRecord!!,
+                isLive = true,
+                onSessionUpdated = onNameUpdated
             )
 
             bottomSheetStack.push(newPage)
@@ -259,14 +260,14 @@ class LiveCookGraphDetailVG(
         )
 
         return ProbeGraphPager(
-            currentProbeIndex = position,
+            startingPosition = position,
             probeList = probes,
             localCookSession = session!!,
             kitchen = kitchen,
-            grill = grill,
-            parentStack = bottomSheetStack,
+            ccDevice = grill,
+            bottomSheetStack = bottomSheetStack,
             cookRecord = cook,
-            ragCook = true
+            liveGraph = true
         )
     }
 
@@ -302,14 +303,14 @@ class LiveCookGraphDetailVG(
     }
 
     private fun waitForRecordToLoad(view: View) {
-        m_2.f(view, R.string.wait_for_session_to_load, 0).h()
+        Snackbar.make(view, R.string.wait_for_session_to_load, 0).show()
     }
 
     private fun subscribeToGraphSettingsChanges(dependency: ActivityAccess, xml: CookSessionDetailXml) {
         val activity = dependency.activity as BaseActivity
         val cookHistory = activity.getCookHistory(activity.currentUserSession)
         cookHistory.graphSettings.observeSettingsChanges()
-            .observeOn(c_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { localGraphSettings ->
                 if (localGraphSettings.showGrillTemp) {
                     xml.showChamberGraph(session, cookRecord)
@@ -350,6 +351,9 @@ class LiveCookGraphDetailVG(
             }
         }
     }
+
+    /** Back first closes an open bottom sheet (edit or options); true when one was closed. */
+    override fun onBackPressed(): Boolean = bottomSheetStack.dismiss()
 
     fun updateGraphs(session: LocalCookSession, xml: CookSessionDetailXml) {
         // Posting to the root view delays the apply until the view's message queue runs, so the

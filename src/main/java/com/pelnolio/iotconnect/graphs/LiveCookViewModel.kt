@@ -1,13 +1,13 @@
 package com.pelnolio.iotconnect.graphs
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.ViewModelProvider
 
 import com.pelnolio.CookSession
 import com.pelnolio.CookSessionUpdate
 import com.pelnolio.api.UserSession
 import com.pelnolio.session
-import com.pelnolio.iotconnect.getMapValue
+import com.pelnolio.iotconnect.mapValue
 import com.pelnolio.iotconnect.appstate.DeviceStateViewModel
 import com.pelnolio.iotconnect.graphs.data.LocalCookSession
 import com.pelnolio.iotconnect.server.CCAuthentication
@@ -75,7 +75,7 @@ class LiveCookViewModel(
             // only after sign-in.
             return (auth.currentSession.get() as UserSession).let { userSession ->
                 deviceStateViewModel.deviceStateObservable.map { it.cookSession }
-                    .getMapValue()
+                    .mapValue
                     .take(1L)
                     .switchMap {
                         getCookUpdates(it, userSession)
@@ -87,7 +87,7 @@ class LiveCookViewModel(
     class Factory(
         private val deviceStateViewModel: DeviceStateViewModel,
         private val auth: CCAuthentication
-    ) : u0_2() {
+    ) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Both dependencies pass through unchanged, so every model made by this factory shares

@@ -90,17 +90,17 @@ class ProbeGraphPager(
         // The current item is set both before and after the indicator is filled in, so the pager
         // and indicator end on startingPosition.
         pagerHelper.probePager.currentItem = startingPosition
-        pagerHelper.pagerIndicator.updateProbeNumber(probeCount)
+        pagerHelper.pagerIndicator.updateProbeNumber(probeCount.toInt())
         val probeNumbers = ArrayList<Int>()
         // Builds 1..probeCount, so a probeCount of 3 gives [1, 2, 3]; a probeCount of zero or less
         // leaves the list empty.
         for (number in 1..probeCount) {
             probeNumbers.add(number)
         }
-        pagerHelper.pagerIndicator.probeNumbers = probeNumbers
+        pagerHelper.pagerIndicator.setProbeNumbers(probeNumbers)
         // startingPosition is a zero-based pager index, while the indicator's probe numbers start
         // at 1.
-        pagerHelper.pagerIndicator.currentIndex = startingPosition
+        pagerHelper.pagerIndicator.setCurrentIndex(startingPosition)
         pagerHelper.probePager.currentItem = startingPosition
         pagerHelper.binding.pagerIndicator.invalidate()
 
@@ -115,7 +115,7 @@ class ProbeGraphPager(
                     pagerHelper.binding.date.visibility = View.VISIBLE
                     pagerHelper.binding.date.text = dateFormat.format(sessionDateTime)
                     pagerHelper.binding.time.visibility = View.GONE
-                    updateTopHeaderNoSelection(pagerHelper.binding.historyHeader, liveGraph, deviceVM.lastDeviceState, localCookSession)
+                    pagerHelper.binding.historyHeader.updateTopHeaderNoSelection(liveGraph, deviceVM.lastDeviceState, localCookSession)
                 } else {
                     // graph selection
                     val graphMinuteIncrements = graphSettings.currentSettings().minuteIncrements.minutes
@@ -131,7 +131,7 @@ class ProbeGraphPager(
                     val selectedCookRecordItem = cookRecord.findRecordItemByTimeStamp(it.time, graphMinuteIncrements)
 
                     selectedCookRecordItem?.let { cookRecordItem ->
-                        updateTopHeaderForSelectedItem(pagerHelper.binding.historyHeader, localCookSession.grillModel(), cookRecordItem)
+                        pagerHelper.binding.historyHeader.updateTopHeaderForSelectedItem(localCookSession.grillModel(), cookRecordItem)
                     }
 
                 }

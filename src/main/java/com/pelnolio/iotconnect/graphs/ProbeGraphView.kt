@@ -37,7 +37,7 @@ import io.reactivex.rxjava3.kotlin.addTo
 import logging.Logger
 import logging.log
 
-import scheduling.SchedulerHolder
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
@@ -118,7 +118,7 @@ class ProbeGraphView(context: Context, attrs: AttributeSet?) : View(context, att
     private var barWidth = resources.getDimension(R.dimen.defaultBarWidth)
     private var autoScroll = false
     private var adjustScroll: ((Int) -> Unit)? = null
-    private val isCelsius = ApplicationSettings.isCelsius()
+    private val isCelsius = ApplicationSettings.isCelsius
     private var probeIndex = 0
     private var cookRecord: CookRecord? = null
     private var drawRectCalls = 0
@@ -402,7 +402,7 @@ class ProbeGraphView(context: Context, attrs: AttributeSet?) : View(context, att
         // SchedulerHolder.scheduler.
         return Single.create<List<GraphDataItem>> {
             emitDataList(this, it)
-        }.observeOn(SchedulerHolder.scheduler)
+        }.observeOn(Schedulers.computation())
     }
 
     private fun processData(data: List<GraphDataItem>) {

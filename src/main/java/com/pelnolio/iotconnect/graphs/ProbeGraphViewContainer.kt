@@ -24,7 +24,9 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.subjects.PublishSubject
-import p9.PageUpdateRunnable
+import io.reactivex.rxjava3.subjects.Subject
+import io.reactivex.rxjava3.kotlin.addTo
+import com.jakewharton.rxbinding4.view.touches
 import java.util.concurrent.TimeUnit
 
 /**
@@ -289,7 +291,7 @@ class ProbeGraphViewContainer(context: Context, attrs: AttributeSet?) : FrameLay
             }
             // Added to scrollDisposable, which stopAutoScroll clears, ending both directions at
             // once.
-            com.bumptech.glide.c.a(scrollTicks, scrollDisposable)
+            scrollTicks.addTo(scrollDisposable)
         }
     }
 
@@ -304,11 +306,11 @@ class ProbeGraphViewContainer(context: Context, attrs: AttributeSet?) : FrameLay
                 probeScrollView.scrollX = probeScrollView.scrollX + animWindow.toInt()
                 updateTimeSelection(lastTouchX, true)
             }
-            com.bumptech.glide.c.a(scrollTicks, scrollDisposable)
+            scrollTicks.addTo(scrollDisposable)
         }
     }
 
-    lateinit var timelineSelectionSubj: PageUpdateRunnable
+    lateinit var timelineSelectionSubj: Subject<TimeXCoordinatePair>
 
     private fun initialize(attrs: AttributeSet?) {
         // Inflated with attachToRoot false and added to this view at the end of initialize, after
@@ -375,7 +377,7 @@ class ProbeGraphViewContainer(context: Context, attrs: AttributeSet?) : FrameLay
                 .subscribe {
                     graphSettings = it
                 }
-            com.bumptech.glide.c.a(settingsChanges, this@ProbeGraphViewContainer.removed)
+            settingsChanges.addTo(this@ProbeGraphViewContainer.removed)
         }
     }
 
@@ -388,7 +390,7 @@ class ProbeGraphViewContainer(context: Context, attrs: AttributeSet?) : FrameLay
                 // Haptic feedback fires only for selections made by this view, and only when the
                 // item under the finger matches the graph's current selection time; a missing
                 // selection compares as time 0.
-                if (selectedItem.getDataItem().getTime() == (probeGraph.getSelectedItem()?.getDataItem()?.getTime() ?: 0L))
+                if (selectedItem.dataItem.time == (probeGraph.getSelectedItem()?.dataItem?.time ?: 0L))
                     performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK)
             }
         }
@@ -468,7 +470,7 @@ class ProbeGraphViewContainer(context: Context, attrs: AttributeSet?) : FrameLay
                 if (originatedFromSelf) {
                     timelineSelectionSubj.onNext(
                         TimeXCoordinatePair(
-                            graphViewDataItem.getDataItem().getTime(),
+                            graphViewDataItem.dataItem.time,
                             adjustedScrollX
                         )
                     )
@@ -519,20 +521,20 @@ class ProbeGraphViewContainer(context: Context, attrs: AttributeSet?) : FrameLay
     }
 
     private fun setupTouchListeners(view: View) {
-        val graphTouches = com.bumptech.glide.c.u(binding.probeGraphView)
+        val graphTouches = binding.probeGraphView.touches()
             .subscribe {
                 Logger.c()
                 if (!gestureDetector.onTouchEvent(it)) {
                     probeScrollView.onTouchEvent(it)
                 }
             }
-        com.bumptech.glide.c.a(graphTouches, meViewRemoved)
+        graphTouches.addTo(removed)
 
-        val selectionBarTouches = com.bumptech.glide.c.u(binding. timelineSelectionBar)
+        val selectionBarTouches = binding. timelineSelectionBar.touches()
             .subscribe { event: MotionEvent ->
                 selectionEvent(TouchEvent.fromMotionEvent(event))
             }
-        com.bumptech.glide.c.a(selectionBarTouches, view.meViewRemoved)
+        selectionBarTouches.addTo(view.removed)
     }
 
     // Hides the parent and grandparent views when the graph has no data.

@@ -8,7 +8,7 @@ import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.data.DeviceModel
 import com.pelnolio.iotconnect.data.Probe
 import com.pelnolio.iotconnect.databinding.ProbeGraphPagerItemBinding
-import com.pelnolio.iotconnect.getMapValue
+import com.pelnolio.iotconnect.mapValue
 import com.pelnolio.iotconnect.graphs.data.CookRecord
 import com.pelnolio.iotconnect.graphs.data.GraphSettings
 import com.pelnolio.iotconnect.graphs.data.LocalCookSession
@@ -16,12 +16,12 @@ import com.pelnolio.iotconnect.graphs.data.RecordItem
 import com.pelnolio.iotconnect.utilities.chamberHeaderUpdateFromSelectedRecordItem
 import com.pelnolio.iotconnect.utilities.convertFahrenheitToCelsius
 import com.pelnolio.iotconnect.utilities.getBaseActivity
-import com.lightningkite.rx.android.getRemoved
+import com.lightningkite.rx.android.removed
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.Subject
 import logging.Logger
 
 /**
@@ -35,7 +35,7 @@ class ProbeGraphViewHolder(
     private val deviceModel: DeviceModel,
     private val isLive: Boolean,
     private val liveCookViewModel: LiveCookViewModel,
-    private val timelineSelectionSubject: PublishSubject<TimeXCoordinatePair>,
+    private val timelineSelectionSubject: Subject<TimeXCoordinatePair>,
 ) : RecyclerView.ViewHolder(itemView) {
 
     private val binding = ProbeGraphPagerItemBinding.bind(itemView)
@@ -103,8 +103,8 @@ class ProbeGraphViewHolder(
      * back.
      */
     private fun onScrollUpdated(it: GraphScroll) {
-        if (it.graphId != GraphId.CHAMBER_GRAPH) binding.chamberGraphContainer.graphScroll = it.scrollX
-        if (it.graphId == GraphId.CHAMBER_GRAPH) binding.probeGraphContainer.graphScroll = it.scrollX
+        if (it.graphId != GraphId.CHAMBER_GRAPH) binding.chamberGraphContainer.setGraphScroll(it.scrollX)
+        if (it.graphId == GraphId.CHAMBER_GRAPH) binding.probeGraphContainer.setGraphScroll(it.scrollX)
     }
 
     private fun updateHeaders(
@@ -123,8 +123,7 @@ class ProbeGraphViewHolder(
                     recordItem.probeGoalFor(probeIndex)
                 )
             val setTemperature = DeviceModel.getSetTemperature(deviceModel, recordItem.setTemp)
-            chamberHeaderUpdateFromSelectedRecordItem(
-                this.grillDetails,
+            this.grillDetails.chamberHeaderUpdateFromSelectedRecordItem(
                 setTemperature,
                 deviceModel,
                 recordItem
@@ -187,7 +186,7 @@ class ProbeGraphViewHolder(
             probeGraph.tag = probe
             // Graph indices are zero-based while probeNumber counts from 1, so probe 1 reads index
             // 0.
-            probeGraph.probeIndex = probeNumber - 1
+            probeGraph.setProbeIndex(probeNumber - 1)
             probeGraphContainer.cookRecord = record
             probeGraphContainer.liveGraph = liveGraph
             chamberGraphContainer.updateSession(session, record)
@@ -198,8 +197,7 @@ class ProbeGraphViewHolder(
             if (record.data.size > position) {
                 val recordItem = record.data[position]
                 if (recordItem != null) {
-                    chamberHeaderUpdateFromSelectedRecordItem(
-                       grillDetails,
+                    grillDetails.chamberHeaderUpdateFromSelectedRecordItem(
                         setTemperature,
                         deviceModel,
                         recordItem
@@ -210,14 +208,14 @@ class ProbeGraphViewHolder(
 
         // Live updates are tied to the view's removal rather than to disposable, so they end when
         // the view is detached.
-        if (isLive) liveCookViewModel.recordObservable.getMapValue().subscribeBy(onError = {
+        if (isLive) liveCookViewModel.recordObservable.mapValue.subscribeBy(onError = {
             Logger.d()
         }, onNext = {
             it.record?.let { item ->
                     probeGraphContainer.cookRecord = item
                     chamberGraphContainer.updateSession(it, item)
             }
-        }).addTo(itemView.getRemoved())
+        }).addTo(itemView.removed)
 
         timelineSelectionSubject.subscribe {
             val graphTimeXCoordinate = it

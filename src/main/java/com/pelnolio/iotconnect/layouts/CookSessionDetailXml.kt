@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.res.Resources
 import android.view.View
 import android.widget.TextView
-import com.bumptech.glide.c_2
+import io.reactivex.rxjava3.kotlin.addTo
 import com.pelnolio.iotconnect.ApplicationSettings
 import com.pelnolio.iotconnect.BaseActivity
 import com.pelnolio.iotconnect.DeviceLocale
@@ -31,10 +31,11 @@ import com.pelnolio.iotconnect.utilities.inflateLayout
 import com.pelnolio.sdk.IRemoteGrillV2
 import com.lightningkite.rx.android.removed
 import com.lightningkite.rx.viewgenerators.ActivityAccess
-import m1.x_2
-import p9.b_2
-import v5.m_2
-import v8.k_2
+import androidx.transition.TransitionManager
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import com.google.android.material.snackbar.Snackbar
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.text.SimpleDateFormat
 
 class CookSessionDetailXml(
@@ -48,7 +49,7 @@ class CookSessionDetailXml(
 
         binding = HistorySessionDetailBinding.bind(view)
 
-        binding.probeOne.probeGraphContainer.isLiveGraph = liveGraph
+        binding.probeOne.probeGraphContainer.liveGraph = liveGraph
 
         binding.chamberContainer.timelineSelectionSubj = timelineSelectionSubj
         binding.probeOne.probeGraphContainer.timelineSelectionSubj = timelineSelectionSubj
@@ -80,13 +81,10 @@ class CookSessionDetailXml(
         )
         // Both subscriptions are tied to view.removed, so they are disposed when the view is
         // detached and do not outlive the layout.
-        c_2.a(
-            k_2.merge(k_2.fromIterable(scrollObservables))
-                .subscribe { onScrollUpdated(it) }, view.removed
-        )
+            Observable.merge(Observable.fromIterable(scrollObservables))
+                .subscribe { onScrollUpdated(it) }.addTo(view.removed)
 
-        c_2.a(
-            timelineSelectionSubj.observeOn(u8.c_2.a())
+            timelineSelectionSubj.observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
 
                     binding.chamberContainer.timeSelected(it.x)
@@ -98,19 +96,15 @@ class CookSessionDetailXml(
 
                     updateHeaders(it)
 
-                }, view.removed
-        )
+                }.addTo(view.removed)
 
-        c_2.a(
             timeSelectionActive.subscribe({
 
                 // While a time selection is active, the outer scroll view must not steal
                 // horizontal drags from the graph.
                 binding.scrollView.requestDisallowInterceptTouchEvent(it)
-            }), view.removed
-        )
+            }).addTo(view.removed)
 
-        c_2.a(
             timelineSelectionSubj.subscribe({ it ->
 
                 if (it.time == 0L) {
@@ -128,19 +122,18 @@ class CookSessionDetailXml(
                 }
 
 
-            }), view.removed
-        )
+            }).addTo(view.removed)
 
 
         return view
     }
 
 
-    private var timeSelectionActive: b_2<Boolean> =
-        b_2.c(false)
+    private var timeSelectionActive: BehaviorSubject<Boolean> =
+        BehaviorSubject.createDefault(false)
 
 
-    lateinit var timelineSelectionSubj: b_2<TimeXCoordinatePair>
+    lateinit var timelineSelectionSubj: BehaviorSubject<TimeXCoordinatePair>
 
     var localCookSession: LocalCookSession? = null
         set(value) {
@@ -186,7 +179,7 @@ class CookSessionDetailXml(
 
     fun showChamberGraph(session: LocalCookSession?, record: CookRecord?) {
 
-        x_2.a(binding.root, null)
+        TransitionManager.beginDelayedTransition(binding.root, null)
 
         binding.chamberGraphLayout.visibility = View.VISIBLE
         binding.chamberGraphBorder.visibility = View.VISIBLE
@@ -230,10 +223,10 @@ class CookSessionDetailXml(
         // through layout.
         binding.root.post {
 
-            binding.probeOne.probeGraphContainer.setCookRecord(record)
-            binding.probeTwo.probeGraphContainer.setCookRecord(record)
-            binding.probeThree.probeGraphContainer.setCookRecord(record)
-            binding.probeFour.probeGraphContainer.setCookRecord(record)
+            binding.probeOne.probeGraphContainer.cookRecord = record
+            binding.probeTwo.probeGraphContainer.cookRecord = record
+            binding.probeThree.probeGraphContainer.cookRecord = record
+            binding.probeFour.probeGraphContainer.cookRecord = record
 
             binding.chamberContainer.updateSession(
                 session, record
@@ -257,7 +250,7 @@ class CookSessionDetailXml(
 
 
     fun hideChamberGraph() {
-        x_2.a(binding.root, null)
+        TransitionManager.beginDelayedTransition(binding.root, null)
         binding.chamberGraphLayout.visibility = View.GONE
         binding.chamberGraphBorder.visibility = View.GONE
     }
@@ -281,7 +274,7 @@ class CookSessionDetailXml(
         val setTemp = DeviceModel.getSetTemperature(model, grillRecordItem.setTemp)
 
         binding.chamberDetails.chamberHeaderUpdateFromSelectedRecordItem(
-            temperatureModifier = setTemp, model = model, selectedRecordItem = grillRecordItem
+            setTemp = setTemp, model = model, recordItem = grillRecordItem
         )
 
         update(binding.probeOne.probeDetails, probes!!.probe1, probeOneItem?.dataItem?.temp, probeOneItem?.dataItem?.goal)
@@ -343,8 +336,8 @@ class CookSessionDetailXml(
             updateHeaderTextNoSelection()
             binding.historyHeader.updateTopHeaderNoSelection(
                 liveGraph = liveGraph,
-                lastState = currentSnapshot,
-                session = localCookSession
+                deviceState = currentSnapshot,
+                localCookSession = localCookSession
             )
 
         } else {
@@ -357,7 +350,7 @@ class CookSessionDetailXml(
 
                 localCookSession?.let {
                     binding.historyHeader.updateTopHeaderForSelectedItem(
-                        model = it.grillModel(), record = item
+                        deviceModel = it.grillModel(), recordItem = item
                     )
                 }
             }
@@ -372,19 +365,19 @@ class CookSessionDetailXml(
         // The graph that produced the scroll is skipped so its own scroll position is not written
         // back to it while it is being dragged.
         if (it.graphId != GraphId.CHAMBER_GRAPH) {
-            binding.chamberContainer.graphScroll = it.scrollX
+            binding.chamberContainer.setGraphScroll(it.scrollX)
         }
         if (it.graphId != GraphId.PROBE_ONE) {
-            binding.probeOne.probeGraphContainer.graphScroll = it.scrollX
+            binding.probeOne.probeGraphContainer.setGraphScroll(it.scrollX)
         }
         if (it.graphId != GraphId.PROBE_TWO) {
-            binding.probeTwo.probeGraphContainer.graphScroll = it.scrollX
+            binding.probeTwo.probeGraphContainer.setGraphScroll(it.scrollX)
         }
         if (it.graphId != GraphId.PROBE_THREE) {
-            binding.probeThree.probeGraphContainer.graphScroll = it.scrollX
+            binding.probeThree.probeGraphContainer.setGraphScroll(it.scrollX)
         }
         if (it.graphId != GraphId.PROBE_FOUR) {
-            binding.probeFour.probeGraphContainer.graphScroll = it.scrollX
+            binding.probeFour.probeGraphContainer.setGraphScroll(it.scrollX)
         }
     }
 
@@ -400,7 +393,7 @@ class CookSessionDetailXml(
      * This must be called before any other member is used: it fills the lateinit fields binding,
      * graphSettings, resources and timelineSelectionSubj.
      */
-    fun setup(dependency: ActivityAccess, timelineSelectionSubj: b_2<TimeXCoordinatePair>): View {
+    fun setup(dependency: ActivityAccess, timelineSelectionSubj: BehaviorSubject<TimeXCoordinatePair>): View {
 
         this.resources = dependency.context.resources
 
@@ -415,8 +408,8 @@ class CookSessionDetailXml(
 
     }
 
-    private val timeFormat = SimpleDateFormat("h:mm aa", DeviceLocale.getLocale())
-    private val dateFormat = SimpleDateFormat("MM-dd-yyyy", DeviceLocale.getLocale())
+    private val timeFormat = SimpleDateFormat("h:mm aa", DeviceLocale.locale)
+    private val dateFormat = SimpleDateFormat("MM-dd-yyyy", DeviceLocale.locale)
 
     @SuppressLint("SetTextI18n")
     private fun update(probeDetailsText: TextView, probe: Probe, temp: Int? = null, selectedGoal: Int? = null) {
@@ -473,6 +466,6 @@ class CookSessionDetailXml(
 
     fun showError(messageResource: Int) {
         // The 0 passed to m_2.f is the duration argument.
-        m_2.f(binding.root, messageResource, 0).h()
+        Snackbar.make(binding.root, messageResource, 0).show()
     }
 }

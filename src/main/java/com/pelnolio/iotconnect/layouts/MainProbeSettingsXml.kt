@@ -42,17 +42,17 @@ class MainProbeSettingsXml {
         probeSettingsThree = probeSettingsBinding.probeSettingsThree
         probeSettingsFour = probeSettingsBinding.probeSettingsFour
 
-        probeSettingsOne.setOnGoalNextAction {
+        probeSettingsOne.onGoalNextAction = {
             probeSettingsBinding.probeSettingsTwo.probeNumber
         }
 
         // The goal action moves focus to the next probe's name field, so entry flows from probe
         // two to three and from three to four.
-        probeSettingsTwo.setOnGoalNextAction {
+        probeSettingsTwo.onGoalNextAction = {
             probeSettingsThree.binding.probeNameEdit.requestFocus()
         }
 
-        probeSettingsThree.setOnGoalNextAction {
+        probeSettingsThree.onGoalNextAction = {
             probeSettingsFour.binding.probeNameEdit.requestFocus()
         }
 

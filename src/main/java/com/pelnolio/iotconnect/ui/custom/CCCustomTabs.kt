@@ -14,7 +14,9 @@ import com.lightningkite.rx.android.removed
 
 import java.util.concurrent.TimeUnit
 
-import v8.k_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.addTo
 
 /**
  * Tabs are FrameLayouts whose first child must be a TextView; the helpers cast it without
@@ -136,18 +138,18 @@ class CCCustomTabs(context: Context, attrs: AttributeSet?) : FrameLayout(context
         val root = binding.tabItemContainer.findViewById<View>(tabId)
 
         // Called before the new timer is tied to root.removed.
-        root.removed.e()
+        root.removed.clear()
 
         val tabProgress = root.findViewById<View>(R.id.tabProgress)
         tabProgress.visibility = View.VISIBLE
 
         // hide the progress again after 7 seconds
-        val disposable = k_2.timer(7000, TimeUnit.MILLISECONDS).observeOn(u8.c_2.a())
+        val disposable = Observable.timer(7000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 root.findViewById<View>(R.id.tabProgress).visibility = View.GONE
             }
         // Ties the timer to root.removed, so it is disposed when the tab view is removed.
-        com.bumptech.glide.c_2.a(disposable, root.removed)
+        disposable.addTo(root.removed)
     }
 
     infix fun hideProgressForTab(tabId: Int) {

@@ -50,7 +50,7 @@ class GraphOptionsVG(private val stack: ValueSubject<List<ViewGenerator>>)
     // removed.
     bindView.emptySpace.clicks().take(1).subscribe { goBack(view) }.addTo(view.removed)
 
-    baseActivity(dependency).let {
+    dependency.baseActivity().let {
         cookHistory = it.getCookHistory(it.currentUserSession)
         graphSettings = cookHistory.graphSettings.currentSettings()
     }
@@ -155,9 +155,9 @@ class GraphOptionsVG(private val stack: ValueSubject<List<ViewGenerator>>)
       val tag = timeIncrement.tag as GraphTimeIncrements
 
       if (tag == selectedIncrement) {
-        timeIncrement.setTextColor(redColor(view))
+        timeIncrement.setTextColor(view.redColor())
       } else {
-        timeIncrement.setTextColor(foregroundColor(view))
+        timeIncrement.setTextColor(view.foregroundColor())
       }
     }
   }

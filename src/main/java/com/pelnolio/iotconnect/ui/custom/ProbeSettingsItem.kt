@@ -97,7 +97,7 @@ class ProbeSettingsItem(context: Context, attrs: AttributeSet?) : FrameLayout(co
     }
 
     private fun initialize() {
-        if (isNightMode(context)) {
+        if (isNightMode()) {
             binding.probeItemLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.primaryTextColor))
         }
 
