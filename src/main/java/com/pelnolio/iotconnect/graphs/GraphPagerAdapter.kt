@@ -52,7 +52,7 @@ class GraphPagerAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProbeGraphViewHolder {
         // One live cook view model from the activity is shared by every page.
-        val vm = parent.getBaseActivity().getLiveCookVM()
+        val vm = parent.getBaseActivity().liveCookVM
         val binding = LayoutInflater.from(parent.context).inflate(R.layout.probe_graph_pager_item, parent, false)
         return ProbeGraphViewHolder(
             itemView = binding,

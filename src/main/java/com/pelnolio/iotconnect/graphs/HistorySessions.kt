@@ -15,7 +15,7 @@ import com.lightningkite.rx.viewgenerators.reset
 import com.lightningkite.rx.viewgenerators.showIn
 
 class HistorySessions: HistoryGraphFragment() {
-    companion object
+    companion object {}
     /**
      * Both stacks live in the companion, so history content survives this fragment being
      * recreated.

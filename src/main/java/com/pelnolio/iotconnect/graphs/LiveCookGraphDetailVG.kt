@@ -250,7 +250,7 @@ class LiveCookGraphDetailVG(
     private fun initGraphPager(
         position: Int,
         cook: CookRecord,
-        grill: IRemoteGrillV2,
+        grill: IRemoteGrillV2?,
         kitchen: OutdoorKitchen
     ): ProbeGraphPager {
         // Only probes active in this cook record are passed to the pager, in the same order as the
@@ -274,7 +274,7 @@ class LiveCookGraphDetailVG(
     private fun probeGraphSelected(
         xml: CookSessionDetailXml,
         clickedView: View,
-        ccDevice: IRemoteGrillV2
+        ccDevice: IRemoteGrillV2?
     ) {
         // Reads the property once into a local so the null check and the later use see the same
         // record even if a new update lands in between.
