@@ -18,6 +18,7 @@ import com.lightningkite.rx.viewgenerators.layoutInflater
 import com.lightningkite.rx.viewgenerators.push
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import reporting.ErrorReporter
+import io.reactivex.rxjava3.kotlin.addTo
 
 /**
  * Handles the Kingsford error: offers the Bluetooth settings and a retry of the grill claim.
@@ -73,7 +74,7 @@ class HandleKingsfordError(
                     }
                 }
             )
-            .let { com.bumptech.glide.c_2.a(it, binding.getRemoved()) }
+            .let { com.bumptech.glide.it.addTo(binding.getRemoved()) }
     }
 
     /**

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.DialogInterface
 import android.view.View
 import clickevents.ViewClicksObservable
-import com.bumptech.glide.c_2
 import com.pelnolio.BleConfig
 import com.pelnolio.PelnoLioCharacteristic
 import com.pelnolio.Grill
@@ -47,6 +46,7 @@ import com.lightningkite.rx.viewgenerators.pop
 import com.lightningkite.rx.viewgenerators.post
 import com.lightningkite.rx.viewgenerators.push
 import disposal.DisposableGroup
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 import mainscheduling.MainSchedulers
@@ -77,8 +77,7 @@ class SetupWifiVG(
 
     private fun getGrillAndNavigate(remote: IRemoteGrillV2Authenticated, view: View) {
         // The grill details fetch is retried twice before errorGettingGrillDetails is shown.
-        c_2.a(
-            remote
+        remote
                 .grill
                 .subscribeOn(WorkSchedulers.background)
                 .observeOn(MainSchedulers.mainThread())
@@ -99,9 +98,7 @@ class SetupWifiVG(
                             isSettings = isSettings
                         )
                     )
-                }),
-            view.removed
-        )
+                }).addTo(view.removed)
     }
 
     /**
@@ -188,8 +185,7 @@ class SetupWifiVG(
                     dependency.baseActivity().kitchen.selectGrill(remoteG, selectedGrill!!.grill, dependency, false)
 
                     // Claim grill then set the name
-                    c_2.a(
-                        dependency.baseActivity().claimGrill(session.get(), selectedGrill!!.bleId)
+                    dependency.baseActivity().claimGrill(session.get(), selectedGrill!!.bleId)
                             .subscribe(
                                 {
                                     sendWIfiDisposable.dispose()
@@ -199,9 +195,7 @@ class SetupWifiVG(
                                     dependency.showAlertDialog(R.string.text_error_adding_grill_to_account)
                                     it.printStackTrace()
                                 }
-                            ),
-                        view.removed
-                    )
+                            ).addTo(view.removed)
 
                 } else {
                     popToSettings(dependency)
@@ -222,8 +216,7 @@ class SetupWifiVG(
             goToDashboard(dependency)
 
         } else {
-            c_2.a(
-                dependency.claimGrill(currentSession.get(), bleId)
+            dependency.claimGrill(currentSession.get(), bleId)
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe(
                         {
@@ -233,9 +226,7 @@ class SetupWifiVG(
                             dependency.showAlertDialog(R.string.text_error_adding_grill_to_account)
                             Logger.logFailure()
                         }
-                    ),
-                view.removed
-            )
+                    ).addTo(view.removed)
         }
     }
 
@@ -244,8 +235,7 @@ class SetupWifiVG(
     private fun performUpdate(binding: ConnectionGrillWifiBinding) {
         with(binding) {
             Logger.log()
-            c_2.a(
-                root.baseActivity.auth.espFileForForcedUpdate
+            root.baseActivity.auth.espFileForForcedUpdate
                     .flatMapCompletable { espFile ->
                         Logger.log()
                         remoteGrill.setFirmwareUpdateWifi(espFile)
@@ -278,9 +268,7 @@ class SetupWifiVG(
                             CrashLogger.loggingInstance()
                                 .logException(throwable, "Error occurred when attempting to perform Forced update.")
                         }
-                    ),
-                removed
-            )
+                    ).addTo(removed)
         }
     }
 
@@ -322,8 +310,7 @@ class SetupWifiVG(
         // SSID goes first, then after 500 ms the password, then 5 s pass before status is read;
         // the status stream must produce a value within 50 s or the chain fails with a
         // TimeoutException.
-        c_2.a(
-            remoteGrill.setWifiSsid(ssid.value.trim())
+        remoteGrill.setWifiSsid(ssid.value.trim())
                 .delay(500, TimeUnit.MILLISECONDS)
                 .flatMapCompletable {
                     remoteGrill.setWifiPassword(wifiPass.value.trim())
@@ -378,9 +365,7 @@ class SetupWifiVG(
                             else -> {}
                         }
                     }
-                ),
-            binding.removed
-        )
+                ).addTo(binding.removed)
     }
 
     private fun showWifiCredentialsFailed(binding: ConnectionGrillWifiBinding, dependency: ActivityAccess) {
@@ -395,8 +380,7 @@ class SetupWifiVG(
     private fun waitForReconnect(binding: ConnectionGrillWifiBinding, remoteGrill: IRemoteGrillV2) {
         with(binding) {
             root.showLoading()
-            c_2.a(
-                remoteGrill.wifiConnectionStatus
+            remoteGrill.wifiConnectionStatus
                     .read
                     .subscribeOn(WorkSchedulers.background)
                     .observeOn(MainSchedulers.mainThread())
@@ -408,9 +392,7 @@ class SetupWifiVG(
                         onError = {
                             root.hideLoading()
                         }
-                    ),
-                removed
-            )
+                    ).addTo(removed)
         }
     }
 
@@ -422,8 +404,7 @@ class SetupWifiVG(
         Logger.log()
         // Takes just the first selected-grill value; selectedGrill stays null until it arrives,
         // and the BLE-only branch in onWifiConnected is then skipped.
-        c_2.a(
-            dependency.baseActivity().kitchen.selectedGrill
+        dependency.baseActivity().kitchen.selectedGrill
                 .take(1)
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(
@@ -434,9 +415,7 @@ class SetupWifiVG(
                     {
                         Logger.logFailure()
                     }
-                ),
-            binding.removed
-        )
+                ).addTo(binding.removed)
 
         binding.grillNetworkName.setText(ssid.value)
         // The network name field can be edited only for manually entered networks.
@@ -465,12 +444,9 @@ class SetupWifiVG(
             .setOnClickListener { onSkipWifiClick(dependency, this) }
 
         // Subscribes to the mode stream for as long as the view exists, discarding values.
-        c_2.a(
-            remoteGrill.mode
+        remoteGrill.mode
                 .noErrorRetry
-                .subscribe(),
-            binding.removed
-        )
+                .subscribe().addTo(binding.removed)
 
         // With a BLE id the shown name is derived from its MAC as in goToDashboard; otherwise the
         // selected device's name is used, falling back to the default name.
@@ -488,16 +464,13 @@ class SetupWifiVG(
                 ?: dependency.context.resources.getString(R.string.default_grill_name)
         }
 
-        c_2.a(
-            ViewClicksObservable(binding.confirm)
+        ViewClicksObservable(binding.confirm)
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .retry()
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe {
                     onConfirmClick(dependency, binding)
-                },
-            binding.removed
-        )
+                }.addTo(binding.removed)
 
         // If the network is unsecured, we can immediately proceed onConfirmClick, since there is no
         // need for the user to input a password.
@@ -521,8 +494,7 @@ class SetupWifiVG(
         dependency.activity.window.clearFocus()
         // Checks whether the grill needs a firmware update first, because that decides whether
         // ACCESS_POINT continues setup or starts the update.
-        c_2.a(
-            remoteGrill.remoteRequiresUpdate()
+        remoteGrill.remoteRequiresUpdate()
                 .subscribeOn(WorkSchedulers.background)
                 .doOnSubscribe { post { binding.root.showLoading() } }
                 .observeOn(MainSchedulers.mainThread())
@@ -534,8 +506,6 @@ class SetupWifiVG(
                         Logger.logFailure()
                         errorGettingGrillDetails?.invoke()
                     }
-                ),
-            binding.removed
-        )
+                ).addTo(binding.removed)
     }
 }

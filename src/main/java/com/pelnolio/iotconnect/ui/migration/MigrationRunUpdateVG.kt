@@ -2,7 +2,6 @@ package com.pelnolio.iotconnect.ui.migration
 
 import android.view.View
 import logging.Logger
-import com.bumptech.glide.c_2
 import com.pelnolio.api.Api
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.data.SemanticVersion
@@ -15,6 +14,7 @@ import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.layoutInflater
 import com.lightningkite.rx.viewgenerators.push
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.util.Objects
 import java.util.concurrent.TimeUnit
@@ -61,7 +61,7 @@ class MigrationRunUpdateVG(
                     binding.resendCommand.isEnabled = true
                 }
                 .subscribe()
-        c_2.a(countDownProgress, binding.removed)
+        countDownProgress.addTo(binding.removed)
 
         binding.updateSuccessful.setOnClickListener { openManualSteps(this, it) }
 
@@ -77,7 +77,7 @@ class MigrationRunUpdateVG(
                     // This first send passes no snackbar flag, so only a resend shows one.
                     sendUpdateCommand(binding, dependency)
                 }
-        c_2.a(delay, binding.removed)
+        delay.addTo(binding.removed)
         return binding.root
     }
 
@@ -133,6 +133,6 @@ class MigrationRunUpdateVG(
                             it.printStackTrace()
                         }
                 )
-        c_2.a(sub, binding.removed)
+        sub.addTo(binding.removed)
     }
 }

@@ -1,9 +1,7 @@
 package com.pelnolio.iotconnect.ui.migration
 
-import android.support.v4.media.d_2
 import android.view.View
 import logging.Logger
-import com.bumptech.glide.c_2
 import com.pelnolio.WifiScanResult
 import com.pelnolio.api.Api
 import com.pelnolio.iotconnect.databinding.ConnectionListItemWifiDeviceBinding
@@ -18,8 +16,10 @@ import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.layoutInflater
 import com.lightningkite.rx.viewgenerators.push
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import scheduling.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Lists the Wi-Fi networks the grill finds and opens the credentials screen for the one tapped.
@@ -45,8 +45,8 @@ class MigrationSelectWifiVG(
         // The scan is subscribed on Schedulers.pool. Every result is added, but the list is
         // deduplicated by name, keeping the first entry. For example, scans of "Home", "Guest" and
         // "Home" show two rows.
-        val wifiScanUpdates = d_2.v(oldGrill.scanWifi()
-                .subscribeOn(Schedulers.pool), "observeOn(...)")
+        val wifiScanUpdates = oldGrill.scanWifi()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                         onNext = {
                             wifiResults += it
@@ -56,21 +56,21 @@ class MigrationSelectWifiVG(
                             Logger.d()
                         }
                 )
-        c_2.a(wifiScanUpdates, binding.removed)
+        wifiScanUpdates.addTo(binding.removed)
 
         val progressVisibility = wifiListValue.map { it.isEmpty() }
         // The spinner shows and the list hides while no network has been found. The first result
         // swaps them.
-        c_2.a(progressVisibility.subscribe { empty ->
+        progressVisibility.subscribe { empty ->
             binding.wifiList.visible = !empty
             binding.progress.visible = empty
-        }, binding.removed)
+        }.addTo(binding.removed)
 
         wifiListValue.showIn(binding.wifiList) {
             val itemBinding = ConnectionListItemWifiDeviceBinding.inflate(dependency.layoutInflater, null, false)
             // The click listener is set again on every emission, so a tap always opens the latest
             // result for that row.
-            c_2.a(it.subscribeBy(
+            it.subscribeBy(
                     onNext = { wifiResult ->
                         itemBinding.wifiName.text = wifiResult.name
                         itemBinding.wifiName.setOnClickListener { view ->
@@ -80,7 +80,7 @@ class MigrationSelectWifiVG(
                     onError = {
                         Logger.d()
                     }
-            ), binding.root.removed)
+            ).addTo(binding.root.removed)
             itemBinding.root
         }
 

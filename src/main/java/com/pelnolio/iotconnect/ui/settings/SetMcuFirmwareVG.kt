@@ -52,7 +52,7 @@ internal class SetMcuFirmwareVG(
         // Only the first value of selectedRemote is used, so the update goes to whichever grill is
         // selected at tap time. On success the screen is popped; on failure it stays open and the
         // error is only printed.
-        binding.mcuVersions.adapter = VersionsAdapter(grillId = grillId, false, select@{ file ->
+        binding.mcuVersions.adapter = VersionsAdapter(model = grillId, false, select@{ file ->
             model.selectedRemote
                 .take(1)
                 .singleOrError()

@@ -1,0 +1,80 @@
+package com.pelnolio.iotconnect.ui.settings
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.pelnolio.api.UserSession
+import com.pelnolio.iotconnect.baseActivity
+import com.pelnolio.iotconnect.databinding.SetEspBinding
+import com.pelnolio.iotconnect.utilities.removed
+import com.google.android.material.tabs.TabLayout
+import com.lightningkite.rx.ValueSubject
+import com.lightningkite.rx.viewgenerators.ActivityAccess
+import com.lightningkite.rx.viewgenerators.ViewGenerator
+import com.lightningkite.rx.viewgenerators.backPressDismiss
+import com.lightningkite.rx.viewgenerators.layoutInflater
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+
+/**
+ * Screen listing Wi-Fi (ESP) firmware versions for the current grill model; choosing one starts
+ * an ESP firmware update on the selected grill. Twin of SetMcuFirmwareVG.
+ */
+internal class SetEspFirmwareVG(
+    val stack: ValueSubject<List<ViewGenerator>>,
+    private val userSession: UserSession,
+) : ViewGenerator {
+    override fun generate(dependency: ActivityAccess): View {
+        val binding = SetEspBinding.inflate(dependency.layoutInflater, null, false)
+        val model = dependency.baseActivity().getDeviceStateViewModel()
+
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                when (tab?.position) {
+                    0 -> {
+                        (binding.espVersions.adapter as VersionsAdapter).setShowArchive(false)
+                    }
+                    else -> {
+                        (binding.espVersions.adapter as VersionsAdapter).setShowArchive(true)
+                    }
+                }
+            }
+        })
+
+        binding.espVersions.layoutManager = LinearLayoutManager(dependency.context)
+        val grillId = model.lastDeviceState.grillModel._id
+        binding.espVersions.adapter = VersionsAdapter(grillId, true, select@{ file ->
+            model.selectedRemote
+                .take(1)
+                .singleOrError()
+                .flatMap { grill -> grill.setFirmwareUpdateWifi(file) }
+                .observeOn(Schedulers.io())
+                .subscribeBy(
+                    onError = {
+                        it.printStackTrace()
+                    },
+                    onSuccess = {
+                        stack.backPressDismiss()
+                    }
+                )
+                .addTo(binding.removed)
+        })
+
+        // Retry the firmware list request once, one second after a failure
+        userSession.firmwares
+            .retryWhen { Flowable.just(Unit).delay(1000L, TimeUnit.MILLISECONDS) }
+            .observeOn(Schedulers.io())
+            .subscribeBy(
+                onError = { it.printStackTrace() },
+                onSuccess = { list ->
+                    (binding.espVersions.adapter as VersionsAdapter).setFirmware(list)
+                }
+            )
+            .addTo(binding.removed)
+        return binding.root
+    }
+}
