@@ -11,7 +11,7 @@ import com.lightningkite.rx.ValueSubject
 import com.lightningkite.rx.viewgenerators.SwapView
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.push
-import com.lightningkite.rx.viewgenerators.showStackIn
+import com.lightningkite.rx.viewgenerators.showIn
 
 class GrillConnectionFragment : AccessibleFragment() {
 
@@ -64,7 +64,7 @@ class GrillConnectionFragment : AccessibleFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        rootStack.showStackIn(view as SwapView, view.baseActivity)
+        rootStack.showIn(view as SwapView, view.baseActivity)
     }
 
     override fun onDestroyView() {

@@ -17,7 +17,7 @@ import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.layoutInflater
 import com.lightningkite.rx.viewgenerators.push
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import reporting.ErrorReporter
+import logging.CrashLogger
 import io.reactivex.rxjava3.kotlin.addTo
 
 /**
@@ -43,7 +43,7 @@ class HandleKingsfordError(
         // change.
         TransitionManager.beginDelayedTransition(binding.root)
         binding.reConnecting.visibility = View.VISIBLE
-        claimGrill(dependency.baseActivity(), session, bleId)
+        dependency.baseActivity().claimGrill(session, bleId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { grill ->
@@ -61,7 +61,7 @@ class HandleKingsfordError(
                 },
                 {
                     // The error is reported first, and then the user sees the dialog.
-                    ErrorReporter.report()
+                    CrashLogger.loggingInstance().logException(it, null)
 
                     dependency.baseActivity().showAlertDialog(
                         R.string.label_error_reconnecting,
@@ -74,7 +74,7 @@ class HandleKingsfordError(
                     }
                 }
             )
-            .let { com.bumptech.glide.it.addTo(binding.getRemoved()) }
+            .let { it.addTo(binding.getRemoved()) }
     }
 
     /**

@@ -3,7 +3,6 @@ package com.pelnolio.iotconnect.ui.connection
 import android.annotation.SuppressLint
 import android.content.DialogInterface
 import android.view.View
-import clickevents.ViewClicksObservable
 import com.pelnolio.BleConfig
 import com.pelnolio.PelnoLioCharacteristic
 import com.pelnolio.Grill
@@ -45,12 +44,13 @@ import com.lightningkite.rx.viewgenerators.layoutInflater
 import com.lightningkite.rx.viewgenerators.pop
 import com.lightningkite.rx.viewgenerators.post
 import com.lightningkite.rx.viewgenerators.push
-import disposal.DisposableGroup
+import com.jakewharton.rxbinding4.view.clicks
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
-import mainscheduling.MainSchedulers
-import scheduling.WorkSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Optional
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
@@ -79,7 +79,7 @@ class SetupWifiVG(
         // The grill details fetch is retried twice before errorGettingGrillDetails is shown.
         remote
                 .grill
-                .subscribeOn(WorkSchedulers.background)
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .retry(2)
                 .subscribeBy(onError = {
@@ -93,7 +93,7 @@ class SetupWifiVG(
                     stack.push(
                         GrillNameVG(
                             stack = stack,
-                            remoteGrill = cc,
+                            remote = cc,
                             grill = grill,
                             isSettings = isSettings
                         )
@@ -138,7 +138,7 @@ class SetupWifiVG(
         if (dependency.baseActivity().packageName == "com.pelnolio.iotgrill" && PelnoLioCharacteristic.bleConfig == BleConfig.Kingsford) {
             // Disposing view.removed also cancels every other subscription bound to this view.
             view.removed.dispose()
-            sendWIfiDisposable.dispose()
+            sendWIfiDisposable.clear()
 
             dependency.baseActivity().getDeviceStateViewModel().disconnect()
 
@@ -188,7 +188,7 @@ class SetupWifiVG(
                     dependency.baseActivity().claimGrill(session.get(), selectedGrill!!.bleId)
                             .subscribe(
                                 {
-                                    sendWIfiDisposable.dispose()
+                                    sendWIfiDisposable.clear()
                                     goToNameVG(dependency, remoteG, view)
                                 },
                                 {
@@ -236,12 +236,12 @@ class SetupWifiVG(
         with(binding) {
             Logger.log()
             root.baseActivity.auth.espFileForForcedUpdate
-                    .flatMapCompletable { espFile ->
+                    .flatMap { espFile ->
                         Logger.log()
                         remoteGrill.setFirmwareUpdateWifi(espFile)
                     }
-                    .retryOnAnyError(3)
-                    .subscribeOn(WorkSchedulers.background)
+                    .retry(3)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(MainSchedulers.mainThread())
                     .doOnSuccess {
                         root.hideLoading()
@@ -304,7 +304,7 @@ class SetupWifiVG(
     ) {
         // Disposes any earlier send before starting a new one, so repeated confirms do not leave
         // two credential writes racing against the grill.
-        sendWIfiDisposable.dispose()
+        sendWIfiDisposable.clear()
         CrashLogger.loggingInstance().logMessage("SetupWifiVG Send WIFI Credentials")
 
         // SSID goes first, then after 500 ms the password, then 5 s pass before status is read;
@@ -312,10 +312,10 @@ class SetupWifiVG(
         // TimeoutException.
         remoteGrill.setWifiSsid(ssid.value.trim())
                 .delay(500, TimeUnit.MILLISECONDS)
-                .flatMapCompletable {
+                .flatMap {
                     remoteGrill.setWifiPassword(wifiPass.value.trim())
                 }
-                .subscribeOn(WorkSchedulers.background)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe {
                     // The upstream subscription is kept in sendWIfiDisposable, so a later confirm,
                     // a successful claim or an error can cancel an in-flight send that is still
@@ -337,7 +337,7 @@ class SetupWifiVG(
                 .subscribeBy(
                     onError = {
                         binding.root.hideLoading()
-                        sendWIfiDisposable.dispose()
+                        sendWIfiDisposable.clear()
                         Logger.logFailure()
                         if (it is TimeoutException) {
                             Logger.logError()
@@ -382,9 +382,9 @@ class SetupWifiVG(
             root.showLoading()
             remoteGrill.wifiConnectionStatus
                     .read
-                    .subscribeOn(WorkSchedulers.background)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(MainSchedulers.mainThread())
-                    .timeout(30, TimeUnit.SECONDS, WorkSchedulers.timer, null)
+                    .timeout(30, TimeUnit.SECONDS, Schedulers.computation())
                     .doOnSuccess {
                         onWifiConnected(root.baseActivity, root)
                     }
@@ -464,7 +464,7 @@ class SetupWifiVG(
                 ?: dependency.context.resources.getString(R.string.default_grill_name)
         }
 
-        ViewClicksObservable(binding.confirm)
+        binding.confirm.clicks()
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .retry()
                 .observeOn(MainSchedulers.mainThread())
@@ -495,7 +495,7 @@ class SetupWifiVG(
         // Checks whether the grill needs a firmware update first, because that decides whether
         // ACCESS_POINT continues setup or starts the update.
         remoteGrill.remoteRequiresUpdate()
-                .subscribeOn(WorkSchedulers.background)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe { post { binding.root.showLoading() } }
                 .observeOn(MainSchedulers.mainThread())
                 .doOnSuccess { updateRequired ->

@@ -10,7 +10,7 @@ import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.layoutInflater
 import com.lightningkite.rx.viewgenerators.push
-import com.lightningkite.rx.viewgenerators.showStackIn
+import com.lightningkite.rx.viewgenerators.showIn
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.addTo
 
@@ -47,7 +47,7 @@ class MigrateOldGrillVG(
                 migrationStepTitle.text = it
             }.addTo(removed)
 
-            migrationStack.showStackIn(this.migrationContent, dependency)
+            migrationStack.showIn(this.migrationContent, dependency)
 
             // Migration starts every time the view is generated, not once per instance, so
             // rebuilding the view calls it again.

@@ -18,8 +18,8 @@ import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.util.Objects
 import java.util.concurrent.TimeUnit
-import androidscheduling.AndroidSchedulers
-import reactive.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Waits for the grill to take the update command, then lets the user report success, report

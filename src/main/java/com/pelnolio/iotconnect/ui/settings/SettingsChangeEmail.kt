@@ -22,8 +22,8 @@ import com.lightningkite.rx.android.bind
 import com.lightningkite.rx.android.removed
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import reporting.ErrorReporting
-import scheduling.ObserveSchedulers
+import logging.CrashLogger
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class SettingsChangeEmail : Fragment() {
     private lateinit var binding: SettingsChangeEmailBinding
@@ -59,10 +59,10 @@ class SettingsChangeEmail : Fragment() {
                             path<User>().email assign email.email
                         }.build())
                     }
-                    .observeOn(ObserveSchedulers.scheduler)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
                         onError = {
-                            ErrorReporting.report()
+                            CrashLogger.loggingInstance().logException(it, null)
                             this.view?.baseActivity?.snackBarLong(R.string.error_updating_email)
                         },
                         onSuccess = {

@@ -10,7 +10,7 @@ import com.pelnolio.sdk.IRemoteGrillValues
 import com.lightningkite.rx.ValueSubject
 import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.dismiss
-import com.lightningkite.rx.viewgenerators.getLayoutInflater
+import com.lightningkite.rx.viewgenerators.layoutInflater
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.transition.StackTransition
 import com.lightningkite.rx.viewgenerators.transition.UsesCustomTransition
@@ -28,7 +28,7 @@ class FirmwareUpdateVG(
         get() = StackTransition.PULL_UP
 
     override fun generate(dependency: ActivityAccess): View {
-        val binding = SettingsInstallingUpdateBinding.inflate(dependency.getLayoutInflater())
+        val binding = SettingsInstallingUpdateBinding.inflate(dependency.layoutInflater)
 
         // Progress comes in as a percentage; 100 or more means success and -1 means failure.
         ccGrill?.firmwareUpdateStatus?.noErrorRetry?.observeOn(AndroidSchedulers.mainThread())?.subscribeBy(
@@ -52,7 +52,7 @@ class FirmwareUpdateVG(
                 // -1 signals a failed update
                 if (nextValue.toInt() == -1) {
                     dependency.showAlertDialog(
-                        message = R.string.text_error_update_failed,
+                        messageRes = R.string.text_error_update_failed,
                     ) { di, _ ->
                         di.dismiss()
                         // Waits briefly after the dialog closes before dismissing the screen.
