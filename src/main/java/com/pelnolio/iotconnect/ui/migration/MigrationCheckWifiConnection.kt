@@ -29,6 +29,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class MigrationCheckWifiConnection(
     val rootStack: ValueSubject<List<ViewGenerator>>,
@@ -97,8 +98,8 @@ class MigrationCheckWifiConnection(
                     onError = {
                         logging.Logger.d()
                         root.baseActivity.showAlertDialog(
-                            title = R.string.text_repair_bond,
-                            clickListener = { di, _ ->
+                            messageRes = R.string.text_repair_bond,
+                            dialogListener = { di, _ ->
                                 di.dismiss()
                                 root.baseActivity.performBackPress()
                                 root.baseActivity.goToBluetoothSettings()
@@ -135,8 +136,8 @@ class MigrationCheckWifiConnection(
             disposable.dispose()
             binding.root.hideLoading()
             access.baseActivity().showAlertDialog(
-                title = R.string.error_incorrect_pairing_pin,
-                clickListener = { di, _ ->
+                messageRes = R.string.error_incorrect_pairing_pin,
+                dialogListener = { di, _ ->
                     rootStack.pop()
                     di.dismiss()
                 }
@@ -170,7 +171,7 @@ class MigrationCheckWifiConnection(
             ) { characteristic, status -> characteristic to status }
 
         observable
-            .subscribeOn(o9.e_2.e)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .take(1)
             .retry(1) {
@@ -185,7 +186,7 @@ class MigrationCheckWifiConnection(
                 onError = {
                     logging.Logger.d()
                     binding.root.baseActivity.showAlertDialog(
-                        title = R.string.text_repair_bond,
+                        messageRes = R.string.text_repair_bond,
                     )
                 },
                 onNext = { (state, connectionStatus) ->

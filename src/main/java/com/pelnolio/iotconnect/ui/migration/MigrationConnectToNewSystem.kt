@@ -51,10 +51,10 @@ class MigrationConnectToNewSystem(
 		 * flow.
 		 */
 		private fun errorFinalizingMigration(access: ActivityAccess) {
-			showAlertDialog(access, R.string.text_error_finalizing_migration) { di, _ ->
+			access.showAlertDialog(R.string.text_error_finalizing_migration) { di, _ ->
 				// dismiss dialog and restart app
 				di.dismiss()
-				baseActivity(access).run {
+				access.baseActivity().run {
 					val intent = Intent(this, PelnoLioConnectActivity::class.java)
 					finish()
 					startActivity(intent)
@@ -129,7 +129,7 @@ class MigrationConnectToNewSystem(
 					errorFinalizingMigration(access)
 				},
 				onSuccess = {
-					system.rootStack.push(GrillNameVG(system.rootStack, baseActivity(access).ccRemote(userSession, it, it._id.serverMacToBleMac()), it))
+					system.rootStack.push(GrillNameVG(system.rootStack, access.baseActivity().ccRemote(userSession, it, it._id.serverMacToBleMac()), it))
 				}
 			).addTo(binding.removed)
 		}
@@ -150,9 +150,9 @@ class MigrationConnectToNewSystem(
 	override fun generate(dependency: ActivityAccess): View {
 		val binding = MigrateConnectNewSystemBinding.inflate(dependency.layoutInflater)
 		migrationState.title.value = binding.root.resources.getString(R.string.title_migrate_ble)
-		val session: UserSession = baseActivity(dependency).auth.currentSession.get()
+		val session: UserSession = dependency.baseActivity().auth.currentSession.get()
 		//bond to old grill on BLE
-		establishBond(dependency, this, baseActivity(dependency).ccRemote(session, Grill(_id = oldGrill.ble.id.bleMacToServerId()), oldGrill.ble.id), binding, session)
+		establishBond(dependency, this, dependency.baseActivity().ccRemote(session, Grill(_id = oldGrill.ble.id.bleMacToServerId()), oldGrill.ble.id), binding, session)
 		return binding.root
 	}
 }

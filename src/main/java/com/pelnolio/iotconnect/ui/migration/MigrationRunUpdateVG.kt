@@ -120,6 +120,7 @@ class MigrationRunUpdateVG(
             showSnackBar: Boolean = false
     ) {
         val sub = oldGrill.migrate(api)
+                .lastOrError()
                 .subscribeBy(
                         onSuccess = {
                             if (showSnackBar) {

@@ -158,7 +158,7 @@ class DeviceManagement : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                                 }
                                 // The loading overlay is shown before selection starts so the user
                                 // sees progress while the remote connects.
-                                showLoading(this, R.id.mainLayout)
+                                this.showLoading(R.id.mainLayout)
                                 kitchen.selectGrill(remote, selectionEvent.deviceInfo, baseActivity)
                             }
                             goToDashboard()

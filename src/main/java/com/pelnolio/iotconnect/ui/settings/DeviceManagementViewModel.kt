@@ -90,7 +90,7 @@ class DeviceManagementViewModel(
     fun deleteGrill(grill: Grill): Completable {
         emitEvent(DevicesEvents.Loading(true))
         return kitchen.deleteGrill(grill._id)
-            .c {
+            .doOnComplete {
                 val myGrills =
                     getCurrentState()
                         .devices
@@ -140,7 +140,7 @@ class DeviceManagementViewModel(
                 // Loading is signalled on subscribe, so it shows up before the request starts.
                 emitLoadingEvent(true)
             }.observeOn(
-                Schedulers.e
+                Schedulers.newThread()
             ).subscribeBy(
                 onError = {
                     Timber.d("Error loading grills")
@@ -172,10 +172,10 @@ class DeviceManagementViewModel(
     }
 
     public override fun onCleared() {
-        disposables.e()
+        disposables.clear()
         // Scans are held apart from other work, so stopScanning can end them without cancelling
         // grill loads.
-        scanDisposable.e()
+        scanDisposable.clear()
     }
 
     /**
@@ -198,7 +198,7 @@ class DeviceManagementViewModel(
                     Timber.d("Scanning for grills")
                 }
                 .buffer(3500, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.b)
+                .subscribeOn(Schedulers.computation())
                 .map { scanResults ->
                     Timber.d("Scan results: ${scanResults.size}")
                     // These ids are not uppercased while the map keys are, so the contains check
@@ -265,6 +265,6 @@ class DeviceManagementViewModel(
 
     fun stopScanning() {
         Timber.d("Stop scanning")
-        scanDisposable.e()
+        scanDisposable.clear()
     }
 }

@@ -26,7 +26,7 @@ class SettingConnection : Fragment() {
 
     private lateinit var binding: SettingsConnectionBinding
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -47,7 +47,7 @@ class SettingsChangeEmail : Fragment() {
             // Clearing focus first commits any pending edit in the field before its value is read.
             activity?.window?.clearFocus()
             val email = EmailInput(emailValue.value)
-            if (email.isValid()) {
+            if (email.isValid) {
                 val base = view.baseActivity
                 // The cast assumes a signed-in user session; if the current session is missing or
                 // of another type, the click throws instead of reporting an error.

@@ -254,7 +254,7 @@ class SystemSettings : Fragment() {
             .switchMapSingle { userSession ->
                 userSession
                     .auth
-                    .self
+                    .getSelf()
             }
             .subscribeOn(Schedulers.io())
             .filter { it.role == Role.ADMIN || BuildConfig.DEBUG }

@@ -40,7 +40,7 @@ class TroubleshootWebsocket(private val stack: ValueSubject<List<ViewGenerator>>
 
     override fun generate(dependency: ActivityAccess): View {
         val binding = TroubleshootWebsocketBinding.inflate(dependency.layoutInflater, null, false)
-        val baseActivity = baseActivity(dependency)
+        val baseActivity = dependency.baseActivity()
         val user = baseActivity.auth.currentSession.valueOrNull()
         binding.doneButton.setOnClickListener(this::onDoneClicked)
 

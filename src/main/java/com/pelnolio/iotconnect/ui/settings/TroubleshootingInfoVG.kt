@@ -81,7 +81,7 @@ class TroubleshootingInfoVG(
 
         // This is read once when the view is built, so the heartbeat label does not follow later
         // changes to the connection status.
-        binding.lastHeartBeat.text = dependency.baseActivity().kitchen.currentConnectionStatus.heartBeatActive.toString()
+        binding.lastHeartBeat.text = dependency.baseActivity().kitchen.currentConnectionStatus?.heartBeatActive.toString()
     }
 
 
@@ -151,7 +151,7 @@ class TroubleshootingInfoVG(
         if (currentSession.isPresent) {
             // The user fetch runs on the IO scheduler and its result is applied on the main
             // thread, since it writes to views.
-            currentSession.get().auth.self
+            currentSession.get().auth.getSelf()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.pelnolio.iotconnect.ApplicationSettings
 import com.pelnolio.iotconnect.R
@@ -76,16 +77,16 @@ class UIDisplayOptions : Fragment() {
         binding.preventSleep.isChecked = keepPhoneOn
 
         // No listener exists yet, so the switch styling has to be applied by hand once.
-        updateSwitch(binding.displayCelsius)
-        updateSwitch(binding.preventSleep)
+        binding.displayCelsius.updateSwitch()
+        binding.preventSleep.updateSwitch()
 
         binding.displayCelsius.setOnCheckedChangeListener { buttonView, isChecked ->
-            updateSwitch(buttonView as SwitchCompat)
+            (buttonView as SwitchCompat).updateSwitch()
             setCelsius(isChecked)
         }
 
         binding.preventSleep.setOnCheckedChangeListener { buttonView, isChecked ->
-            updateSwitch(buttonView as SwitchCompat)
+            (buttonView as SwitchCompat).updateSwitch()
             setKeepPhoneOn(isChecked)
         }
 
@@ -94,4 +95,13 @@ class UIDisplayOptions : Fragment() {
     companion object {
 
     }
+}
+
+internal fun SwitchCompat.updateSwitch() {
+    val id =
+        if (isChecked) R.color.checkboxTrackColorChecked
+        else R.color.checkboxTrackColorUnChecked
+    // The track tint follows the checked state, so call this again after each change of isChecked
+    // or the colour goes stale.
+    trackDrawable.setTint(ContextCompat.getColor(context, id))
 }
