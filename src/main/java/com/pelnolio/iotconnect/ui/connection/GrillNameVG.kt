@@ -55,8 +55,7 @@ class GrillNameVG(
         // flag is false both here and after saving.
         dependency.baseActivity().kitchen.selectGrill(
             remote,
-            iotGrill(
-                grill,
+            grill.iotGrill(
                 grill._id.serverMacToBleMac(),
                 false
             ),
@@ -151,12 +150,11 @@ class GrillNameVG(
                         binding.loadingOverlay.visibility = View.GONE
 
                         val grillId = updatedGrill._id.serverMacToBleMac()
-                        val remote = ccRemote(dependency.baseActivity(), userSession, updatedGrill, grillId)
+                        val remote = dependency.baseActivity().ccRemote(userSession, updatedGrill, grillId)
 
                         kitchen.selectGrill(
                             remote,
-                            iotGrill(
-                                updatedGrill,
+                            updatedGrill.iotGrill(
                                 grillId,
                                 false
                             ),

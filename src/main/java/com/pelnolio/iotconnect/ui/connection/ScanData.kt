@@ -6,7 +6,7 @@ import com.pelnolio.sdk.GrillScanResult
  * lastSeen defaults to the creation time in epoch milliseconds, so each new copy restamps the
  * sighting.
  */
-internal data class ScanData(
+data class ScanData(
     val grillScanResult: GrillScanResult,
     val lastSeen: Long = System.currentTimeMillis(),
 )
