@@ -3,6 +3,7 @@ package com.pelnolio.iotconnect.ui.connection
 import android.annotation.SuppressLint
 import android.content.DialogInterface
 import android.view.View
+import androidx.navigation.findNavController
 import com.pelnolio.BleConfig
 import com.pelnolio.PelnoLioCharacteristic
 import com.pelnolio.Grill
@@ -124,7 +125,7 @@ class SetupWifiVG(
 
         // Popping up to and including the connection fragment keeps back navigation from returning
         // into setup.
-        c_2.h(dependency.activity, R.id.navHost).navigate(
+        dependency.activity.findNavController(R.id.navHost).navigate(
             R.id.actionGlobalDashboard, null, optionsPopTo(
                 R.id.grillConnectionFragment, true
             )
@@ -282,14 +283,14 @@ class SetupWifiVG(
     }
 
     private fun popToSettings(dependency: ActivityAccess) {
-        c_2.h(dependency.baseActivity(), R.id.navHost).popBackStack(R.id.settings, false)
+        dependency.baseActivity().findNavController(R.id.navHost).popBackStack(R.id.settings, false)
     }
 
     private fun promptUserToPowerCycle(binding: ConnectionGrillWifiBinding, remoteGrill: IRemoteGrillV2) {
         with(binding) {
             root.baseActivity.showAlertDialog(
                 R.string.text_update_complete_power_cycle,
-                onPositive = DialogInterface.OnClickListener { dialog, _ ->
+                dialogListener = DialogInterface.OnClickListener { dialog, _ ->
                     dialog.dismiss()
                     waitForReconnect(binding, remoteGrill)
                 })
