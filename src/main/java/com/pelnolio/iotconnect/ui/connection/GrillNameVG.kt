@@ -11,7 +11,7 @@ import com.pelnolio.iotconnect.baseActivity
 import com.pelnolio.iotconnect.ccRemote
 import com.pelnolio.iotconnect.databinding.ConnectionGrillNameBinding
 import logging.CrashLogger
-import com.pelnolio.iotconnect.utilities.getRemoved
+import com.pelnolio.iotconnect.utilities.removed
 import com.pelnolio.iotconnect.utilities.optionsPopTo
 import com.pelnolio.iotconnect.utilities.serverMacToBleMac
 import com.pelnolio.name

@@ -7,7 +7,7 @@ import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.baseActivity
 import com.pelnolio.iotconnect.ccRemote
 import com.pelnolio.iotconnect.databinding.HandleKingsfordErrorBinding
-import com.pelnolio.iotconnect.utilities.getRemoved
+import com.pelnolio.iotconnect.utilities.removed
 import com.pelnolio.iotconnect.utilities.showAlertDialog
 import com.pelnolio.sdk.IRemoteGrillV2Authenticated
 import com.pelnolio.sdk.claimGrill
@@ -74,7 +74,7 @@ class HandleKingsfordError(
                     }
                 }
             )
-            .let { it.addTo(binding.getRemoved()) }
+            .let { it.addTo(binding.removed) }
     }
 
     /**

@@ -21,7 +21,7 @@ import com.pelnolio.iotconnect.data.SemanticVersion
 import com.pelnolio.iotconnect.databinding.SettingsSoftwareUpdatesBinding
 import com.pelnolio.iotconnect.mapValue
 import com.pelnolio.iotconnect.ui.updates.FirmwareUpdateVG
-import com.pelnolio.iotconnect.utilities.getBaseActivity
+import com.pelnolio.iotconnect.utilities.baseActivity
 import com.pelnolio.iotconnect.utilities.hideLoading
 import com.pelnolio.iotconnect.utilities.showLoading
 import com.pelnolio.iotconnect.utilities.snackBarLong
@@ -43,7 +43,7 @@ class SystemSettings : Fragment() {
     private val disposables = CompositeDisposable()
 
     private fun checkFirmware(view: View, deviceFirmware: DeviceStateViewModel.DeviceFirmware) {
-        val model = view.getBaseActivity().getDeviceStateViewModel()
+        val model = view.baseActivity.getDeviceStateViewModel()
 
         model.deviceStateObservable
             .filter {
@@ -128,7 +128,7 @@ class SystemSettings : Fragment() {
      */
     private fun getSession(): UserSession? {
         return view
-            ?.getBaseActivity()
+            ?.baseActivity
             ?.let { baseActivity ->
                 baseActivity.auth
                     ?.currentSession
@@ -145,10 +145,10 @@ class SystemSettings : Fragment() {
             getSession() != null -> when {
                 // Firmware can only be set by hand while the grill is in standby. The same rule
                 // gates the automatic update buttons.
-                view.getBaseActivity().getDeviceStateViewModel().lastDeviceState.grillMode.mode != GrillModeType.STANDBY -> view.getBaseActivity().snackBarLong(R.string.error_grill_not_in_standby)
+                view.baseActivity.getDeviceStateViewModel().lastDeviceState.grillMode.mode != GrillModeType.STANDBY -> view.baseActivity.snackBarLong(R.string.error_grill_not_in_standby)
                 else -> function.invoke(getSession()!!)
             }
-            else -> view.getBaseActivity().snackBarLong(R.string.error_not_authenticated)
+            else -> view.baseActivity.snackBarLong(R.string.error_not_authenticated)
         }
     }
 
@@ -175,18 +175,18 @@ class SystemSettings : Fragment() {
     private fun renderCurrentVersion() {
         val currentView = view ?: return
 
-        val model = currentView.getBaseActivity().getDeviceStateViewModel()
+        val model = currentView.baseActivity.getDeviceStateViewModel()
         val deviceModel = model.lastDeviceState.grillModel._id
 
         // A Single, so each start triggers one firmware query. Its result then feeds the
         // comparison against the cached latest versions.
-        model.deviceFirmware
+        model.getDeviceFirmware()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
                     Timber.e(it)
-                    currentView.getBaseActivity()
+                    currentView.baseActivity
                         .snackBarLong(R.string.text_error_loading_firmware_version)
                 },
                 onSuccess = { df ->
@@ -247,7 +247,7 @@ class SystemSettings : Fragment() {
         // This fetches the user behind each session and shows the admin controls for admins. In
         // debug builds it shows them for every user. Failing to fetch the user only logs the
         // error.
-        view.getBaseActivity()
+        view.baseActivity
             .auth
             .observeSession
             .mapValue
@@ -268,7 +268,7 @@ class SystemSettings : Fragment() {
         // Each time the view is created, the firmware list is fetched and replaces the shared
         // cache.
         @Suppress("CheckResult")
-        view.getBaseActivity()
+        view.baseActivity
             .api
             .firmwares
             .subscribeOn(Schedulers.io())
@@ -285,7 +285,7 @@ class SystemSettings : Fragment() {
         // onError. It opens the progress dialog whenever an update is reported as running,
         // including one that was already running when the screen opened.
         @Suppress("CheckResult")
-        view.getBaseActivity()
+        view.baseActivity
             .getDeviceStateViewModel()
             .updateInProgress
             .onErrorComplete()
@@ -298,7 +298,7 @@ class SystemSettings : Fragment() {
                         PelnoLioConnectActivity.dialogStack.push(
                             FirmwareUpdateVG(
                                 PelnoLioConnectActivity.dialogStack,
-                                it.getBaseActivity().kitchen.activeGrill
+                                it.baseActivity.kitchen.activeGrill
                             )
                         )
                     }
@@ -337,7 +337,7 @@ class SystemSettings : Fragment() {
                 .subscribeBy(
                     onError = {
                         view.hideLoading()
-                        view.getBaseActivity().snackBarLong(R.string.error_updating_grill)
+                        view.baseActivity.snackBarLong(R.string.error_updating_grill)
                     },
                     onComplete = {
                         view.hideLoading()
@@ -356,7 +356,7 @@ class SystemSettings : Fragment() {
                 .subscribeBy(
                     onError = {
                         view.hideLoading()
-                        view.getBaseActivity().snackBarLong(R.string.error_updating_grill)
+                        view.baseActivity.snackBarLong(R.string.error_updating_grill)
                     },
                     onComplete = {
                         view.hideLoading()

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.transition.TransitionManager
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.databinding.SettingsInstallingUpdateBinding
-import com.pelnolio.iotconnect.utilities.getRemoved
+import com.pelnolio.iotconnect.utilities.removed
 import com.pelnolio.iotconnect.utilities.showAlertDialog
 import com.pelnolio.sdk.IRemoteGrillValues
 import com.lightningkite.rx.ValueSubject
@@ -62,7 +62,7 @@ class FirmwareUpdateVG(
             }
         )?.let {
             // The subscription is tied to the binding so it is disposed when the view is removed.
-            binding.getRemoved().add(it)
+            binding.removed.add(it)
         }
 
         return binding.root
