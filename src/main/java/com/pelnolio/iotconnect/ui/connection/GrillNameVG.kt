@@ -11,7 +11,7 @@ import com.pelnolio.iotconnect.baseActivity
 import com.pelnolio.iotconnect.ccRemote
 import com.pelnolio.iotconnect.databinding.ConnectionGrillNameBinding
 import logging.CrashLogger
-import com.pelnolio.iotconnect.utilities.getRemoved
+import com.pelnolio.iotconnect.utilities.removed
 import com.pelnolio.iotconnect.utilities.optionsPopTo
 import com.pelnolio.iotconnect.utilities.serverMacToBleMac
 import com.pelnolio.name
@@ -55,8 +55,7 @@ class GrillNameVG(
         // flag is false both here and after saving.
         dependency.baseActivity().kitchen.selectGrill(
             remote,
-            iotGrill(
-                grill,
+            grill.iotGrill(
                 grill._id.serverMacToBleMac(),
                 false
             ),
@@ -151,12 +150,11 @@ class GrillNameVG(
                         binding.loadingOverlay.visibility = View.GONE
 
                         val grillId = updatedGrill._id.serverMacToBleMac()
-                        val remote = ccRemote(dependency.baseActivity(), userSession, updatedGrill, grillId)
+                        val remote = dependency.baseActivity().ccRemote(userSession, updatedGrill, grillId)
 
                         kitchen.selectGrill(
                             remote,
-                            iotGrill(
-                                updatedGrill,
+                            updatedGrill.iotGrill(
                                 grillId,
                                 false
                             ),

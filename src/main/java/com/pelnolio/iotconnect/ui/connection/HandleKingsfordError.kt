@@ -7,7 +7,7 @@ import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.baseActivity
 import com.pelnolio.iotconnect.ccRemote
 import com.pelnolio.iotconnect.databinding.HandleKingsfordErrorBinding
-import com.pelnolio.iotconnect.utilities.getRemoved
+import com.pelnolio.iotconnect.utilities.removed
 import com.pelnolio.iotconnect.utilities.showAlertDialog
 import com.pelnolio.sdk.IRemoteGrillV2Authenticated
 import com.pelnolio.sdk.claimGrill
@@ -17,7 +17,8 @@ import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.layoutInflater
 import com.lightningkite.rx.viewgenerators.push
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import reporting.ErrorReporter
+import logging.CrashLogger
+import io.reactivex.rxjava3.kotlin.addTo
 
 /**
  * Handles the Kingsford error: offers the Bluetooth settings and a retry of the grill claim.
@@ -42,7 +43,7 @@ class HandleKingsfordError(
         // change.
         TransitionManager.beginDelayedTransition(binding.root)
         binding.reConnecting.visibility = View.VISIBLE
-        claimGrill(dependency.baseActivity(), session, bleId)
+        dependency.baseActivity().claimGrill(session, bleId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { grill ->
@@ -60,7 +61,7 @@ class HandleKingsfordError(
                 },
                 {
                     // The error is reported first, and then the user sees the dialog.
-                    ErrorReporter.report()
+                    CrashLogger.loggingInstance().logException(it, null)
 
                     dependency.baseActivity().showAlertDialog(
                         R.string.label_error_reconnecting,
@@ -73,7 +74,7 @@ class HandleKingsfordError(
                     }
                 }
             )
-            .let { com.bumptech.glide.c_2.a(it, binding.getRemoved()) }
+            .let { it.addTo(binding.removed) }
     }
 
     /**

@@ -3,8 +3,7 @@ package com.pelnolio.iotconnect.ui.connection
 import android.annotation.SuppressLint
 import android.content.DialogInterface
 import android.view.View
-import clickevents.ViewClicksObservable
-import com.bumptech.glide.c_2
+import androidx.navigation.findNavController
 import com.pelnolio.BleConfig
 import com.pelnolio.PelnoLioCharacteristic
 import com.pelnolio.Grill
@@ -46,11 +45,13 @@ import com.lightningkite.rx.viewgenerators.layoutInflater
 import com.lightningkite.rx.viewgenerators.pop
 import com.lightningkite.rx.viewgenerators.post
 import com.lightningkite.rx.viewgenerators.push
-import disposal.DisposableGroup
+import com.jakewharton.rxbinding4.view.clicks
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
-import mainscheduling.MainSchedulers
-import scheduling.WorkSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Optional
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
@@ -77,10 +78,9 @@ class SetupWifiVG(
 
     private fun getGrillAndNavigate(remote: IRemoteGrillV2Authenticated, view: View) {
         // The grill details fetch is retried twice before errorGettingGrillDetails is shown.
-        c_2.a(
-            remote
+        remote
                 .grill
-                .subscribeOn(WorkSchedulers.background)
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .retry(2)
                 .subscribeBy(onError = {
@@ -94,14 +94,12 @@ class SetupWifiVG(
                     stack.push(
                         GrillNameVG(
                             stack = stack,
-                            remoteGrill = cc,
+                            remote = cc,
                             grill = grill,
                             isSettings = isSettings
                         )
                     )
-                }),
-            view.removed
-        )
+                }).addTo(view.removed)
     }
 
     /**
@@ -127,7 +125,7 @@ class SetupWifiVG(
 
         // Popping up to and including the connection fragment keeps back navigation from returning
         // into setup.
-        c_2.h(dependency.activity, R.id.navHost).navigate(
+        dependency.activity.findNavController(R.id.navHost).navigate(
             R.id.actionGlobalDashboard, null, optionsPopTo(
                 R.id.grillConnectionFragment, true
             )
@@ -141,7 +139,7 @@ class SetupWifiVG(
         if (dependency.baseActivity().packageName == "com.pelnolio.iotgrill" && PelnoLioCharacteristic.bleConfig == BleConfig.Kingsford) {
             // Disposing view.removed also cancels every other subscription bound to this view.
             view.removed.dispose()
-            sendWIfiDisposable.dispose()
+            sendWIfiDisposable.clear()
 
             dependency.baseActivity().getDeviceStateViewModel().disconnect()
 
@@ -188,20 +186,17 @@ class SetupWifiVG(
                     dependency.baseActivity().kitchen.selectGrill(remoteG, selectedGrill!!.grill, dependency, false)
 
                     // Claim grill then set the name
-                    c_2.a(
-                        dependency.baseActivity().claimGrill(session.get(), selectedGrill!!.bleId)
+                    dependency.baseActivity().claimGrill(session.get(), selectedGrill!!.bleId)
                             .subscribe(
                                 {
-                                    sendWIfiDisposable.dispose()
+                                    sendWIfiDisposable.clear()
                                     goToNameVG(dependency, remoteG, view)
                                 },
                                 {
                                     dependency.showAlertDialog(R.string.text_error_adding_grill_to_account)
                                     it.printStackTrace()
                                 }
-                            ),
-                        view.removed
-                    )
+                            ).addTo(view.removed)
 
                 } else {
                     popToSettings(dependency)
@@ -222,8 +217,7 @@ class SetupWifiVG(
             goToDashboard(dependency)
 
         } else {
-            c_2.a(
-                dependency.claimGrill(currentSession.get(), bleId)
+            dependency.claimGrill(currentSession.get(), bleId)
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe(
                         {
@@ -233,9 +227,7 @@ class SetupWifiVG(
                             dependency.showAlertDialog(R.string.text_error_adding_grill_to_account)
                             Logger.logFailure()
                         }
-                    ),
-                view.removed
-            )
+                    ).addTo(view.removed)
         }
     }
 
@@ -244,14 +236,13 @@ class SetupWifiVG(
     private fun performUpdate(binding: ConnectionGrillWifiBinding) {
         with(binding) {
             Logger.log()
-            c_2.a(
-                root.baseActivity.auth.espFileForForcedUpdate
-                    .flatMapCompletable { espFile ->
+            root.baseActivity.auth.espFileForForcedUpdate
+                    .flatMap { espFile ->
                         Logger.log()
                         remoteGrill.setFirmwareUpdateWifi(espFile)
                     }
-                    .retryOnAnyError(3)
-                    .subscribeOn(WorkSchedulers.background)
+                    .retry(3)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(MainSchedulers.mainThread())
                     .doOnSuccess {
                         root.hideLoading()
@@ -278,9 +269,7 @@ class SetupWifiVG(
                             CrashLogger.loggingInstance()
                                 .logException(throwable, "Error occurred when attempting to perform Forced update.")
                         }
-                    ),
-                removed
-            )
+                    ).addTo(removed)
         }
     }
 
@@ -294,14 +283,14 @@ class SetupWifiVG(
     }
 
     private fun popToSettings(dependency: ActivityAccess) {
-        c_2.h(dependency.baseActivity(), R.id.navHost).popBackStack(R.id.settings, false)
+        dependency.baseActivity().findNavController(R.id.navHost).popBackStack(R.id.settings, false)
     }
 
     private fun promptUserToPowerCycle(binding: ConnectionGrillWifiBinding, remoteGrill: IRemoteGrillV2) {
         with(binding) {
             root.baseActivity.showAlertDialog(
                 R.string.text_update_complete_power_cycle,
-                onPositive = DialogInterface.OnClickListener { dialog, _ ->
+                dialogListener = DialogInterface.OnClickListener { dialog, _ ->
                     dialog.dismiss()
                     waitForReconnect(binding, remoteGrill)
                 })
@@ -316,19 +305,18 @@ class SetupWifiVG(
     ) {
         // Disposes any earlier send before starting a new one, so repeated confirms do not leave
         // two credential writes racing against the grill.
-        sendWIfiDisposable.dispose()
+        sendWIfiDisposable.clear()
         CrashLogger.loggingInstance().logMessage("SetupWifiVG Send WIFI Credentials")
 
         // SSID goes first, then after 500 ms the password, then 5 s pass before status is read;
         // the status stream must produce a value within 50 s or the chain fails with a
         // TimeoutException.
-        c_2.a(
-            remoteGrill.setWifiSsid(ssid.value.trim())
+        remoteGrill.setWifiSsid(ssid.value.trim())
                 .delay(500, TimeUnit.MILLISECONDS)
-                .flatMapCompletable {
+                .flatMap {
                     remoteGrill.setWifiPassword(wifiPass.value.trim())
                 }
-                .subscribeOn(WorkSchedulers.background)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe {
                     // The upstream subscription is kept in sendWIfiDisposable, so a later confirm,
                     // a successful claim or an error can cancel an in-flight send that is still
@@ -350,7 +338,7 @@ class SetupWifiVG(
                 .subscribeBy(
                     onError = {
                         binding.root.hideLoading()
-                        sendWIfiDisposable.dispose()
+                        sendWIfiDisposable.clear()
                         Logger.logFailure()
                         if (it is TimeoutException) {
                             Logger.logError()
@@ -378,9 +366,7 @@ class SetupWifiVG(
                             else -> {}
                         }
                     }
-                ),
-            binding.removed
-        )
+                ).addTo(binding.removed)
     }
 
     private fun showWifiCredentialsFailed(binding: ConnectionGrillWifiBinding, dependency: ActivityAccess) {
@@ -395,12 +381,11 @@ class SetupWifiVG(
     private fun waitForReconnect(binding: ConnectionGrillWifiBinding, remoteGrill: IRemoteGrillV2) {
         with(binding) {
             root.showLoading()
-            c_2.a(
-                remoteGrill.wifiConnectionStatus
+            remoteGrill.wifiConnectionStatus
                     .read
-                    .subscribeOn(WorkSchedulers.background)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(MainSchedulers.mainThread())
-                    .timeout(30, TimeUnit.SECONDS, WorkSchedulers.timer, null)
+                    .timeout(30, TimeUnit.SECONDS, Schedulers.computation())
                     .doOnSuccess {
                         onWifiConnected(root.baseActivity, root)
                     }
@@ -408,9 +393,7 @@ class SetupWifiVG(
                         onError = {
                             root.hideLoading()
                         }
-                    ),
-                removed
-            )
+                    ).addTo(removed)
         }
     }
 
@@ -422,8 +405,7 @@ class SetupWifiVG(
         Logger.log()
         // Takes just the first selected-grill value; selectedGrill stays null until it arrives,
         // and the BLE-only branch in onWifiConnected is then skipped.
-        c_2.a(
-            dependency.baseActivity().kitchen.selectedGrill
+        dependency.baseActivity().kitchen.selectedGrill
                 .take(1)
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(
@@ -434,9 +416,7 @@ class SetupWifiVG(
                     {
                         Logger.logFailure()
                     }
-                ),
-            binding.removed
-        )
+                ).addTo(binding.removed)
 
         binding.grillNetworkName.setText(ssid.value)
         // The network name field can be edited only for manually entered networks.
@@ -465,12 +445,9 @@ class SetupWifiVG(
             .setOnClickListener { onSkipWifiClick(dependency, this) }
 
         // Subscribes to the mode stream for as long as the view exists, discarding values.
-        c_2.a(
-            remoteGrill.mode
+        remoteGrill.mode
                 .noErrorRetry
-                .subscribe(),
-            binding.removed
-        )
+                .subscribe().addTo(binding.removed)
 
         // With a BLE id the shown name is derived from its MAC as in goToDashboard; otherwise the
         // selected device's name is used, falling back to the default name.
@@ -488,16 +465,13 @@ class SetupWifiVG(
                 ?: dependency.context.resources.getString(R.string.default_grill_name)
         }
 
-        c_2.a(
-            ViewClicksObservable(binding.confirm)
+        binding.confirm.clicks()
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .retry()
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe {
                     onConfirmClick(dependency, binding)
-                },
-            binding.removed
-        )
+                }.addTo(binding.removed)
 
         // If the network is unsecured, we can immediately proceed onConfirmClick, since there is no
         // need for the user to input a password.
@@ -521,9 +495,8 @@ class SetupWifiVG(
         dependency.activity.window.clearFocus()
         // Checks whether the grill needs a firmware update first, because that decides whether
         // ACCESS_POINT continues setup or starts the update.
-        c_2.a(
-            remoteGrill.remoteRequiresUpdate()
-                .subscribeOn(WorkSchedulers.background)
+        remoteGrill.remoteRequiresUpdate()
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe { post { binding.root.showLoading() } }
                 .observeOn(MainSchedulers.mainThread())
                 .doOnSuccess { updateRequired ->
@@ -534,8 +507,6 @@ class SetupWifiVG(
                         Logger.logFailure()
                         errorGettingGrillDetails?.invoke()
                     }
-                ),
-            binding.removed
-        )
+                ).addTo(binding.removed)
     }
 }
