@@ -33,7 +33,7 @@ val <T : Any> ValueSubject<Optional<T>>.valueNullable: T? get() = value.orElse(n
 val <T : Any> T?.optional: Optional<T> get() = Optional.ofNullable(this)
 
 /** Passes this observable's items on only while [condition] last said true; resubscribes when it turns true again. */
-fun <T : Any> Observable<T>.onlyWhile(condition: Observable<Boolean>): Observable<T> =
+fun <T> Observable<T>.onlyWhile(condition: Observable<Boolean>): Observable<T> =
     condition.distinctUntilChanged().switchMap { if (it) this else Observable.never() }
 
 /** Emits [combiner] over the latest item of every observable, once all have emitted. */

@@ -1,18 +1,15 @@
 package com.pelnolio.iotconnect
 
 import logging.Logger
-import com.bumptech.glide.c_2
 import com.pelnolio.PelnoLioCharacteristic
 import com.lightningkite.rx.android.ble.bleClient
-import h8.BleDevice
-import h8.BleSignal
+import com.polidea.rxandroidble3.RxBleConnection
+import com.polidea.rxandroidble3.RxBleDevice
 import io.reactivex.rxjava3.disposables.Disposable
-import j8.RxBleDeviceImpl
-import l8.BleSignalNotifier
-import v8.Observable
-import v8.ObservableOnSubscribe
-import v8.PageChangeEmitter
-import w8.CompositeDisposable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -20,15 +17,15 @@ import java.util.concurrent.atomic.AtomicBoolean
  * One controller per device shares a single connection among all subscribers and fans out
  * notifications to every notification subscriber.
  */
-class BleConnectionController(private val rxBleDevice: BleDevice) {
+class BleConnectionController(private val rxBleDevice: RxBleDevice) {
 
-    private var connection: BleSignal? = null
+    private var connection: RxBleConnection? = null
     private val connectingOrConnected = AtomicBoolean(false)
-    private val emitters = ArrayList<PageChangeEmitter<BleSignal>>()
-    private val notificationEmitters = ArrayList<PageChangeEmitter<ByteArray>>()
+    private val emitters = ArrayList<ObservableEmitter<RxBleConnection>>()
+    private val notificationEmitters = ArrayList<ObservableEmitter<ByteArray>>()
     private val composite = CompositeDisposable()
 
-    private val bondToDevice = (rxBleDevice as RxBleDeviceImpl)
+    private val bondToDevice = (rxBleDevice as RxBleDevice)
             .establishConnection()
             .switchMap {
                 // Once connected, polls every second from time zero until the device shows up
@@ -37,18 +34,18 @@ class BleConnectionController(private val rxBleDevice: BleDevice) {
             }.filter {
                 bleClient.bondedDevices
                     .any {
-                        (it as RxBleDeviceImpl).bluetoothDevice.address == (rxBleDevice as RxBleDeviceImpl).macAddress
+                        (it as RxBleDevice).bluetoothDevice.address == (rxBleDevice as RxBleDevice).macAddress
                     }
             }.map {
                 true
             }
             .timeout(30000L, TimeUnit.MILLISECONDS)
 
-    private val bleConnectionSource = ObservableOnSubscribe<BleSignal> { emitter ->
+    private val bleConnectionSource = ObservableOnSubscribe<RxBleConnection> { emitter ->
         Logger.debug()
         // Each subscriber is kept so every new connection reaches all of them.
         emitters.add(emitter)
-        emitter.setDisposable(Disposable.g {
+        emitter.setDisposable(Disposable.fromAction {
             Logger.debug()
             emitters.remove(emitter)
             // Only the last subscriber leaving tears the connection down and allows a later
@@ -66,8 +63,8 @@ class BleConnectionController(private val rxBleDevice: BleDevice) {
             connectingOrConnected.set(true)
             // Failed attempts are retried after 10 seconds without end, so the error handler below
             // runs only if the retry stream itself fails.
-            c_2.a(
-                (rxBleDevice as RxBleDeviceImpl).establishConnection()
+            composite.add(
+                (rxBleDevice as RxBleDevice).establishConnection()
                     .retryWhen { errors ->
                         errors.flatMap {
                             // try again
@@ -84,8 +81,7 @@ class BleConnectionController(private val rxBleDevice: BleDevice) {
                         connection?.let(::listenToNotifications)
                     }, {
                         connectionCleanup()
-                    }),
-                composite
+                    })
             )
         } else {
             // A subscriber arriving while a connection is still pending gets nothing now and waits
@@ -96,7 +92,7 @@ class BleConnectionController(private val rxBleDevice: BleDevice) {
             }
         }
     }
-    val bleConnectionObservable: Observable<BleSignal> = Observable.create(bleConnectionSource)
+    val bleConnectionObservable: Observable<RxBleConnection> = Observable.create(bleConnectionSource)
 
     /**
      * Drops the connection and all subscribers so the next subscribe starts fresh.
@@ -109,9 +105,9 @@ class BleConnectionController(private val rxBleDevice: BleDevice) {
         notificationEmitters.clear()
     }
 
-    private fun listenToNotifications(c: BleSignal) {
-        c_2.a(
-            (c as BleSignalNotifier).setupNotification(PelnoLioCharacteristic.bleConfig.bleMultiplex)
+    private fun listenToNotifications(c: RxBleConnection) {
+        composite.add(
+            c.setupNotification(PelnoLioCharacteristic.bleConfig.bleMultiplex)
                 .flatMap { it }
                 .retryWhen { errors ->
                     errors.flatMap {
@@ -126,14 +122,13 @@ class BleConnectionController(private val rxBleDevice: BleDevice) {
                             consumer.onNext(it)
                         }
                     }
-                }),
-            composite
+                })
         )
     }
 
     private val notificationSource = ObservableOnSubscribe<ByteArray> {
         notificationEmitters.add(it)
-        it.setDisposable(Disposable.g {
+        it.setDisposable(Disposable.fromAction {
             // Unsubscribing stops delivery to this subscriber only; the connection is left alone.
             notificationEmitters.remove(it)
         })

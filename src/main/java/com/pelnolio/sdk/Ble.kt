@@ -49,7 +49,7 @@ class Ble(getDevice: Single<BleDevice>) :
 
     override fun connectedWebsocket(): Observable<Boolean> = Observable.just(false)
 
-    override fun getBle(): Connector = this
+    override val ble: Connector get() = this
 
     private val readPerConnectionCache = HashMap<Byte, Any?>()
 
@@ -122,8 +122,8 @@ class Ble(getDevice: Single<BleDevice>) :
 
                 // Write first section followed by the continuation byte
                 var section = BleCharacteristic(
-                    ble = characteristic.uuid(),
-                    service = PelnoLioCharacteristic.bleConfig.serviceUuid
+                    characteristicUuid = characteristic.uuid(),
+                    serviceUuid = PelnoLioCharacteristic.bleConfig.serviceUuid
                 )
                 // The first packet has no leading marker, only a trailing one.
                 var byteArray = ByteBuffer.allocate(20)
@@ -138,8 +138,8 @@ class Ble(getDevice: Single<BleDevice>) :
                 // Each middle packet carries 18 characters between two markers.
                 while (remaining.length > 19) {
                     section = BleCharacteristic(
-                        ble = characteristic.uuid(),
-                        service = PelnoLioCharacteristic.bleConfig.serviceUuid
+                        characteristicUuid = characteristic.uuid(),
+                        serviceUuid = PelnoLioCharacteristic.bleConfig.serviceUuid
                     )
 
                     byteArray = ByteBuffer.allocate(20)
@@ -155,8 +155,8 @@ class Ble(getDevice: Single<BleDevice>) :
 
                 // Final section with header 0x1f
                 section = BleCharacteristic(
-                    ble = characteristic.uuid(),
-                    service = PelnoLioCharacteristic.bleConfig.serviceUuid
+                    characteristicUuid = characteristic.uuid(),
+                    serviceUuid = PelnoLioCharacteristic.bleConfig.serviceUuid
                 )
 
                 // For exactly 19 characters, remaining is empty and this final packet is the lone
@@ -176,8 +176,8 @@ class Ble(getDevice: Single<BleDevice>) :
                     .doOnError { }
             } else if (value is String) {
                 val section = BleCharacteristic(
-                    ble = characteristic.uuid(),
-                    service = PelnoLioCharacteristic.bleConfig.serviceUuid
+                    characteristicUuid = characteristic.uuid(),
+                    serviceUuid = PelnoLioCharacteristic.bleConfig.serviceUuid
                 )
                 // Short strings go out as a single packet with no continuation markers.
                 val byteArray = ByteBuffer.allocate(value.length).put(value.toByteArray(Charsets.UTF_8)).array()

@@ -7,15 +7,15 @@ import io.reactivex.rxjava3.functions.BiFunction
 import java.util.concurrent.TimeUnit
 
 abstract class Connector {
-    abstract fun <T> read(characteristic: PelnoLioCharacteristic<T>): Single<*>
-    abstract fun <T> readNotify(characteristic: PelnoLioCharacteristic<T>): Observable<*>
+    abstract fun <T> read(characteristic: PelnoLioCharacteristic<T>): Single<T>
+    abstract fun <T> readNotify(characteristic: PelnoLioCharacteristic<T>): Observable<T>
     abstract fun connectedWebsocket(): Observable<Boolean>
-    abstract fun <T> notify(characteristic: PelnoLioCharacteristic<T>): Observable<*>
-    abstract fun <T : Any> write(characteristic: PelnoLioCharacteristic<T>, value: T): Single<*>
-    abstract fun <T> readPerConnection(characteristic: PelnoLioCharacteristic<T>): Observable<*>
+    abstract fun <T> notify(characteristic: PelnoLioCharacteristic<T>): Observable<T>
+    abstract fun <T : Any> write(characteristic: PelnoLioCharacteristic<T>, value: T): Single<Unit>
+    abstract fun <T> readPerConnection(characteristic: PelnoLioCharacteristic<T>): Observable<T>
     abstract fun connected(): Observable<Boolean>
-    abstract fun bleConnectionStatus(): Observable<Boolean>
-    abstract val ble: Connector
+    abstract fun bleConnectionStatus(): Observable<BleConnectionStatus>
+    abstract val ble: Connector?
     class Multi internal constructor(
         override val ble: Connector,
         private val ws: Connector
@@ -26,7 +26,7 @@ abstract class Connector {
          */
         private val websocketDebounce: Long = 600
 
-        override fun bleConnectionStatus(): Observable<Boolean> = ble.bleConnectionStatus()
+        override fun bleConnectionStatus(): Observable<BleConnectionStatus> = ble.bleConnectionStatus()
 
         private val webSocketConnected
             get() = ws.connected()
@@ -50,13 +50,13 @@ abstract class Connector {
          * websocket state is false, and switchMap drops the BLE subscription as soon as it turns
          * true.
          */
-        override fun <T> notify(characteristic: PelnoLioCharacteristic<T>): Observable<*> =
+        override fun <T> notify(characteristic: PelnoLioCharacteristic<T>): Observable<T> =
             Observable.merge(
                 ws.notify(characteristic),
                 ws.connected()
                     .debounce(websocketDebounce, TimeUnit.MILLISECONDS)
                     .switchMap {
-                        if (it) Observable.never<Unit>()
+                        if (it) Observable.never<T>()
                         else ble.notify(characteristic)
                     }
             )
@@ -66,13 +66,13 @@ abstract class Connector {
          * drops or reconnects waits 600 ms for it to settle; the first settled value picks the
          * transport once, with no later switching.
          */
-        override fun <T> read(characteristic: PelnoLioCharacteristic<T>): Single<*> =
+        override fun <T> read(characteristic: PelnoLioCharacteristic<T>): Single<T> =
             webSocketConnected
                 .debounce(websocketDebounce, TimeUnit.MILLISECONDS)
                 .firstOrError()
                 .flatMap { webSocketConnected -> if (webSocketConnected) ws.read(characteristic) else ble.read(characteristic) }
 
-        override fun <T> readNotify(characteristic: PelnoLioCharacteristic<T>): Observable<*> =
+        override fun <T> readNotify(characteristic: PelnoLioCharacteristic<T>): Observable<T> =
             Observable.merge(
                 ws.readNotify(characteristic).doOnNext {
                     if (characteristic is PelnoLioCharacteristic.WifiConnectionStatusC) {
@@ -82,7 +82,7 @@ abstract class Connector {
                 ws.connected()
                     .debounce(websocketDebounce, TimeUnit.MILLISECONDS)
                     .switchMap {
-                        if (it) Observable.never<Unit>()
+                        if (it) Observable.never<T>()
                         else ble.readNotify(characteristic)
                     }
             )
@@ -91,13 +91,13 @@ abstract class Connector {
          * Same fallback as notify: BLE per-connection reads start only while the websocket is
          * settled as disconnected.
          */
-        override fun <T> readPerConnection(characteristic: PelnoLioCharacteristic<T>): Observable<*> =
+        override fun <T> readPerConnection(characteristic: PelnoLioCharacteristic<T>): Observable<T> =
             Observable.merge(
                 ws.readPerConnection(characteristic),
                 webSocketConnected
                     .debounce(websocketDebounce, TimeUnit.MILLISECONDS)
                     .switchMap {
-                        if (it) Observable.never<Unit>()
+                        if (it) Observable.never<T>()
                         else ble.readPerConnection(characteristic)
                     }
             )
@@ -106,7 +106,7 @@ abstract class Connector {
          * Unlike read, write takes the current websocket state with no debounce, so a write during
          * a flap goes to whichever transport reports first.
          */
-        override fun <T : Any> write(characteristic: PelnoLioCharacteristic<T>, value: T): Single<*> =
+        override fun <T : Any> write(characteristic: PelnoLioCharacteristic<T>, value: T): Single<Unit> =
             ws.connected().firstOrError().flatMap { webSocketConnected -> if (webSocketConnected) ws.write(characteristic, value) else ble.write(characteristic, value) }
     }
 }

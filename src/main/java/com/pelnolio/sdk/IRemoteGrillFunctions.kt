@@ -1,12 +1,13 @@
 package com.pelnolio.sdk
 
 import com.pelnolio.GrillMode
+import com.pelnolio.WifiScanResult
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 
 interface IRemoteGrillFunctions {
 
-    fun scanWifi(): Observable<SSID>
+    fun scanWifi(): Observable<WifiScanResult>
 
     fun setWifiSsid(ssid: SSID): Single<Unit>
 

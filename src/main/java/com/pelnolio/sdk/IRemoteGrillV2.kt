@@ -9,9 +9,9 @@ import io.reactivex.rxjava3.core.Observable
 interface IRemoteGrillV2: IRemoteGrillValues, IRemoteGrillFunctions {
     val connector: Connector
 
-    val authenticated: IRemoteGrillV2Authenticated
+    val authenticated: IRemoteGrillV2Authenticated?
 
-    val grill: Observable<Grill?>
+    val grill: Observable<Grill>
 
     companion object {
         // Unit-separator character used to divide fields.

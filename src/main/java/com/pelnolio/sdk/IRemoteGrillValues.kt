@@ -14,13 +14,13 @@ interface IRemoteGrillValues {
     val wifiStatus: RemoteValue<WiFiConnectionStatus>
     val bleStatus: RemoteValue<BleConnectionStatus>
     val chamberTemperature: RemoteValue<Short>
-    val wifiSsid: RemoteValue<SSID?>
-    val pelletLevel: RemoteValue<Byte?>
-    val lastFault: RemoteValue<Fault?>
-    val mode: RemoteValue<GrillMode?>
-    val mcuFirmware: RemoteValue<String?>
-    val wifiFirmware: RemoteValue<String?>
-    val wifiRssi: RemoteValue<Byte?>
+    val wifiSsid: RemoteValue<SSID>
+    val pelletLevel: RemoteValue<Byte>
+    val lastFault: RemoteValue<Fault>
+    val mode: RemoteValue<GrillMode>
+    val mcuFirmware: RemoteValue<String>
+    val wifiFirmware: RemoteValue<String>
+    val wifiRssi: RemoteValue<Byte>
     val wifiConnectionStatus: RemoteValue<WiFiConnectionStatus>
     val firmwareUpdateStatus: RemoteValue<Byte>
     val isTransitioning: RemoteValue<Boolean>

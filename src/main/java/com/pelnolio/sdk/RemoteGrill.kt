@@ -2,7 +2,7 @@ package com.pelnolio.sdk
 
 import com.pelnolio.ErrorCode
 import com.pelnolio.Fault
-import reactive.ApiSession
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Provides access to specific grill-related resources, such as cook state data, information about the grill itself, temperature controls, and more.
@@ -120,7 +120,7 @@ abstract class RemoteGrill internal constructor(private val v2: RemoteGrillV2) {
      * secret, you will need to transfer the new secret to the new owner.
      * @return The authorization secret used in communicating with the grill.
      */
-    val secret = v2.getSecret()
+    val secret = v2.secret
 
 
     /**
@@ -158,7 +158,7 @@ abstract class RemoteGrill internal constructor(private val v2: RemoteGrillV2) {
      * @param url The updated WebSocket URL used to subscribe to grill-related state changes.
      * @return An [ApiSession] used to track the operation's progress.
      */
-    fun setWsUrl(url: String): ApiSession<*> {
+    fun setWsUrl(url: String): Single<Unit> {
         // Delegates directly to the wrapped v2 object and returns its session unchanged, so
         // callers track completion and errors through that session rather than through any state
         // held here. Every property in this class is assigned once at construction from the same

@@ -2,10 +2,12 @@ package com.pelnolio.sdk
 
 import com.pelnolio.PelnoLioCharacteristic
 import com.pelnolio.Fault
+import com.pelnolio.Grill
 import com.pelnolio.GrillMode
 import com.pelnolio.GrillModel
 import com.pelnolio.WiFiConnectionStatus
 import com.pelnolio.WifiScanResult
+import com.pelnolio.sdk.IRemoteGrillV2.Companion.dividingByte
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.subscribeBy
@@ -25,7 +27,7 @@ open class RemoteGrillV2(override val connector: Connector) : IRemoteGrillV2 {
     /**
      * Never emits; only an authenticated session supplies grill data.
      */
-    override val grill: Observable<Any>
+    override val grill: Observable<Grill>
         get() = Observable.never()
     /**
      * Tracks the websocket connection rather than a characteristic, so it works without BLE reads.
@@ -58,7 +60,7 @@ open class RemoteGrillV2(override val connector: Connector) : IRemoteGrillV2 {
     override val model = RemoteValue<GrillModel>(
         backing = connector.read(PelnoLioCharacteristic.GrillModelC),
         live = connector.readNotify(PelnoLioCharacteristic.GrillModelC),
-        default = GrillModel(name = "????", minTemp = 160, maxTemp = 500, startupTemp = 250, maxPowerLevel = 4)
+        default = GrillModel("????", 160, 500, 250, 4)
     )
     /**
      * Firmware strings are read once per connection instead of via notify.
@@ -190,17 +192,17 @@ open class RemoteGrillV2(override val connector: Connector) : IRemoteGrillV2 {
                     it.name.isEmpty() -> null
                     // First piece: starts a fresh buffer, discarding any unfinished one.
                     it.name.first() != dividingByte && it.name.last() == dividingByte -> {
-                        currentBuffer = it.name.f()
+                        currentBuffer = it.name.dropLast(1)
                         null
                     }
                     // Middle piece: trimmed at both ends and appended.
                     it.name.first() == dividingByte && it.name.last() == dividingByte -> {
-                        currentBuffer += it.name.e().f()
+                        currentBuffer += it.name.drop(1).dropLast(1)
                         null
                     }
                     // Last piece: completes the name, emitted with this piece's rssi.
                     it.name.first() == dividingByte && it.name.last() != dividingByte -> {
-                        currentBuffer += it.name.e()
+                        currentBuffer += it.name.drop(1)
                         WifiScanResult(currentBuffer, it.rssi)
                     }
                     else -> it

@@ -1,13 +1,15 @@
 package com.pelnolio.sdk
 
-import io.reactivex.rxjava3.subjects.a_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
-import v8.Observable
-import v8.ObservableSource
-import v8.u_2
-import y8.Function
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
 
-class RemoteValue<T : Any>(val read: u_2<T>, val observe: Observable<T>, private val default: T) {
+class RemoteValue<T>(backing: Single<T>, live: Observable<T>, private val default: T) {
+    val read = backing
+    val observe = live
 
     /**
      * Set by every value noErrorRetry emits and cleared when a subscription is disposed, so
@@ -16,7 +18,7 @@ class RemoteValue<T : Any>(val read: u_2<T>, val observe: Observable<T>, private
     private var lastKnownValue: T? = null
 
 
-    val errors = a_2<Throwable>()
+    val errors = PublishSubject.create<Throwable>()
 
     /**
      * Errors never end the stream: each is logged, pushed to errors, and the source is
@@ -46,5 +48,5 @@ class RemoteValue<T : Any>(val read: u_2<T>, val observe: Observable<T>, private
     /**
      * Uses the cached value without a read when one exists; otherwise falls back to read.
      */
-    val readCached: u_2<T> get() = lastKnownValue?.let { u_2.m(it) } ?: read
+    val readCached: Single<T> get() = lastKnownValue?.let { Single.just<T>(it) } ?: read
 }

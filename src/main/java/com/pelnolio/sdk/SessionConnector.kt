@@ -10,7 +10,7 @@ import com.lightningkite.lightningdb.path
 import com.lightningkite.rx.ValueSubject
 import com.lightningkite.rx.onlyWhile
 import com.lightningkite.rx.viewgenerators.ApplicationAccess
-import v8.Observable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Supplies the live state of the one grill a session is connected to.

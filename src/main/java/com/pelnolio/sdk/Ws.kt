@@ -162,7 +162,7 @@ class Ws(
     /**
      * Completes once the message is queued; the actual send happens with the next 100 ms batch.
      */
-    override fun <T> write(characteristic: PelnoLioCharacteristic<T>, value: T): Single<kotlin.Unit> {
+    override fun <T : Any> write(characteristic: PelnoLioCharacteristic<T>, value: T): Single<kotlin.Unit> {
         return socket.firstOrError()
             .map {
                 println("Writing $value to $characteristic")

@@ -1,0 +1,88 @@
+package com.pelnolio.sdk
+
+import android.app.Activity
+import android.content.Context
+import com.pelnolio.GrillMode
+import com.pelnolio.GrillModeType
+import com.pelnolio.PelnoLioCharacteristic
+import com.pelnolio.WiFiConnectionStatus
+import com.pelnolio.WifiScanResult
+import com.pelnolio.iotconnect.GrillBleDevice
+import com.lightningkite.rx.viewgenerators.ActivityAccess
+import com.lightningkite.rx.viewgenerators.ApplicationAccess
+import com.polidea.rxandroidble3.SimulatedGrill
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.TimeUnit
+
+/** The grill jobs over Bluetooth, against the stand-in radio's simulated grill. */
+@RunWith(RobolectricTestRunner::class)
+class GrillOverBleTest {
+    private val access = object : ActivityAccess {
+        override val activity: Activity = Robolectric.buildActivity(Activity::class.java).get()
+        override val context: Context get() = activity
+        override fun performBackPress() {}
+    }
+
+    @Test
+    fun appConnectorReadsModelAndFirmwareAndSetsTheMode() {
+        val remote = RemoteGrillV2(GrillBleDevice.ccBleDevice(SimulatedGrill.MAC))
+        assertEquals("CDLX", remote.model.read.blockingGet()._id)
+        assertEquals(500.toShort(), remote.model.read.blockingGet().maxTemp)
+        assertEquals("1.4.2", remote.mcuFirmware.read.blockingGet())
+        assertEquals("2.1.0", remote.wifiFirmware.read.blockingGet())
+        assertEquals(BleConnectionStatus.CONNECTED, remote.bleStatus.read.blockingGet())
+
+        val live = remote.mode.observe.test()
+        val run = GrillMode(GrillModeType.RUN, temperature = 225, smokeLevel = 3)
+        remote.setMode(run).blockingGet()
+        assertEquals(run, remote.mode.read.blockingGet())
+        live.awaitCount(2).assertValueAt(live.values().size - 1, run)
+        live.dispose()
+        remote.setMode(GrillMode.standby).blockingGet()
+        assertEquals(GrillMode.standby, remote.mode.read.blockingGet())
+    }
+
+    @Test
+    fun wifiSetupSendsLongCredentialsInPiecesAndWaitsForTheSocket() {
+        ApplicationAccess.foreground.value = true
+        val remote = access.remoteV2BleOnly(SimulatedGrill.MAC)
+        val password = "a password longer than one packet of twenty bytes"
+        val status = remote.wifiConnectionStatus.observe.test()
+        remote.setWifiSsid("HomeNet").blockingGet()
+        remote.setWifiPassword(password).blockingGet()
+        assertEquals(password, remote.connector.read(PelnoLioCharacteristic.WifiPassword).blockingGet())
+        status.awaitCount(3)
+        assertTrue(status.values().toString(), status.values().contains(WiFiConnectionStatus.WEBSOCKET))
+        // exactly 19 characters: the last piece is the dividing byte alone
+        remote.setWifiSsid("nineteen characters").blockingGet()
+        assertEquals("nineteen characters", remote.wifiSsid.read.blockingGet())
+        status.dispose()
+    }
+
+    @Test
+    fun wifiScanJoinsNamesSplitByTheDividingByte() {
+        val remote = RemoteGrillV2(GrillBleDevice.ccBleDevice(SimulatedGrill.MAC))
+        val found = remote.scanWifi().test().awaitCount(3)
+        found.dispose()
+        assertEquals(
+            listOf(
+                WifiScanResult("HomeNet", -48),
+                WifiScanResult("The Neighbours' Long Network Name", -70),
+                WifiScanResult("CafeGuest", -80, false)
+            ), found.values()
+        )
+    }
+
+    @Test
+    fun scanFindsTheGrillByNamePrefixWithItsWebId() {
+        val found = access.scanForGrills(true).timeout(5, TimeUnit.SECONDS).blockingFirst()
+        assertEquals(SimulatedGrill.MAC, found.ble.id)
+        assertEquals("240AC45E1B30", found.webId)
+        assertTrue(!found.isOldGrill)
+    }
+}
