@@ -8,6 +8,7 @@ import com.pelnolio.PelnoLioCharacteristic
 import com.pelnolio.WiFiConnectionStatus
 import com.pelnolio.WifiScanResult
 import com.pelnolio.iotconnect.GrillBleDevice
+import com.pelnolio.iotconnect.utilities.remoteRequiresUpdate
 import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.ApplicationAccess
 import com.polidea.rxandroidble3.SimulatedGrill
@@ -36,6 +37,7 @@ class GrillOverBleTest {
         assertEquals("1.4.2", remote.mcuFirmware.read.blockingGet())
         assertEquals("2.1.0", remote.wifiFirmware.read.blockingGet())
         assertEquals(BleConnectionStatus.CONNECTED, remote.bleStatus.read.blockingGet())
+        assertEquals(false, remote.remoteRequiresUpdate().blockingGet())
 
         val live = remote.mode.observe.test()
         val run = GrillMode(GrillModeType.RUN, temperature = 225, smokeLevel = 3)
