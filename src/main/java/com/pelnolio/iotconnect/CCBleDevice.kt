@@ -22,14 +22,15 @@ class CCBleDevice private constructor(private val device: RxBleDevice) : Connect
 
     override val ble: Connector get() = this
 
-    /** The current connection, connecting first when none is held. */
-    private val connection: Single<RxBleConnection>
+    /** Each connection as it is made, connecting first when none is held. */
+    private val connections: Observable<RxBleConnection>
         get() {
             synchronized(this) {
                 if (keepConnected == null) keepConnected = controller.bleConnectionObservable.subscribe({}, {})
             }
-            return controller.bleConnectionObservable.firstOrError()
+            return controller.bleConnectionObservable
         }
+    private val connection: Single<RxBleConnection> get() = connections.firstOrError()
 
     fun disconnect() {
         synchronized(this) {
@@ -68,7 +69,7 @@ class CCBleDevice private constructor(private val device: RxBleDevice) : Connect
         Observable.merge(read(characteristic).toObservable(), notify(characteristic))
 
     override fun <T> readPerConnection(characteristic: PelnoLioCharacteristic<T>): Observable<T> =
-        connected().filter { it }.switchMapSingle { read(characteristic) }
+        connections.switchMapSingle { it.readCharacteristic(characteristic.uuid()) }.map { characteristic.parse(it) }
 
     companion object {
         fun initDevice(id: String): CCBleDevice = CCBleDevice(bleClient.getBleDevice(id))

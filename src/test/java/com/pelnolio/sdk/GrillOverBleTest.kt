@@ -35,7 +35,7 @@ class GrillOverBleTest {
         assertEquals("CDLX", remote.model.read.blockingGet()._id)
         assertEquals(500.toShort(), remote.model.read.blockingGet().maxTemp)
         assertEquals("1.4.2", remote.mcuFirmware.read.blockingGet())
-        assertEquals("2.1.0", remote.wifiFirmware.read.blockingGet())
+        assertEquals("2.1.0", remote.wifiFirmware.observe.timeout(5, TimeUnit.SECONDS).blockingFirst())
         assertEquals(BleConnectionStatus.CONNECTED, remote.bleStatus.read.blockingGet())
         assertEquals(false, remote.remoteRequiresUpdate().blockingGet())
 
