@@ -22,15 +22,14 @@ class CCBleDevice private constructor(private val device: RxBleDevice) : Connect
 
     override val ble: Connector get() = this
 
-    /** Each connection as it is made, connecting first when none is held. */
-    private val connections: Observable<RxBleConnection>
-        get() {
-            synchronized(this) {
-                if (keepConnected == null) keepConnected = controller.bleConnectionObservable.subscribe({}, {})
-            }
-            return controller.bleConnectionObservable
+    /** Each connection as it is made; subscribing connects when no connection is held. */
+    private val connections: Observable<RxBleConnection> = Observable.defer {
+        synchronized(this) {
+            if (keepConnected == null) keepConnected = controller.bleConnectionObservable.subscribe({}, {})
         }
-    private val connection: Single<RxBleConnection> get() = connections.firstOrError()
+        controller.bleConnectionObservable
+    }
+    private val connection: Single<RxBleConnection> = connections.firstOrError()
 
     fun disconnect() {
         synchronized(this) {
