@@ -109,7 +109,7 @@ object SimulatedGrill {
                 later(2100, 36, byteArrayOf(-70) + CONT + " Network Name".toByteArray())
                 later(3000, 40, byteArrayOf(-80) + "CafeGuest".toByteArray())
             }
-            50, 51 -> for (step in 1..5) later(step * 1000L, 52, byteArrayOf((step * 20).toByte()))
+            50, 51 -> for (step in 1..5) later(step * 500L, 52, byteArrayOf((step * 20).toByte()))
         }
     }
 

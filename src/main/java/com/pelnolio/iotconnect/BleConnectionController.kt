@@ -10,6 +10,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -21,8 +22,8 @@ class BleConnectionController(private val rxBleDevice: RxBleDevice) {
 
     private var connection: RxBleConnection? = null
     private val connectingOrConnected = AtomicBoolean(false)
-    private val emitters = ArrayList<ObservableEmitter<RxBleConnection>>()
-    private val notificationEmitters = ArrayList<ObservableEmitter<ByteArray>>()
+    private val emitters = CopyOnWriteArrayList<ObservableEmitter<RxBleConnection>>()
+    private val notificationEmitters = CopyOnWriteArrayList<ObservableEmitter<ByteArray>>()
     private val composite = CompositeDisposable()
 
     private val bondToDevice = (rxBleDevice as RxBleDevice)

@@ -67,6 +67,15 @@ class GrillOverBleTest {
     }
 
     @Test
+    fun firmwareUpdateReportsProgressUntilDone() {
+        val remote = RemoteGrillV2(GrillBleDevice.ccBleDevice(SimulatedGrill.MAC))
+        val progress = remote.firmwareUpdateStatus.observe.takeUntil { it == 100.toByte() }.timeout(10, TimeUnit.SECONDS).replay()
+        progress.connect()
+        remote.setFirmwareUpdateWifi("cc/v4.0.0cc.bin").blockingGet()
+        assertEquals(100.toByte(), progress.blockingLast())
+    }
+
+    @Test
     fun wifiScanJoinsNamesSplitByTheDividingByte() {
         val remote = RemoteGrillV2(GrillBleDevice.ccBleDevice(SimulatedGrill.MAC))
         val found = remote.scanWifi().test().awaitCount(3)
