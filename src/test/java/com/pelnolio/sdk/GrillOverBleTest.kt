@@ -64,6 +64,7 @@ class GrillOverBleTest {
         remote.setWifiSsid("nineteen characters").blockingGet()
         assertEquals("nineteen characters", remote.wifiSsid.read.blockingGet())
         status.dispose()
+        ApplicationAccess.foreground.value = false
     }
 
     @Test
