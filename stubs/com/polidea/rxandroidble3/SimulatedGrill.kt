@@ -4,9 +4,11 @@
 // packet arrives in pieces framed by byte 31 and is joined), and notifies every change on the multiplex
 // characteristic as [id] + value. Writes act as on the grill: Wi-Fi credentials lead to ACCESS_POINT then
 // WEBSOCKET, a Wi-Fi scan sends its results, a firmware update moves the OTA progress to 100.
+// The cloud stand-in's client socket reaches the same grill by characteristic id (GrillLink).
 package com.polidea.rxandroidble3
 
 import com.pelnolio.BleConfig
+import com.pelnolio.standin.GrillLink
 import com.polidea.rxandroidble3.exceptions.BleCharacteristicNotFoundException
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -15,7 +17,7 @@ import java.nio.ByteBuffer
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-object SimulatedGrill {
+object SimulatedGrill : GrillLink {
     const val MAC = "24:0A:C4:5E:1B:32"
     val profile = BleConfig.PelnoLio
     val NAME = profile.bleScanNamePrefix + "-1B32"
@@ -81,6 +83,10 @@ object SimulatedGrill {
         }
         emitter.onNext(RxBleConnection())
     }
+
+    override fun read(wsId: Byte): ByteArray = read(uuid(wsId.toInt()))
+    override fun write(wsId: Byte, value: ByteArray) = write(uuid(wsId.toInt()), value)
+    override val changes: Observable<ByteArray> get() = multiplex
 
     @Synchronized
     fun read(characteristic: UUID): ByteArray =
