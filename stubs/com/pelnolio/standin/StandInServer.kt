@@ -4,6 +4,7 @@
 // sockets' "jwt") names the signed-in user, 401 when missing or unknown. The websocket is in LiveSockets.kt.
 package com.pelnolio.standin
 
+import com.polidea.rxandroidble3.SimulatedGrill
 import com.lightningkite.lightningdb.HasId
 import com.lightningkite.lightningdb.ListChange
 import com.lightningkite.lightningdb.ModificationSerializer
@@ -73,7 +74,7 @@ object StandInServer {
     )
 
     /** The grill that "/client-socket/{grill}" relays to; none: the socket opens and stays silent. */
-    @Volatile var grill: GrillLink? = null
+    @Volatile var grill: GrillLink? = SimulatedGrill
 
     /** Starts the server once; its base URL, http://127.0.0.1:PORT. */
     @Synchronized fun start(): String {
