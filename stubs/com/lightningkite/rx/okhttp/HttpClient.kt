@@ -49,14 +49,20 @@ private class StringFormSerializer<T>(name: String, val write: (T) -> String, va
 }
 
 /** The JSON of the API: UUIDs and instants as strings, unknown keys skipped, defaults written. */
-val defaultJsonMapper = Json {
+private val contextualTypes = SerializersModule {
+    contextual(UUID::class, StringFormSerializer("java.util.UUID", UUID::toString, UUID::fromString))
+    contextual(Instant::class, StringFormSerializer("java.time.Instant", Instant::toString, Instant::parse))
+}
+
+/** The JSON settings of every call; one the app sets keeps the UUID and instant forms. */
+var defaultJsonMapper: Json = Json {
     ignoreUnknownKeys = true
     encodeDefaults = true
-    serializersModule = SerializersModule {
-        contextual(UUID::class, StringFormSerializer("java.util.UUID", UUID::toString, UUID::fromString))
-        contextual(Instant::class, StringFormSerializer("java.time.Instant", Instant::toString, Instant::parse))
-    }
+    serializersModule = contextualTypes
 }
+    set(value) {
+        field = Json(value) { serializersModule = contextualTypes }
+    }
 
 /** The body read as JSON of [T]; a code other than 2xx fails with [HttpResponseException]. */
 inline fun <reified T : Any> Response.readJson(): Single<T> = Single.fromCallable {

@@ -24,8 +24,8 @@ import com.pelnolio.iotconnect.graphs.data.CookRecord
 import com.pelnolio.iotconnect.graphs.data.GraphSettings
 import com.pelnolio.iotconnect.graphs.data.LocalCookSession
 import com.pelnolio.iotconnect.utilities.densityPixels
-import com.pelnolio.iotconnect.utilities.getBaseActivity
-import com.pelnolio.iotconnect.utilities.getDensity
+import com.pelnolio.iotconnect.utilities.baseActivity
+import com.pelnolio.iotconnect.utilities.density
 import com.pelnolio.iotconnect.utilities.rectFInParent
 import com.lightningkite.rx.android.removed
 
@@ -81,7 +81,7 @@ class ChamberGraphViewContainer(context: Context, attrs: AttributeSet?) : FrameL
       if (selectionLay is ViewGroup.MarginLayoutParams) {
          // The bottom margin keeps the selection line above the timeline. It is the graph's bottom
          // y converted to dp plus 8 times the density.
-         val timelineHeight = (chamberGraph.bottomGraphY / resources.displayMetrics.density + 8 * getDensity())
+         val timelineHeight = (chamberGraph.bottomGraphY / resources.displayMetrics.density + 8 * density)
          selectionLay.setMargins(
             selectionLay.marginStart, selectionLay.topMargin, selectionLay.marginEnd, timelineHeight.toInt()
          )
@@ -267,7 +267,7 @@ class ChamberGraphViewContainer(context: Context, attrs: AttributeSet?) : FrameL
    private fun observeGraphSettingsChanges() {
       // Requires the context to be a BaseActivity. Any other context throws ClassCastException
       // here.
-      val settingsChanges = (context as BaseActivity).getCookHistory(getBaseActivity().currentUserSession).graphSettings
+      val settingsChanges = (context as BaseActivity).getCookHistory(baseActivity.currentUserSession).graphSettings
          .observeSettingsChanges().observeOn(AndroidSchedulers.mainThread())
          .subscribe { graphSettings = it }
       settingsChanges.addTo(removed)

@@ -14,8 +14,8 @@ import com.pelnolio.iotconnect.appstate.CookHistory
 import com.pelnolio.iotconnect.databinding.EditHistorySessionRevisedBinding
 import com.pelnolio.iotconnect.graphs.data.CookRecord
 import com.pelnolio.iotconnect.graphs.data.LocalCookSession
-import com.pelnolio.iotconnect.utilities.getActivity
-import com.pelnolio.iotconnect.utilities.getBaseActivity
+import com.pelnolio.iotconnect.utilities.activity
+import com.pelnolio.iotconnect.utilities.baseActivity
 import com.pelnolio.iotconnect.utilities.setTextResource
 import com.lightningkite.rx.ValueSubject
 import com.lightningkite.rx.android.bind
@@ -89,7 +89,7 @@ class EditGraphSessionVG(
         val newNotes = notesProperty.value
 
         val updateSessionObservable = if (isLive) {
-            view.getBaseActivity().getDeviceStateViewModel().updateLiveSession(newTitle, newNotes)
+            view.baseActivity.getDeviceStateViewModel().updateLiveSession(newTitle, newNotes)
         } else {
             cookHistory.updateSessionRecord(
                 session.userCookSessionId,
@@ -119,7 +119,7 @@ class EditGraphSessionVG(
 
                 it.toString()
                 LoggerHolder.logger.trace()
-                view.getActivity().onBackPressed()
+                view.activity.onBackPressed()
             }
         ).addTo(view.removed)
     }
@@ -137,7 +137,7 @@ class EditGraphSessionVG(
         nameProperty.value = session.name
         view.apply {
             val binding = EditHistorySessionRevisedBinding.bind(this)
-            cookHistory = getBaseActivity().getCookHistory(getBaseActivity().currentUserSession)
+            cookHistory = baseActivity.getCookHistory(baseActivity.currentUserSession)
             nameProperty.value = session.nameDisplay()
             notesProperty.value = session.description
             nameProperty.bind(binding.titleInput)

@@ -9,7 +9,7 @@ import com.pelnolio.iotconnect.data.DeviceModel
 import com.pelnolio.iotconnect.data.Probe
 import com.pelnolio.iotconnect.graphs.data.CookRecord
 import com.pelnolio.iotconnect.graphs.data.LocalCookSession
-import com.pelnolio.iotconnect.utilities.getBaseActivity
+import com.pelnolio.iotconnect.utilities.baseActivity
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
@@ -52,7 +52,7 @@ class GraphPagerAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProbeGraphViewHolder {
         // One live cook view model from the activity is shared by every page.
-        val vm = parent.getBaseActivity().liveCookVM
+        val vm = parent.baseActivity.liveCookVM
         val binding = LayoutInflater.from(parent.context).inflate(R.layout.probe_graph_pager_item, parent, false)
         return ProbeGraphViewHolder(
             itemView = binding,

@@ -81,8 +81,8 @@ fun TextView.updateTopHeaderNoSelection(
         // Outside a live graph the header is the session name, or null when there is no session.
         localCookSession?.nameDisplay()
     } else {
-        logStuff("current cook mode ${deviceState.cookMode}")
-        when (deviceState.cookMode) {
+        logStuff("current cook mode ${deviceState.getCookMode()}")
+        when (deviceState.getCookMode()) {
             GrillCookMode.PELLET -> localCookSession?.let{
                 logStuff("MODEL ${localCookSession.grillModel().firmwarePrefix}")
                 logStuff("TEMP ${deviceState.grillMode.temperature}")

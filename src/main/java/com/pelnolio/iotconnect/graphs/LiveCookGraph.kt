@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.databinding.FragmentHistoryBinding
-import com.pelnolio.iotconnect.utilities.getBaseActivity
+import com.pelnolio.iotconnect.utilities.baseActivity
 import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.dismiss
 import com.lightningkite.rx.viewgenerators.pop
@@ -51,7 +51,7 @@ class LiveCookGraph : HistoryGraphFragment() {
                 // Back first closes a bottom sheet, then pops a screen, and only when both stacks
                 // have nothing to remove does it pass to the activity.
                 if(!bottomSheetStack.dismiss() && !rootStack.pop()){
-                    view?.getBaseActivity()?.onBackPressed()
+                    view?.baseActivity?.onBackPressed()
                 }
             }
     }

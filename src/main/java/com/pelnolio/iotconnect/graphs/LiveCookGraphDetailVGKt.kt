@@ -6,7 +6,7 @@ import android.annotation.SuppressLint
 import android.widget.TextView
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.ui.home.GrillCookMode
-import com.pelnolio.iotconnect.utilities.getBaseActivity
+import com.pelnolio.iotconnect.utilities.baseActivity
 import com.lightningkite.rx.android.removed
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -15,13 +15,13 @@ import io.reactivex.rxjava3.kotlin.addTo
 
 fun TextView.bindCookSettings(){
     this.text = this.resources.getString(R.string.tempNullOrInactive)
-    val vm = getBaseActivity().getDeviceStateViewModel()
+    val vm = baseActivity.getDeviceStateViewModel()
     // Holds the bindings of the current cook mode; cleared whenever the mode changes.
     val disposable = CompositeDisposable()
     // Disposing the composite on view removal also ends any mode bindings still in it.
     disposable.addTo(removed)
         vm.deviceStateObservable
-            .map { it.cookMode }
+            .map { it.getCookMode() }
             .distinctUntilChanged()
             .doOnNext {
                 disposable.clear()
@@ -38,26 +38,26 @@ fun TextView.bindCookSettings(){
 
 @SuppressLint("SetTextI18n")
 private fun bindFanModeSettings(view: TextView, disposable: CompositeDisposable){
-    view.getBaseActivity().fanCookVM.observeState
+    view.baseActivity.fanCookVM.observeState
         .observeOn(AndroidSchedulers.mainThread())
         .doOnNext {  _vs ->
-            view.text = "${_vs.alertSettingString} | ${_vs.fanSettingString}"
+            view.text = "${_vs.getAlertSettingString()} | ${_vs.fanSettingString}"
         }
         .subscribe()
         .addTo(disposable)
 }
 
 private fun bindGasModeSettings(view: TextView, disposable: CompositeDisposable){
-    view.getBaseActivity().gasCookVM.observeState
+    view.baseActivity.gasCookVM.observeState
         .doOnNext {  _vs ->
-            view.text = _vs.goalSettingString
+            view.text = _vs.getGoalSettingString()
         }
         .subscribe()
         .addTo(disposable)
 }
 
 private fun bindPelletCookSettings(view: TextView, disposable: CompositeDisposable){
-    val pelletCookVM = view.getBaseActivity().pelletCookVM
+    val pelletCookVM = view.baseActivity.pelletCookVM
     // This subscription is tied to the view's lifetime, not to the mode, so it is not cleared when
     // the mode changes.
     pelletCookVM.deviceStateObs.subscribe().addTo(view.removed)

@@ -15,7 +15,7 @@ import com.pelnolio.iotconnect.graphs.data.LocalCookSession
 import com.pelnolio.iotconnect.graphs.data.RecordItem
 import com.pelnolio.iotconnect.utilities.chamberHeaderUpdateFromSelectedRecordItem
 import com.pelnolio.iotconnect.utilities.convertFahrenheitToCelsius
-import com.pelnolio.iotconnect.utilities.getBaseActivity
+import com.pelnolio.iotconnect.utilities.baseActivity
 import com.lightningkite.rx.android.removed
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -50,7 +50,7 @@ class ProbeGraphViewHolder(
      * Settings are read once when the holder is built, so later changes to minute increments are
      * not seen by this holder.
      */
-    private val graphSettings = itemView.getBaseActivity().getCookHistory(itemView.getBaseActivity().currentUserSession)
+    private val graphSettings = itemView.baseActivity.getCookHistory(itemView.baseActivity.currentUserSession)
         .graphSettings.currentSettings()
 
     init {

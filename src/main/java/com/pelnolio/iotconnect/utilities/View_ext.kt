@@ -29,7 +29,7 @@ import com.lightningkite.rx.android.removed
 import com.lightningkite.rx.viewgenerators.ActivityAccess
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-fun View.animateHeight(fromHeight: Int, toHeight: Int, onEnd: () -> Unit) {
+fun View.animateHeight(fromHeight: Int, toHeight: Int, onEnd: (Int) -> Unit) {
     // Only the target is scaled by density; fromHeight is used as raw pixels. With density 2.0,
     // animateHeight(100, 100) runs from 100 px to 200 px over 300 ms.
     val animator = ValueAnimator.ofInt(fromHeight, (toHeight * density).toInt()).apply {
@@ -39,7 +39,7 @@ fun View.animateHeight(fromHeight: Int, toHeight: Int, onEnd: () -> Unit) {
     // target height was reached.
     animator.addListener(object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
-            onEnd()
+            onEnd((toHeight * density).toInt())
         }
     })
     animator.addUpdateListener {

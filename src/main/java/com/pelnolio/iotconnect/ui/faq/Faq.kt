@@ -15,7 +15,7 @@ import com.pelnolio.api.UserSession
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.data.FaqItem
 import com.pelnolio.iotconnect.databinding.FragmentFaqBinding
-import com.pelnolio.iotconnect.utilities.getBaseActivity
+import com.pelnolio.iotconnect.utilities.baseActivity
 import com.jakewharton.rxbinding4.widget.textChanges
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -115,7 +115,7 @@ class Faq : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // binding and model are created here, after onCreateView, and before onStart, which relies
         // on both.
-        session = view.getBaseActivity().auth.currentSession
+        session = view.baseActivity.auth.currentSession
         binding = FragmentFaqBinding.bind(view)
         model =
             ViewModelProvider(this,FaqVMFactory()).get(FaqVM::class.java)

@@ -181,7 +181,7 @@ class Settings : Fragment() {
                 val session = sessionOptional.get()
                 // Fetches the current user first because delete needs that user's _id; an error in
                 // either step goes to deleteAccountFailed.
-                session.auth.self
+                session.auth.getSelf()
                     .flatMap {
                         session.user.delete(it._id)
                     }.observeOn(AndroidSchedulers.mainThread())

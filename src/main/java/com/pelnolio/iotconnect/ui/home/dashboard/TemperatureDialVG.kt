@@ -82,7 +82,7 @@ class TemperatureDialVG(
             dialConfiguration.initDial(dialBinding)
             dialConfiguration.initDialHandle(dialBinding)
 
-            val iotGrill = dependency.baseActivity().getDeviceStateViewModel().grill.value.valueOrNull
+            val iotGrill = dependency.baseActivity().getDeviceStateViewModel().grill.value.valueOrNull()
             // Empty when no grill is connected yet.
             grillName = iotGrill?.grill?.name ?: ""
 

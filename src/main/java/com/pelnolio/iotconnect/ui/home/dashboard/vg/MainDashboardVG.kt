@@ -221,7 +221,7 @@ class MainDashboardVG(
         // combineLatest waits until both the cook mode and the connection flag have emitted at
         // least once, then emits on any change. distinctUntilChanged drops repeated pairs so
         // updateDial is not rerun for identical state.
-        val combinedObservable = Observable.combineLatest(sharedObservable, deviceStateVM.connected, CookModeWithFlag).observeOn(AndroidSchedulers.mainThread()).distinctUntilChanged()
+        val combinedObservable = Observable.combineLatest(sharedObservable, deviceStateVM.getConnected(), CookModeWithFlag).observeOn(AndroidSchedulers.mainThread()).distinctUntilChanged()
         combinedObservable.subscribeBy(onNext = {
             updateDial(viewBinding, it.first, it.second, tabStateDisposable)
         }, onError = StackTracePrinter).addTo(viewBinding.removed)
