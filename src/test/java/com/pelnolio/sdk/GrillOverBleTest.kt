@@ -7,6 +7,10 @@ import com.pelnolio.GrillModeType
 import com.pelnolio.PelnoLioCharacteristic
 import com.pelnolio.WiFiConnectionStatus
 import com.pelnolio.WifiScanResult
+import com.pelnolio.api.LiveApi
+import com.pelnolio.api.UserSession
+import com.pelnolio.standin.StandInServer
+import com.lightningkite.lightningserver.auth.EmailPinLogin
 import com.pelnolio.iotconnect.GrillBleDevice
 import com.pelnolio.iotconnect.utilities.remoteRequiresUpdate
 import com.lightningkite.rx.viewgenerators.ActivityAccess
@@ -74,6 +78,19 @@ class GrillOverBleTest {
         progress.connect()
         remote.setFirmwareUpdateWifi("cc/v4.0.0cc.bin").blockingGet()
         assertEquals(100.toByte(), progress.blockingLast())
+    }
+
+    @Test
+    fun claimPointsTheGrillAtTheServerThenClaimsItByWebIdAndSecret() {
+        val api = LiveApi(StandInServer.start(), StandInServer.socketUrl)
+        api.auth.emailLoginLink("pitmaster@example.com").blockingGet()
+        val pin = StandInServer.log().last { it.startsWith("PIN for pitmaster@example.com: ") }.substringAfterLast(" ")
+        val session = UserSession(api, api.auth.emailPINLogin(EmailPinLogin("pitmaster@example.com", pin)).blockingGet(), "")
+        val grill = access.claimGrill(session, SimulatedGrill.MAC).timeout(10, TimeUnit.SECONDS).blockingGet()
+        assertEquals("240AC45E1B30", grill._id)
+        val remote = access.remoteV2BleOnly(SimulatedGrill.MAC)
+        assertEquals(api.httpUrl.substringAfter("://") + "/", remote.httpUrl.read.blockingGet())
+        assertEquals(api.socketUrl.substringAfter("://") + "/", remote.wsUrl.read.blockingGet())
     }
 
     @Test
