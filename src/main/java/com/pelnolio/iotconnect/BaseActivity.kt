@@ -198,7 +198,7 @@ open class BaseActivity : AccessibleActivity() {
 
     private var bluetoothDenied: Boolean = false
 
-    internal lateinit var wifiService: ConnectivityService
+    private var wifiService: ConnectivityService? = null
 
     private val customTabsCallback: CustomTabsCallback = object : CustomTabsCallback() {}
 

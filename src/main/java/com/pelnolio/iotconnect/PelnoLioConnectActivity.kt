@@ -588,7 +588,7 @@ class PelnoLioConnectActivity : BaseActivity() {
         internal val api: Api
             get() {
                 if (liveApi == null) liveApi =
-                    LiveApi("https://api.grillmaker.example", "wss://ws.api.grillmaker.example")
+                    LiveApi(BuildConfig.API_URL, BuildConfig.API_SOCKET_URL)
                 return liveApi!!
             }
 

@@ -1,5 +1,6 @@
 package com.pelnolio.iotconnect.server
 
+import com.pelnolio.iotconnect.BuildConfig
 import android.content.SharedPreferences
 import com.pelnolio.User
 import com.pelnolio.api.Api
@@ -43,7 +44,7 @@ class PelnoLioAuth(
      */
     private val apiFactory = object {
         val api: Api
-            get() = LiveApi("https://api.grill.example", "wss://ws.api.grill.example")
+            get() = LiveApi(BuildConfig.GRILL_API_URL, BuildConfig.GRILL_SOCKET_URL)
     }
     private var authToken: Optional<String> = Optional.empty()
 

@@ -3,13 +3,13 @@ package com.pelnolio.iotconnect.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.view.ContextThemeWrapper
+import com.pelnolio.iotconnect.VgActivity
 import androidx.viewbinding.ViewBinding
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
 import java.io.File
 
 /** Every compiled binding class finds its views, of its types, in its layout. */
@@ -17,10 +17,9 @@ import java.io.File
 class BindingsInflateTest {
     @Test
     fun everyCompiledBindingBindsItsLayout() {
-        val context = ContextThemeWrapper(
-            RuntimeEnvironment.getApplication(),
-            com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar
-        )
+        // the graph views read the app's state from the activity that holds them
+        val activity = Robolectric.buildActivity(VgActivity::class.java).setup()
+        val context = activity.get()
         val inflater = LayoutInflater.from(context)
         val names = File(SettingsBackBarBinding::class.java.getResource("SettingsBackBarBinding.class")!!.toURI())
             .parentFile.list()!!.filter { it.endsWith("Binding.class") }.map { it.removeSuffix(".class") }
@@ -38,5 +37,6 @@ class BindingsInflateTest {
             }
             assertTrue(name, (binding as ViewBinding).root != null)
         }
+        activity.pause().stop().destroy()
     }
 }

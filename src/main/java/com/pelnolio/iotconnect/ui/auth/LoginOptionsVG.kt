@@ -22,12 +22,12 @@ internal class LoginOptionsVG(private val stack: ValueSubject<List<ViewGenerator
         }
 
         binding.signInWithGoogle.setOnClickListener {
-            dependency.openUrl("https://api.grillworks.example/auth/oauth/google/login")
+            dependency.openUrl(BuildConfig.OAUTH_URL + "/auth/oauth/google/login")
             dependency.activity.finish()
         }
 
         binding.signInWithApple.setOnClickListener {
-            dependency.openUrl("https://api.grillworks.example/auth/oauth/apple/login")
+            dependency.openUrl(BuildConfig.OAUTH_URL + "/auth/oauth/apple/login")
             dependency.activity.finish()
         }
 

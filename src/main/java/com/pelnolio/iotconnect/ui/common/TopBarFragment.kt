@@ -286,7 +286,7 @@ class TopBarFragment : Fragment() {
         hearBeatStatus.alpha = 0.5f
         bleStatus.alpha = 1.0f
         bleStatus.drawable.setTint(ContextCompat.getColor(bleStatus.context, R.color.primaryTextColor))
-        view?.baseActivity?.wifiService?.connectedNetwork
+        view?.baseActivity?.getWifiService()?.connectedNetwork
     }
 
     private fun connectionWifi(grillInfo: TopBarIcons, isServerAvailable: Boolean) {

@@ -1,5 +1,6 @@
 package com.pelnolio.iotconnect.ui.faq
 
+import com.pelnolio.iotconnect.BuildConfig
 import androidx.lifecycle.ViewModel
 import com.pelnolio.iotconnect.data.FaqData
 import com.pelnolio.iotconnect.data.FaqItem
@@ -68,7 +69,7 @@ class FaqVM(val gson: Gson): ViewModel() {
     private fun loadFaqData() {
         Timber.d("Loading FAQ")
 
-        val request = Request.Builder().url("https://faq-files.example/faq/faqs.json").build()
+        val request = Request.Builder().url(BuildConfig.FAQ_URL).build()
         val call = HttpClient.client.newCall(request)
 
         call.enqueue(object: Callback {

@@ -87,7 +87,7 @@ class TroubleshootingInfoVG(
 
     private fun populatePhoneData(binding: FragmentTroubleShootConfigurationBinding, dependency: ActivityAccess) {
         // Falls back to "No Network" when the phone reports no connected network.
-        binding.phoneNetwork.text = (binding.root.baseActivity.wifiService.connectedNetwork?.ssid ?: "No Network")
+        binding.phoneNetwork.text = (binding.root.baseActivity.getWifiService().connectedNetwork?.ssid ?: "No Network")
         val grill = dependency.baseActivity().kitchen.selectedRemote
         val bluetoothStatus = grill
             .switchMap {
