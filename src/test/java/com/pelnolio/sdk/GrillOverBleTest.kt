@@ -1,5 +1,6 @@
 package com.pelnolio.sdk
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import com.pelnolio.GrillMode
@@ -13,15 +14,20 @@ import com.pelnolio.standin.StandInServer
 import com.lightningkite.lightningserver.auth.EmailPinLogin
 import com.pelnolio.iotconnect.GrillBleDevice
 import com.pelnolio.iotconnect.utilities.remoteRequiresUpdate
+import com.lightningkite.rx.android.staticApplicationContext
 import com.lightningkite.rx.viewgenerators.ActivityAccess
+import com.pelnolio.iotgrill.Phone
 import com.lightningkite.rx.viewgenerators.ApplicationAccess
 import com.polidea.rxandroidble3.SimulatedGrill
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
 /** The grill jobs over Bluetooth, against the stand-in radio's simulated grill. */
@@ -31,6 +37,13 @@ class GrillOverBleTest {
         override val activity: Activity = Robolectric.buildActivity(Activity::class.java).get()
         override val context: Context get() = activity
         override fun performBackPress() {}
+    }
+
+    @Before
+    fun phone() {
+        staticApplicationContext = RuntimeEnvironment.getApplication()
+        Phone.start()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
     @Test

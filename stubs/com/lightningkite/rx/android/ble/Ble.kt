@@ -2,6 +2,7 @@
 // makes, on the com.polidea.rxandroidble3 stand-in (whose radio reaches the simulated grill).
 package com.lightningkite.rx.android.ble
 
+import com.lightningkite.rx.android.staticApplicationContext
 import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.polidea.rxandroidble3.RxBleClient
 import com.polidea.rxandroidble3.RxBleConnection
@@ -11,7 +12,7 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 /** The app's one BLE client. */
-val bleClient: RxBleClient by lazy { RxBleClient() }
+val bleClient: RxBleClient by lazy { RxBleClient { staticApplicationContext } }
 
 data class BleCharacteristic(val serviceUuid: UUID, val characteristicUuid: UUID)
 
