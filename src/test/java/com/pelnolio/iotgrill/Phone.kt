@@ -12,6 +12,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import com.pelnolio.iotconnect.PelnoLioConnectActivity
+import com.pelnolio.iotconnect.server.EmailInput
 import com.pelnolio.standin.StandInServer
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
@@ -51,6 +53,19 @@ object Phone {
         shadowOf(adapter).setState(if (on) BluetoothAdapter.STATE_ON else BluetoothAdapter.STATE_OFF)
         if (was != adapter.state) app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
             .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, was).putExtra(BluetoothAdapter.EXTRA_STATE, adapter.state))
+    }
+
+    /**
+     * A returning user: signs [email] in through the app's own auth (with the PIN the server mails), saves the
+     * token as the PIN form does and, unless [acceptTerms] is false, accepts the terms as their form does.
+     */
+    fun signIn(email: String = "cook@example.com", acceptTerms: Boolean = true): String {
+        val auth = PelnoLioConnectActivity.cCAuth
+        auth.authenticate(EmailInput(email)).blockingGet()
+        val pin = StandInServer.log().last { it.startsWith("PIN for $email: ") }.substringAfterLast(" ")
+        val token = auth.saveToken(auth.verifyPin(email, pin).blockingGet()).blockingGet()
+        if (acceptTerms) auth.acceptTermsAndConditions("Sam Cook", false).blockingGet()
+        return token
     }
 
     /** Runs the main looper for [ms] while the phone answers what [activity] asks of it. */
