@@ -12,9 +12,18 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.pelnolio.Grill
 import com.pelnolio.iotconnect.PelnoLioConnectActivity
+import com.pelnolio.iotconnect.appstate.IotGrill
+import com.pelnolio.iotconnect.bleOnlyCCRemote
+import com.pelnolio.iotconnect.ccRemote
 import com.pelnolio.iotconnect.server.EmailInput
+import com.pelnolio.sdk.claimGrill
 import com.pelnolio.standin.StandInServer
+import com.polidea.rxandroidble3.SimulatedGrill
+import io.reactivex.rxjava3.core.Single
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -68,6 +77,36 @@ object Phone {
         return token
     }
 
+    /**
+     * The simulated grill set up for the signed-in user through the app's own code, as the pairing screens leave
+     * it: Wi-Fi credentials written over Bluetooth, claimed on the server, and selected in the app's kitchen (which
+     * remembers it as the last grill), so [main]'s dashboard shows it. Gives the server's grill.
+     */
+    fun setUpGrill(main: PelnoLioConnectActivity): Grill {
+        val grill = claimGrill(main)
+        main.kitchen.selectGrill(main.ccRemote(main.auth.currentSession.get(), grill, SimulatedGrill.MAC), IotGrill(grill, SimulatedGrill.MAC, false), main)
+        idle(main)
+        return grill
+    }
+
+    /** As [setUpGrill], less the selection: the grill on Wi-Fi and among the signed-in user's grills on the server. */
+    fun claimGrill(main: PelnoLioConnectActivity): Grill {
+        val ble = main.bleOnlyCCRemote(SimulatedGrill.MAC)
+        result(main, ble.setWifiSsid("HomeNet").flatMap { ble.setWifiPassword("hunter22") })
+        return result(main, main.claimGrill(main.auth.currentSession.get(), SimulatedGrill.MAC))
+    }
+
+    /** What [single] gives, while the phone and the app work, within 10 s. */
+    fun <T : Any> result(activity: Activity, single: Single<T>): T {
+        var value: T? = null
+        var error: Throwable? = null
+        val subscription = single.subscribe({ value = it }, { error = it })
+        repeat(200) { if (value == null && error == null) { idle(activity); Thread.sleep(50) } }
+        subscription.dispose()
+        error?.let { throw AssertionError(it) }
+        return checkNotNull(value) { "no answer within 10 s" }
+    }
+
     /** Runs the main looper for [ms] while the phone answers what [activity] asks of it. */
     fun idle(activity: Activity, ms: Long = 100) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -101,6 +140,18 @@ object Phone {
             Thread.sleep(100)
         }
         throw AssertionError("$what not shown within $seconds s")
+    }
+
+    /** The first shown row of [list] whose text [id] reads [text], within 20 s. */
+    fun row(activity: Activity, list: Int, id: Int, text: String): View {
+        repeat(200) {
+            idle(activity)
+            val rows = activity.findViewById<ViewGroup>(list)
+            (0 until (rows?.childCount ?: 0)).map { rows.getChildAt(it) }
+                .firstOrNull { it.isShown && it.findViewById<TextView>(id)?.text?.toString() == text }?.let { return it }
+            Thread.sleep(100)
+        }
+        throw AssertionError("$text not listed within 20 s")
     }
 
     /** Taps [view] as a finger can: only when it is shown, enabled and has a size. */
