@@ -53,8 +53,8 @@ class FullScreenMenu : Fragment() {
     private lateinit var dashboardVM: DeviceStateViewModel
     lateinit var kitchen: OutdoorKitchen
     /**
-     * A single dedicated thread, shared by the session, selected-grill and shutdown streams so
-     * their work stays off the main thread.
+     * A single dedicated thread, shared by the session and shutdown streams so their work stays
+     * off the main thread.
      */
     private val scheduler = Schedulers.newThread()
 
@@ -263,7 +263,7 @@ class FullScreenMenu : Fragment() {
                 ?.let { v ->
                     kitchen
                         .selectedGrill()
-                        .observeOn(scheduler)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeBy(
                             onError = {
                                 Timber.i("Error observing selected grill")

@@ -24,7 +24,7 @@ class SetupWifiActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setup_wifi)
-        binding = ActivitySetupWifiBinding.bind(findViewById(android.R.id.content))
+        binding = ActivitySetupWifiBinding.bind(findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         binding.ssidField.setText("ExampleNetwork")
         binding.passwordField.setText("WIFI_PASSWORD_PLACEHOLDER")
         binding.deviceList.layoutManager = LinearLayoutManager(this)

@@ -3,9 +3,9 @@ package com.pelnolio.iotconnect.utilities
 import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
@@ -49,19 +49,16 @@ fun View.showLoading(idRes: Int? = null) {
 }
 
 /**
- * Covers this group with a spinner (the view with id loading) until hideLoading; a group that
- * already shows one gets no second.
+ * Covers this group with the loading overlay (a spinner over the text loadingText, root id loading)
+ * until hideLoading; a group that already shows one gets no second.
  */
 fun ViewGroup.showLoading() {
     if (findViewById<View>(R.id.loading) != null) return
-    val spinner = ProgressBar(context).apply {
-        id = R.id.loading
-        isClickable = true
-    }
-    addView(spinner, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+    val overlay = LayoutInflater.from(context).inflate(R.layout.view_loading_overlay, this, false)
+    addView(overlay, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 }
 
-/** Takes away the spinner that showLoading put in this view, if there is one. */
+/** Takes away the overlay that showLoading put in this view, if there is one. */
 fun View.hideLoading() {
     val spinner = findViewById<View>(R.id.loading) ?: return
     (spinner.parent as? ViewGroup)?.removeView(spinner)

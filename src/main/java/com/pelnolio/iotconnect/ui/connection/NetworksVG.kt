@@ -61,7 +61,7 @@ class NetworksVG(
         Single.just(Unit)
             .delay(1000, TimeUnit.MILLISECONDS)
             .flatMap { remote.mode.read }
-            .observeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = onError,
                 onSuccess = {

@@ -133,8 +133,8 @@ class DeviceManagement : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     kitchen.selectedGrill().subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeBy(
-                        onSuccess = { selected ->
-                            if(!selected.isPresent || selected.get().grill.macAddress != selectionEvent.deviceInfo.grill.macAddress) {
+                        onSuccess = { _ ->
+                            if(kitchen.currentGrill?.grill?.macAddress != selectionEvent.deviceInfo.grill.macAddress) {
                                 val authentication = this.baseActivity.auth
                                 // With a signed-in session the cloud remote is used unless the
                                 // device is BLE-only. Without a session every device falls back to
@@ -243,7 +243,8 @@ class DeviceManagement : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             },
         ).addTo(disposables)
 
-        // The repair text is shown first. The bond-repair stream then updates it or hides it.
+        // The repair text goes on the loading overlay while one is shown. The bond-repair stream
+        // then updates it or hides it.
         updateLoadingText(R.string.text_attempting_to_repair_bond)
 
         subscribeToBondStateRepair()
