@@ -2,6 +2,8 @@
 // 127.0.0.1 that keeps what the app sends in memory and answers from it, as JSON of the project's models.
 // The e-mail sign-in prints its PIN to the server's log, as a mail would carry it; a Bearer token (or the
 // sockets' "jwt") names the signed-in user, 401 when missing or unknown. The websocket is in LiveSockets.kt.
+// A grill's current session that a user sets is kept as that user's cook session; its readings (CookSessionUpdate
+// rows, which a run or a test puts in) are served at its history location.
 package com.pelnolio.standin
 
 import com.polidea.rxandroidble3.SimulatedGrill
@@ -9,6 +11,7 @@ import com.lightningkite.lightningdb.HasId
 import com.lightningkite.lightningdb.ListChange
 import com.lightningkite.lightningdb.ModificationSerializer
 import com.lightningkite.lightningdb.Query
+import com.lightningkite.lightningdb.ServerFile
 import com.lightningkite.lightningdb.comparator
 import com.lightningkite.lightningdb.eq
 import com.lightningkite.lightningdb.path
@@ -49,6 +52,8 @@ class Table<T : HasId<*>>(val serializer: KSerializer<T>) {
     @Synchronized fun put(row: T): T = row.also { changes.onNext(ListChange(old = rows.put(row._id.toString(), row), new = row)) }
 
     @Synchronized fun remove(id: String): T? = rows.remove(id)?.also { changes.onNext(ListChange(old = it)) }
+
+    @Synchronized fun all(): List<T> = rows.values.toList()
 
     @Synchronized fun query(query: Query<T>): List<T> = rows.values.filter { query.condition(it) }
         .let { found -> query.orderBy.comparator?.let(found::sortedWith) ?: found }.drop(query.skip).take(query.limit)
@@ -133,6 +138,9 @@ object StandInServer {
             "GET /firmwares" -> return json(Firmwares.serializer(), firmwares)
             "POST /migrate-old-grill" -> return status(200)
             "GET /faq/faqs.json" -> return MockResponse().setHeader("Content-Type", "application/json").setBody(FAQ)
+            // a session's history file, where its CookSession.history points: its readings in time order
+            "GET /cook-session/${url.pathSegments.getOrNull(1)}/history" -> return json(ListSerializer(CookSessionUpdate.serializer()),
+                cookSessionUpdates.all().filter { it.session.toString() == url.pathSegments[1] }.sortedBy { it.time })
         }
         val token = request.getHeader("Authorization")?.removePrefix("Bearer ")
         val user = userOf(token) ?: return status(401)
@@ -145,9 +153,26 @@ object StandInServer {
                 users.put(user.copy(grills = user.grills + claim.grill))
                 json(Grill.serializer(), grills[claim.grill] ?: grills.put(Grill(claim.grill, isOnline = grill != null, users = setOf(user._id), userEmails = setOf(user.email))))
             }
-            else -> url.pathSegments.takeIf { it.size == 3 && it[1] == "rest" }?.let { tables[it[0]]?.rest(request.method!!, it[2], body) }
+            else -> url.pathSegments.takeIf { it.size == 3 && it[1] == "rest" }
+                ?.let { (kind, _, id) -> tables[kind]?.rest(request.method!!, id, body)?.also { kept(user, "${request.method} $kind", id) } }
                 ?: status(404)
         }
+    }
+
+    /**
+     * What the server keeps beside a stored change: a grill's current session set by a user is kept as a cook session
+     * (its history at the server) linked to that user; the links hold a cook session as it changes and go with it.
+     */
+    private fun kept(user: User, change: String, id: String) {
+        val session = when (change) {
+            "PATCH grill" -> grills[id]?.currentSession?.let { cookSessions.put(it.copy(history = ServerFile("${start()}/cook-session/${it._id}/history"))) }
+            "PATCH cook-session" -> cookSessions[id]
+            "DELETE cook-session" -> null.also { userCookSessions.all().filter { it.cookSession._id.toString() == id }.forEach { userCookSessions.remove(it._id.toString()) } }
+            else -> null
+        } ?: return
+        val links = userCookSessions.all().filter { it.cookSession._id == session._id }
+        links.forEach { userCookSessions.put(it.copy(cookSession = session)) }
+        if (change == "PATCH grill" && links.none { it.user == user._id }) userCookSessions.put(UserCookSession(user = user._id, cookSession = session))
     }
 
     /** The REST calls on one kind of record: query, detail, modify, upsert, delete. */

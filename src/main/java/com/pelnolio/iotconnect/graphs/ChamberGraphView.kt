@@ -371,7 +371,7 @@ class ChamberGraphView(context: Context, attrs: AttributeSet?) : View(context, a
                 // Bars, timeline and smoke values are drawn in scrolled content coordinates via
                 // the translate matrix. The temperature scale is drawn after restore, so it stays
                 // fixed on the left.
-                safeCanvas.setMatrix(renderMatrix)
+                safeCanvas.concat(renderMatrix)
 
                 drawBars(safeCanvas, visibleItems, graphInfo)
 

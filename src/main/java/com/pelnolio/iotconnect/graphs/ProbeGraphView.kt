@@ -467,13 +467,13 @@ class ProbeGraphView(context: Context, attrs: AttributeSet?) : View(context, att
         // under it, then the timeline background, then the shifted time labels, and finally the
         // corner box hides what overlaps where the two axes meet.
         canvas.save()
-        canvas.matrix = renderMatrix
+        canvas.concat(renderMatrix)
         drawBars(canvas, filteredBarList)
         canvas.restore()
         drawTempScale(canvas)
         canvas.drawRect(timeLineRect(), backgroundPaint)
         canvas.save()
-        canvas.matrix = renderMatrix
+        canvas.concat(renderMatrix)
         drawTimeline(canvas)
         canvas.restore()
         canvas.drawRect(cornerRect, backgroundPaint)
