@@ -176,9 +176,9 @@ class MainDashboardVG(
         val tabStateDisposable = CompositeDisposable()
         viewBinding.removed.add(tabStateDisposable)
         deviceStateVM = dependency.baseActivity().getDeviceStateViewModel()
-        viewBinding.dashboardTabs.addTab("", R.id.dashboardTabLeft)
-        viewBinding.dashboardTabs.addTab("", R.id.dashboardTabCenter)
-        viewBinding.dashboardTabs.addTab("", R.id.dashboardTabRight)
+        viewBinding.dashboardTabs.addTab(viewBinding.root.resources.getString(R.string.label_temp), R.id.dashboardTabLeft)
+        viewBinding.dashboardTabs.addTab(viewBinding.root.resources.getString(R.string.label_smoke), R.id.dashboardTabCenter)
+        viewBinding.dashboardTabs.addTab(viewBinding.root.resources.getString(R.string.label_graph), R.id.dashboardTabRight)
         pelletCookVM = dependency.baseActivity().pelletCookVM
         gasCookVM = dependency.baseActivity().gasCookVM
         fanCookVM = dependency.baseActivity().fanCookVM

@@ -1,0 +1,60 @@
+package com.pelnolio.iotconnect.ui.home.dashboard
+
+import android.widget.TextView
+import com.pelnolio.GrillMode
+import com.pelnolio.GrillModeType
+import com.pelnolio.iotconnect.R
+import com.pelnolio.iotconnect.ui.home.dashboard.Dash.angle
+import com.pelnolio.iotconnect.ui.home.dashboard.Dash.dial
+import com.pelnolio.iotconnect.ui.home.dashboard.Dash.drag
+import com.pelnolio.iotconnect.ui.home.dashboard.Dash.grillMode
+import com.pelnolio.iotconnect.ui.home.dashboard.Dash.sheetButton
+import com.pelnolio.iotgrill.Phone
+import com.pelnolio.iotgrill.Phone.await
+import com.pelnolio.iotgrill.Phone.tap
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Job 20: with the grill cooking at 225 °F smoke 3, a set point dragged on the dial and confirmed reaches the
+ * grill as RUN, a second one with a smoke level from the smoke dial too, and the dial's top end as HIGH.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+class SetPointTest {
+    @Test
+    fun setPointsSmokeAndHighReachTheGrill() {
+        val main = Dash.open(GrillMode(GrillModeType.RUN, 225, 3))
+        val confirm = main.getString(R.string.label_confirm)
+        Dash.shows(main, "Temp 225") { main.findViewById<TextView>(R.id.tempSetting)?.text?.toString() }
+
+        tap(await(main, R.id.dashboardTabLeft, "temperature tab"))
+        drag(main, dial(main), angle(dial(main), 252.0))
+        Phone.shoot(main, "confirm-temperature")
+        tap(sheetButton(main, confirm))
+        val run250 = GrillMode(GrillModeType.RUN, 250, 3)
+        assertEquals(run250, grillMode(main, run250))
+
+        Dash.shows(main, "Temp 250") { main.findViewById<TextView>(R.id.tempSetting)?.text?.toString() }
+        tap(await(main, R.id.dashboardTabLeft, "temperature tab"))
+        drag(main, dial(main), angle(dial(main), 302.0))
+        tap(sheetButton(main, main.getString(R.string.label_set_smoke)))
+        drag(main, dial(main), angle(dial(main), 5.5))
+        Phone.shoot(main, "confirm-temperature-and-smoke")
+        tap(sheetButton(main, confirm))
+        val run300 = GrillMode(GrillModeType.RUN, 300, 5)
+        assertEquals(run300, grillMode(main, run300))
+
+        Dash.shows(main, "Temp 300") { main.findViewById<TextView>(R.id.tempSetting)?.text?.toString() }
+        tap(await(main, R.id.dashboardTabLeft, "temperature tab"))
+        drag(main, dial(main), 300.0, 340.0, 359.0, 1.0)
+        Phone.shoot(main, "confirm-high")
+        tap(sheetButton(main, confirm))
+        assertEquals(GrillModeType.HIGH, grillMode(main, GrillMode(GrillModeType.HIGH)).mode)
+    }
+}
