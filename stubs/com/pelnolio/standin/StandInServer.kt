@@ -163,10 +163,12 @@ object StandInServer {
         else -> status(405)
     }
 
-    /** The builds of the simulated grill (model CDLX): nothing newer to install. */
+    /** The builds for the simulated grill (model CDLX): of each, one newer than it runs. */
     private val firmwares = Firmwares(
-        esp = FirmwareSet(mapOf("" to FirmwareInfo("esp/v2.1.0.bin", listOf(2, 1, 0))), listOf(FirmwareInfo("esp/v2.1.0.bin", listOf(2, 1, 0)))),
-        stm = mapOf("CDLX" to FirmwareSet(mapOf("" to FirmwareInfo("stm/CDLX-v1.4.2.bin", listOf(1, 4, 2))), listOf(FirmwareInfo("stm/CDLX-v1.4.2.bin", listOf(1, 4, 2))))),
+        esp = FirmwareSet(mapOf("" to FirmwareInfo("esp/v2.2.0.bin", listOf(2, 2, 0))),
+            listOf(FirmwareInfo("esp/v2.1.0.bin", listOf(2, 1, 0)), FirmwareInfo("esp/v2.2.0.bin", listOf(2, 2, 0)))),
+        stm = mapOf("CDLX" to FirmwareSet(mapOf("" to FirmwareInfo("stm/CDLX-v1.5.0.bin", listOf(1, 5, 0))),
+            listOf(FirmwareInfo("stm/CDLX-v1.4.2.bin", listOf(1, 4, 2)), FirmwareInfo("stm/CDLX-v1.5.0.bin", listOf(1, 5, 0))))),
     )
 
     /** The FAQ file, in the shape of com.pelnolio.iotconnect.data.FaqData. */

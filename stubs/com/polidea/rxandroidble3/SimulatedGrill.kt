@@ -3,7 +3,8 @@
 // characteristic id as two hex digits), answers reads with it, stores writes (a string longer than one
 // packet arrives in pieces framed by byte 31 and is joined), and notifies every change on the multiplex
 // characteristic as [id] + value. Writes act as on the grill: Wi-Fi credentials lead to ACCESS_POINT then
-// WEBSOCKET, a Wi-Fi scan sends its results, a firmware update moves the OTA progress to 100.
+// WEBSOCKET, a Wi-Fi scan sends its results, a firmware update moves the OTA progress to 100, then the grill
+// restarts on the build it was sent: it reports that build's version (the file is named after it) and progress 0.
 // The cloud stand-in's client socket reaches the same grill by characteristic id (GrillLink).
 package com.polidea.rxandroidble3
 
@@ -115,7 +116,11 @@ object SimulatedGrill : GrillLink {
                 later(2100, 36, byteArrayOf(-70) + CONT + " Network Name".toByteArray())
                 later(3000, 40, byteArrayOf(-80) + "CafeGuest".toByteArray())
             }
-            50, 51 -> for (step in 1..5) later(step * 500L, 52, byteArrayOf((step * 20).toByte()))
+            50, 51 -> {
+                for (step in 1..5) later(step * 500L, 52, byteArrayOf((step * 20).toByte()))
+                Regex("\\d+\\.\\d+\\.\\d+").find(String(value))?.let { later(3000, 99 - id, it.value.toByteArray()) }  // 50 -> 49, 51 -> 48
+                later(3100, 52, byteArrayOf(0))
+            }
         }
     }
 
