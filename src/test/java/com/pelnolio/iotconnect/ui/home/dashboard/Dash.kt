@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import com.pelnolio.GrillMode
 import com.pelnolio.byteArray
 import com.pelnolio.grillMode
@@ -25,10 +26,17 @@ import kotlin.math.sin
 object Dash {
     fun short(v: Int): ByteArray = ByteBuffer.allocate(2).putShort(v.toShort()).array()
 
-    /** Signed in, the simulated grill set up and, when [mode] is given, set to it at the grill: the dashboard. */
-    fun open(mode: GrillMode? = null): PelnoLioConnectActivity {
+    /** The grill's model as it reports it: [id], 160 to 500 °F. */
+    fun model(id: String): Pair<Byte, ByteArray> = 2.toByte() to id.toByteArray() + short(160) + short(500)
+
+    /**
+     * Signed in, the simulated grill set up and, when [mode] is given, set to it at the grill, after the grill was
+     * told [readings] (characteristic id to value): the dashboard.
+     */
+    fun open(mode: GrillMode? = null, vararg readings: Pair<Byte, ByteArray>): PelnoLioConnectActivity {
         Phone.start()
         Phone.signIn()
+        for ((id, value) in readings) SimulatedGrill.write(id, value)
         val main = Robolectric.buildActivity(PelnoLioConnectActivity::class.java).setup().get()
         Phone.setUpGrill(main)
         mode?.let { SimulatedGrill.write(1, it.byteArray) }
@@ -45,6 +53,14 @@ object Dash {
     fun shows(main: PelnoLioConnectActivity, what: String, text: () -> String?) {
         repeat(100) { if (text() == what) return; Phone.idle(main); Thread.sleep(100) }
         throw AssertionError("expected $what, shown ${text()}")
+    }
+
+    /** Whether a shown view of [main] reads [text], within 10 s. */
+    fun showsText(main: PelnoLioConnectActivity, text: String): Boolean {
+        fun find(v: View): Boolean = v.isShown && (v is TextView && v.text.toString() == text ||
+            v is ViewGroup && (0 until v.childCount).any { find(v.getChildAt(it)) })
+        repeat(100) { if (find(main.window.decorView)) return true; Phone.idle(main); Thread.sleep(100) }
+        return false
     }
 
     fun dial(main: PelnoLioConnectActivity): GrillDial =

@@ -1,6 +1,8 @@
 package com.pelnolio.iotconnect.ui.home.dashboard
 
 import android.widget.TextView
+import com.pelnolio.iotconnect.GrillDial
+import com.pelnolio.iotconnect.PelnoLioConnectActivity
 import com.pelnolio.GrillMode
 import com.pelnolio.GrillModeType
 import com.pelnolio.iotconnect.R
@@ -27,34 +29,31 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class SetPointTest {
+    /** Once the dashboard shows [setting]: Temp, the dial dragged through [angles], [more], Confirm; what the grill is set to. */
+    private fun setPoint(main: PelnoLioConnectActivity, setting: String, expected: GrillMode, shot: String,
+                         angles: (GrillDial) -> DoubleArray, more: () -> Unit = {}): GrillMode {
+        Dash.shows(main, setting) { main.findViewById<TextView>(R.id.tempSetting)?.text?.toString() }
+        tap(await(main, R.id.dashboardTabLeft, "temperature tab"))
+        drag(main, dial(main), *angles(dial(main)))
+        more()
+        Phone.shoot(main, shot)
+        tap(sheetButton(main, main.getString(R.string.label_confirm)))
+        return grillMode(main, expected)
+    }
+
     @Test
     fun setPointsSmokeAndHighReachTheGrill() {
         val main = Dash.open(GrillMode(GrillModeType.RUN, 225, 3))
-        val confirm = main.getString(R.string.label_confirm)
-        Dash.shows(main, "Temp 225") { main.findViewById<TextView>(R.id.tempSetting)?.text?.toString() }
-
-        tap(await(main, R.id.dashboardTabLeft, "temperature tab"))
-        drag(main, dial(main), angle(dial(main), 252.0))
-        Phone.shoot(main, "confirm-temperature")
-        tap(sheetButton(main, confirm))
         val run250 = GrillMode(GrillModeType.RUN, 250, 3)
-        assertEquals(run250, grillMode(main, run250))
+        assertEquals(run250, setPoint(main, "Temp 225", run250, "confirm-temperature", { doubleArrayOf(angle(it, 252.0)) }))
 
-        Dash.shows(main, "Temp 250") { main.findViewById<TextView>(R.id.tempSetting)?.text?.toString() }
-        tap(await(main, R.id.dashboardTabLeft, "temperature tab"))
-        drag(main, dial(main), angle(dial(main), 302.0))
-        tap(sheetButton(main, main.getString(R.string.label_set_smoke)))
-        drag(main, dial(main), angle(dial(main), 5.5))
-        Phone.shoot(main, "confirm-temperature-and-smoke")
-        tap(sheetButton(main, confirm))
         val run300 = GrillMode(GrillModeType.RUN, 300, 5)
-        assertEquals(run300, grillMode(main, run300))
+        assertEquals(run300, setPoint(main, "Temp 250", run300, "confirm-temperature-and-smoke", { doubleArrayOf(angle(it, 302.0)) }) {
+            tap(sheetButton(main, main.getString(R.string.label_set_smoke)))
+            drag(main, dial(main), angle(dial(main), 5.5))
+        })
 
-        Dash.shows(main, "Temp 300") { main.findViewById<TextView>(R.id.tempSetting)?.text?.toString() }
-        tap(await(main, R.id.dashboardTabLeft, "temperature tab"))
-        drag(main, dial(main), 300.0, 340.0, 359.0, 1.0)
-        Phone.shoot(main, "confirm-high")
-        tap(sheetButton(main, confirm))
-        assertEquals(GrillModeType.HIGH, grillMode(main, GrillMode(GrillModeType.HIGH)).mode)
+        val high = GrillMode(GrillModeType.HIGH)
+        assertEquals(high, setPoint(main, "Temp 300", high, "confirm-high", { doubleArrayOf(300.0, 340.0, 359.0, 1.0) }))
     }
 }
