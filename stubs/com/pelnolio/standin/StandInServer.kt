@@ -1,10 +1,12 @@
 // Stand-in for the cloud API that com.pelnolio.api.LiveApi calls, and the FAQ file: a MockWebServer on
 // 127.0.0.1 that keeps what the app sends in memory and answers from it, as JSON of the project's models.
 // The e-mail sign-in prints its PIN to the server's log, as a mail would carry it; a Bearer token (or the
-// sockets' "jwt") names the signed-in user, 401 when missing or unknown. The websocket is in LiveSockets.kt.
+// sockets' "jwt") names the signed-in user, 401 when missing or unknown. An old grill's migration is logged and
+// sent to that grill (SimulatedOldGrill). The websocket is in LiveSockets.kt.
 package com.pelnolio.standin
 
 import com.polidea.rxandroidble3.SimulatedGrill
+import com.polidea.rxandroidble3.SimulatedOldGrill
 import com.lightningkite.lightningdb.HasId
 import com.lightningkite.lightningdb.ListChange
 import com.lightningkite.lightningdb.ModificationSerializer
@@ -131,7 +133,12 @@ object StandInServer {
                 return json(String.serializer(), token)
             }
             "GET /firmwares" -> return json(Firmwares.serializer(), firmwares)
-            "POST /migrate-old-grill" -> return status(200)
+            "POST /migrate-old-grill" -> {
+                val mac = defaultJsonMapper.decodeFromString(String.serializer(), body)
+                logLine("Migrate old grill $mac")
+                SimulatedOldGrill.update(mac)
+                return status(200)
+            }
             "GET /faq/faqs.json" -> return MockResponse().setHeader("Content-Type", "application/json").setBody(FAQ)
         }
         val token = request.getHeader("Authorization")?.removePrefix("Bearer ")

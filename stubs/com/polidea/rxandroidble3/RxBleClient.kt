@@ -1,6 +1,6 @@
 // Stand-in for com.polidea.rxandroidble3 (RxAndroidBle, not served by any registry): the client calls the
 // project makes. Its state is the phone's (Bluetooth adapter, location permission, location services); its
-// radio reaches one device, the simulated grill (SimulatedGrill.kt).
+// radio reaches two devices, the simulated grill (SimulatedGrill.kt) and an old one (SimulatedOldGrill.kt).
 package com.polidea.rxandroidble3
 
 import android.Manifest
@@ -63,17 +63,19 @@ class RxBleClient(private val phone: () -> Context) {
     fun getBleDevice(macAddress: String): RxBleDevice =
         synchronized(devices) { devices.getOrPut(macAddress.uppercase()) { RxBleDevice(macAddress.uppercase()) } }
 
-    /** Devices bonded with this phone: the grill once it has been connected to. */
+    /** Devices bonded with this phone: each grill once it has been connected to. */
     val bondedDevices: Set<RxBleDevice>
-        get() = if (SimulatedGrill.bonded) setOf(getBleDevice(SimulatedGrill.MAC)) else emptySet()
+        get() = listOf(SimulatedGrill.MAC to SimulatedGrill, SimulatedOldGrill.MAC to SimulatedOldGrill)
+            .filter { it.second.bonded }.map { getBleDevice(it.first) }.toSet()
 
-    /** The grill's advertisement, heard once a second while subscribed; no scan unless the phone is [State.READY]
+    /** The grills' advertisements, heard once a second while subscribed; no scan unless the phone is [State.READY]
      *  and, from Android 12, the app may scan. */
     fun scanBleDevices(): Observable<ScanResult> = Observable.defer {
         if (state != State.READY) Observable.error(BleException("Cannot scan: $state"))
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !granted(Manifest.permission.BLUETOOTH_SCAN))
             Observable.error(SecurityException("Need ${Manifest.permission.BLUETOOTH_SCAN}"))
         else Observable.interval(0, 1, TimeUnit.SECONDS)
-            .map { ScanResult(getBleDevice(SimulatedGrill.MAC), SimulatedGrill.RSSI, SimulatedGrill.serviceData) }
+            .flatMap { Observable.just(ScanResult(getBleDevice(SimulatedGrill.MAC), SimulatedGrill.RSSI, SimulatedGrill.serviceData),
+                ScanResult(getBleDevice(SimulatedOldGrill.MAC), SimulatedOldGrill.RSSI, SimulatedOldGrill.serviceData)) }
     }
 }

@@ -1,22 +1,22 @@
 // Stand-in for com.polidea.rxandroidble3 (RxAndroidBle, not served by any registry): an open connection,
-// whose reads, writes and notifications go to the simulated grill.
+// whose reads, writes and notifications go to the simulated device it was opened to.
 package com.polidea.rxandroidble3
 
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import java.util.UUID
 
-class RxBleConnection internal constructor() {
+class RxBleConnection internal constructor(private val grill: SimulatedDevice = SimulatedGrill) {
     enum class RxBleConnectionState { CONNECTING, CONNECTED, DISCONNECTED, DISCONNECTING }
 
     fun readCharacteristic(characteristicUuid: UUID): Single<ByteArray> =
-        Single.fromCallable { SimulatedGrill.read(characteristicUuid) }
+        Single.fromCallable { grill.read(characteristicUuid) }
 
     /** Emits the bytes written. */
     fun writeCharacteristic(characteristicUuid: UUID, data: ByteArray): Single<ByteArray> =
-        Single.fromCallable { SimulatedGrill.write(characteristicUuid, data); data }
+        Single.fromCallable { grill.write(characteristicUuid, data); data }
 
     /** Emits one observable of the characteristic's notified values once notifications are on. */
     fun setupNotification(characteristicUuid: UUID): Observable<Observable<ByteArray>> =
-        Observable.fromCallable { SimulatedGrill.notifications(characteristicUuid) }
+        Observable.fromCallable { grill.notifications(characteristicUuid) }
 }

@@ -1,5 +1,5 @@
 // Stand-in for com.polidea.rxandroidble3 (RxAndroidBle, not served by any registry): a remote device.
-// Only the simulated grill's address connects; any other address fails to connect.
+// Only the simulated grills' addresses connect; any other address fails to connect.
 package com.polidea.rxandroidble3
 
 import android.bluetooth.BluetoothAdapter
@@ -8,19 +8,23 @@ import com.polidea.rxandroidble3.exceptions.BleDisconnectedException
 import io.reactivex.rxjava3.core.Observable
 
 class RxBleDevice internal constructor(val macAddress: String) {
-    private val isGrill get() = macAddress == SimulatedGrill.MAC
+    private val grill: SimulatedDevice? get() = when (macAddress) {
+        SimulatedGrill.MAC -> SimulatedGrill
+        SimulatedOldGrill.MAC -> SimulatedOldGrill.device
+        else -> null
+    }
 
-    val name: String? get() = if (isGrill) SimulatedGrill.NAME else null
+    val name: String? get() = when (macAddress) { SimulatedGrill.MAC -> SimulatedGrill.NAME; SimulatedOldGrill.MAC -> SimulatedOldGrill.NAME; else -> null }
 
     val bluetoothDevice: BluetoothDevice get() = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(macAddress)
 
     val connectionState: RxBleConnection.RxBleConnectionState
-        get() = if (isGrill) SimulatedGrill.connectionState.value!! else RxBleConnection.RxBleConnectionState.DISCONNECTED
+        get() = grill?.connectionState?.value ?: RxBleConnection.RxBleConnectionState.DISCONNECTED
 
     fun observeConnectionStateChanges(): Observable<RxBleConnection.RxBleConnectionState> =
-        if (isGrill) SimulatedGrill.connectionState.skip(1) else Observable.never()
+        grill?.connectionState?.skip(1) ?: Observable.never()
 
     /** Emits the connection once connected; disposing it disconnects. */
     fun establishConnection(): Observable<RxBleConnection> =
-        if (isGrill) SimulatedGrill.connect() else Observable.error(BleDisconnectedException(macAddress))
+        grill?.connect() ?: Observable.error(BleDisconnectedException(macAddress))
 }

@@ -17,7 +17,7 @@ import java.nio.ByteBuffer
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-object SimulatedGrill : GrillLink {
+object SimulatedGrill : GrillLink, SimulatedDevice {
     const val MAC = "24:0A:C4:5E:1B:32"
     val profile = BleConfig.PelnoLio
     val NAME = profile.bleScanNamePrefix + "-1B32"
@@ -36,10 +36,10 @@ object SimulatedGrill : GrillLink {
     private val pending = HashMap<UUID, ByteArray>()
     private val multiplex = PublishSubject.create<ByteArray>()
 
-    val connectionState: BehaviorSubject<RxBleConnection.RxBleConnectionState> =
+    override val connectionState: BehaviorSubject<RxBleConnection.RxBleConnectionState> =
         BehaviorSubject.createDefault(RxBleConnection.RxBleConnectionState.DISCONNECTED)
     private var connections = 0
-    @Volatile var bonded = false
+    @Volatile override var bonded = false
         private set
 
     init {
@@ -71,7 +71,7 @@ object SimulatedGrill : GrillLink {
         multiplex.onNext(byteArrayOf(id.toByte()) + value)
     }
 
-    fun connect(): Observable<RxBleConnection> = Observable.create { emitter ->
+    override fun connect(): Observable<RxBleConnection> = Observable.create { emitter ->
         synchronized(this) {
             if (connections++ == 0) connectionState.onNext(RxBleConnection.RxBleConnectionState.CONNECTED)
             bonded = true
@@ -89,14 +89,14 @@ object SimulatedGrill : GrillLink {
     override val changes: Observable<ByteArray> get() = multiplex
 
     @Synchronized
-    fun read(characteristic: UUID): ByteArray =
+    override fun read(characteristic: UUID): ByteArray =
         values[characteristic]?.copyOf() ?: throw BleCharacteristicNotFoundException(characteristic)
 
-    fun notifications(characteristic: UUID): Observable<ByteArray> =
+    override fun notifications(characteristic: UUID): Observable<ByteArray> =
         if (characteristic == profile.bleMultiplex) multiplex
         else throw BleCharacteristicNotFoundException(characteristic)
 
-    fun write(characteristic: UUID, data: ByteArray) {
+    override fun write(characteristic: UUID, data: ByteArray) {
         val id = synchronized(this) {
             if (characteristic !in values) throw BleCharacteristicNotFoundException(characteristic)
             characteristic.toString().takeLast(2).toInt(16)

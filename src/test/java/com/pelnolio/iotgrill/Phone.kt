@@ -2,6 +2,7 @@ package com.pelnolio.iotgrill
 
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
@@ -23,6 +24,7 @@ import com.pelnolio.iotconnect.server.EmailInput
 import com.pelnolio.sdk.claimGrill
 import com.pelnolio.standin.StandInServer
 import com.polidea.rxandroidble3.SimulatedGrill
+import com.polidea.rxandroidble3.SimulatedOldGrill
 import io.reactivex.rxjava3.core.Single
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
@@ -42,6 +44,7 @@ object Phone {
     private val app: Context get() = RuntimeEnvironment.getApplication()
     private val answered = HashSet<ShadowActivity.PermissionsRequest>()
     private val told = HashSet<ConnectivityManager.NetworkCallback>()
+    private val paired = HashSet<BluetoothDevice>()
     private var shots = 0
 
     /** Starts the stand-in server (with the simulated grill behind it) and points the app at it; Bluetooth and location on. */
@@ -52,8 +55,12 @@ object Phone {
         System.setProperty("pelnolio.faqUrl", "$base/faq/faqs.json")
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         bluetooth(true)
+        shadowOf(oldGrill).setCreatedBond(true)
         return base
     }
+
+    /** The old grill as the phone's Bluetooth knows it: a bond the app asks for is made (a person taps Pair) and told. */
+    private val oldGrill: BluetoothDevice get() = app.getSystemService(BluetoothManager::class.java).adapter.getRemoteDevice(SimulatedOldGrill.MAC)
 
     /** Turns the radio on or off, and tells the app as Android does. */
     fun bluetooth(on: Boolean) {
@@ -121,6 +128,10 @@ object Phone {
             bluetooth(true)
             shadow.receiveResult(it.intent, Activity.RESULT_OK, null)
         }
+        if (oldGrill.bondState == BluetoothDevice.BOND_BONDED && paired.add(oldGrill))
+            app.sendBroadcast(Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, oldGrill)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED)
+                .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDING))
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         for (callback in shadowOf(connectivity).networkCallbacks.filter { told.add(it) }) {
             val network = ShadowNetwork.newInstance(1)

@@ -115,12 +115,12 @@ class MigrationConnectToNewSystem(
 					}
 				}
 
-			// Waits half a second after the claim is built, then loads the grill detail for it.
+			// Waits half a second after the claim is built, then claims the grill with it.
 			// take(1).singleOrError() keeps only the first result. If no WEBSOCKET status arrives
 			// within ten seconds, the timeout error ends up in onError.
 			val observer = trigger.delay(500, TimeUnit.MILLISECONDS).flatMapSingle { claim ->
 				LoggerHolder.trace(claim.grill.toString())
-				userSession.grill.detail(claim.grill)
+				userSession.grill.claimGrill(claim)
 			}.take(1).singleOrError().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
 			observer.subscribeBy(
