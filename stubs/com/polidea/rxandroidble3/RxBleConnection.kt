@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import java.util.UUID
 
-class RxBleConnection internal constructor(private val grill: SimulatedDevice = SimulatedGrill) {
+class RxBleConnection internal constructor(private val grill: SimulatedDevice) {
     enum class RxBleConnectionState { CONNECTING, CONNECTED, DISCONNECTED, DISCONNECTING }
 
     fun readCharacteristic(characteristicUuid: UUID): Single<ByteArray> =

@@ -11,13 +11,12 @@ import com.pelnolio.BleConfig
 import com.pelnolio.standin.GrillLink
 import com.polidea.rxandroidble3.exceptions.BleCharacteristicNotFoundException
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.nio.ByteBuffer
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-object SimulatedGrill : GrillLink, SimulatedDevice {
+object SimulatedGrill : SimulatedDevice(), GrillLink {
     const val MAC = "24:0A:C4:5E:1B:32"
     val profile = BleConfig.PelnoLio
     val NAME = profile.bleScanNamePrefix + "-1B32"
@@ -35,12 +34,6 @@ object SimulatedGrill : GrillLink, SimulatedDevice {
     private val values = HashMap<UUID, ByteArray>()
     private val pending = HashMap<UUID, ByteArray>()
     private val multiplex = PublishSubject.create<ByteArray>()
-
-    override val connectionState: BehaviorSubject<RxBleConnection.RxBleConnectionState> =
-        BehaviorSubject.createDefault(RxBleConnection.RxBleConnectionState.DISCONNECTED)
-    private var connections = 0
-    @Volatile override var bonded = false
-        private set
 
     init {
         set(1, byteArrayOf(0x00))                                           // Mode: standby
@@ -69,19 +62,6 @@ object SimulatedGrill : GrillLink, SimulatedDevice {
     private fun set(id: Int, value: ByteArray) {
         values[uuid(id)] = value
         multiplex.onNext(byteArrayOf(id.toByte()) + value)
-    }
-
-    override fun connect(): Observable<RxBleConnection> = Observable.create { emitter ->
-        synchronized(this) {
-            if (connections++ == 0) connectionState.onNext(RxBleConnection.RxBleConnectionState.CONNECTED)
-            bonded = true
-        }
-        emitter.setCancellable {
-            synchronized(this) {
-                if (--connections == 0) connectionState.onNext(RxBleConnection.RxBleConnectionState.DISCONNECTED)
-            }
-        }
-        emitter.onNext(RxBleConnection())
     }
 
     override fun read(wsId: Byte): ByteArray = read(uuid(wsId.toInt()))

@@ -13,7 +13,6 @@ package com.polidea.rxandroidble3
 import com.pelnolio.BleConfig
 import com.polidea.rxandroidble3.exceptions.BleCharacteristicNotFoundException
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonPrimitive
@@ -23,17 +22,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-/** A device the stand-in's radio reaches: its connections, reads, writes and notifications. */
-interface SimulatedDevice {
-    val connectionState: BehaviorSubject<RxBleConnection.RxBleConnectionState>
-    val bonded: Boolean
-    fun connect(): Observable<RxBleConnection>
-    fun read(characteristic: UUID): ByteArray
-    fun write(characteristic: UUID, data: ByteArray)
-    fun notifications(characteristic: UUID): Observable<ByteArray>
-}
-
-object SimulatedOldGrill : SimulatedDevice {
+object SimulatedOldGrill : SimulatedDevice() {
     const val MAC = "24:0A:C4:3D:7A:C2"
     private const val WIFI_MAC = "24:0A:C4:3D:7A:C0"
     val NAME = BleConfig.PelnoLio.bleScanNamePrefix + "-7AC2"
@@ -50,30 +39,11 @@ object SimulatedOldGrill : SimulatedDevice {
     val serviceData: Map<UUID, ByteArray> get() = if (updated) SimulatedGrill.serviceData else emptyMap()
 
     private val frames = PublishSubject.create<ByteArray>()
-    override val connectionState: BehaviorSubject<RxBleConnection.RxBleConnectionState> =
-        BehaviorSubject.createDefault(RxBleConnection.RxBleConnectionState.DISCONNECTED)
-    private var connections = 0
-    @Volatile override var bonded = false
-        private set
-
     private var ssid = ""
     private var password = ""
     private var wifi = "disconnected"
     private var fetched = 0
     private val pieces = HashMap<Int, StringBuilder>()
-
-    override fun connect(): Observable<RxBleConnection> = Observable.create { emitter ->
-        synchronized(this) {
-            if (connections++ == 0) connectionState.onNext(RxBleConnection.RxBleConnectionState.CONNECTED)
-            bonded = true
-        }
-        emitter.setCancellable {
-            synchronized(this) {
-                if (--connections == 0) connectionState.onNext(RxBleConnection.RxBleConnectionState.DISCONNECTED)
-            }
-        }
-        emitter.onNext(RxBleConnection(this))
-    }
 
     override fun read(characteristic: UUID): ByteArray = throw BleCharacteristicNotFoundException(characteristic)
 
@@ -103,7 +73,10 @@ object SimulatedOldGrill : SimulatedDevice {
                         if (k == 100) ssid = sofar.toString() else password = sofar.toString()
                         if (k == 101) {
                             wifi = "connecting"
-                            Observable.timer(1000, TimeUnit.MILLISECONDS).subscribe { synchronized(this) { wifi = "connected" }; frames.onNext(status().toByteArray()) }
+                            Observable.timer(1000, TimeUnit.MILLISECONDS).subscribe {
+                                synchronized(this) { wifi = "connected" }
+                                frames.onNext(status().toByteArray())
+                            }
                         }
                     }
                     else -> sofar.setLength(0)
