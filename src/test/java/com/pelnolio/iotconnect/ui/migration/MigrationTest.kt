@@ -18,15 +18,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/**
- * Job 33 through the app's screens: from Device(s) → Add new device → Search, the old grill is tapped, its Wi-Fi
- * checked, a network and its password sent, the update posts its MAC to the server, and after the manual steps
- * the new system is connected and claimed for the user.
- */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class MigrationTest {
+    /**
+     * Job 33 through the app's screens: from Device(s) → Add new device → Search, the old grill is tapped, its Wi-Fi
+     * checked, a network and its password sent, the update posts its MAC to the server, and after the manual steps
+     * the new system is connected and claimed for the user.
+     */
     @Test
     fun oldGrillMigratedToTheNewSystem() {
         Phone.start()
