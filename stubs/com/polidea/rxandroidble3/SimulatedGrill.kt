@@ -12,13 +12,12 @@ import com.pelnolio.BleConfig
 import com.pelnolio.standin.GrillLink
 import com.polidea.rxandroidble3.exceptions.BleCharacteristicNotFoundException
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.nio.ByteBuffer
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-object SimulatedGrill : GrillLink {
+object SimulatedGrill : SimulatedDevice(), GrillLink {
     const val MAC = "24:0A:C4:5E:1B:32"
     val profile = BleConfig.PelnoLio
     val NAME = profile.bleScanNamePrefix + "-1B32"
@@ -36,12 +35,6 @@ object SimulatedGrill : GrillLink {
     private val values = HashMap<UUID, ByteArray>()
     private val pending = HashMap<UUID, ByteArray>()
     private val multiplex = PublishSubject.create<ByteArray>()
-
-    val connectionState: BehaviorSubject<RxBleConnection.RxBleConnectionState> =
-        BehaviorSubject.createDefault(RxBleConnection.RxBleConnectionState.DISCONNECTED)
-    private var connections = 0
-    @Volatile var bonded = false
-        private set
 
     init {
         set(1, byteArrayOf(0x00))                                           // Mode: standby
@@ -72,32 +65,19 @@ object SimulatedGrill : GrillLink {
         multiplex.onNext(byteArrayOf(id.toByte()) + value)
     }
 
-    fun connect(): Observable<RxBleConnection> = Observable.create { emitter ->
-        synchronized(this) {
-            if (connections++ == 0) connectionState.onNext(RxBleConnection.RxBleConnectionState.CONNECTED)
-            bonded = true
-        }
-        emitter.setCancellable {
-            synchronized(this) {
-                if (--connections == 0) connectionState.onNext(RxBleConnection.RxBleConnectionState.DISCONNECTED)
-            }
-        }
-        emitter.onNext(RxBleConnection())
-    }
-
     override fun read(wsId: Byte): ByteArray = read(uuid(wsId.toInt()))
     override fun write(wsId: Byte, value: ByteArray) = write(uuid(wsId.toInt()), value)
     override val changes: Observable<ByteArray> get() = multiplex
 
     @Synchronized
-    fun read(characteristic: UUID): ByteArray =
+    override fun read(characteristic: UUID): ByteArray =
         values[characteristic]?.copyOf() ?: throw BleCharacteristicNotFoundException(characteristic)
 
-    fun notifications(characteristic: UUID): Observable<ByteArray> =
+    override fun notifications(characteristic: UUID): Observable<ByteArray> =
         if (characteristic == profile.bleMultiplex) multiplex
         else throw BleCharacteristicNotFoundException(characteristic)
 
-    fun write(characteristic: UUID, data: ByteArray) {
+    override fun write(characteristic: UUID, data: ByteArray) {
         val id = synchronized(this) {
             if (characteristic !in values) throw BleCharacteristicNotFoundException(characteristic)
             characteristic.toString().takeLast(2).toInt(16)
