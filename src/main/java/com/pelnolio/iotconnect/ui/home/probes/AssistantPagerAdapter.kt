@@ -6,6 +6,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
+import app.ui.listeners.AssistantClickListener
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.appstate.ProbeData
 import com.pelnolio.iotconnect.utilities.convertFahrenheitToCelsius
@@ -34,8 +35,8 @@ class AssistantPagerAdapter(
             data.goal.toString()
         }
         // Both texts report a click without saying which probe was tapped.
-        holder.probeName.setOnClickListener(::probeItemClicked)
-        holder.probeGoal.setOnClickListener(::probeItemClicked)
+        holder.probeName.setOnClickListener(AssistantClickListener(this, position))
+        holder.probeGoal.setOnClickListener(AssistantClickListener(this, position))
     }
 
     /**
@@ -44,4 +45,9 @@ class AssistantPagerAdapter(
     override fun getItemCount(): Int = 4
 
     private fun probeItemClicked(view: View) = onProbeSelected()
+
+    companion object {
+        @JvmStatic
+        fun onProbeItemClick(adapter: AssistantPagerAdapter, view: View) = adapter.probeItemClicked(view)
+    }
 }
