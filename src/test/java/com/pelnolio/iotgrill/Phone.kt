@@ -142,6 +142,12 @@ object Phone {
         throw AssertionError("$what not shown within $seconds s")
     }
 
+    /** Lets the phone and [activity] work until [done], for at most 20 s. */
+    fun until(activity: Activity, what: String, done: () -> Boolean) {
+        repeat(200) { if (done()) return; idle(activity); Thread.sleep(100) }
+        throw AssertionError("$what not within 20 s")
+    }
+
     /** The first shown row of [list] whose text [id] reads [text], within 20 s. */
     fun row(activity: Activity, list: Int, id: Int, text: String): View {
         repeat(200) {

@@ -10,6 +10,7 @@ import com.pelnolio.iotgrill.Phone
 import com.pelnolio.iotgrill.Phone.await
 import com.pelnolio.iotgrill.Phone.shoot
 import com.pelnolio.iotgrill.Phone.tap
+import com.pelnolio.iotgrill.Phone.until
 import com.pelnolio.standin.StandInServer
 import com.polidea.rxandroidble3.SimulatedGrill
 import org.junit.Assert.assertEquals
@@ -31,11 +32,6 @@ import org.robolectric.shadows.ShadowDialog
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class GrillSetupTest {
-    private fun until(main: PelnoLioConnectActivity, what: String, done: () -> Boolean) {
-        repeat(200) { if (done()) return; Phone.idle(main); Thread.sleep(100) }
-        throw AssertionError("$what not within 20 s")
-    }
-
     @Test
     fun grillAddedByHandThenDeleted() {
         Phone.start()

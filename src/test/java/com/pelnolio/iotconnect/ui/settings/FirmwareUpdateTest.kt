@@ -7,6 +7,7 @@ import com.pelnolio.iotgrill.Phone
 import com.pelnolio.iotgrill.Phone.await
 import com.pelnolio.iotgrill.Phone.shoot
 import com.pelnolio.iotgrill.Phone.tap
+import com.pelnolio.iotgrill.Phone.until
 import com.polidea.rxandroidble3.SimulatedGrill
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,11 +30,6 @@ class FirmwareUpdateTest {
         tap(await(main, R.id.menuButton, "dashboard"))
         tap(await<View>(main, R.id.menuSettings, "menu").findViewById(R.id.menuItemContainer))
         tap(await(main, R.id.systemText, "settings"))
-    }
-
-    private fun until(main: PelnoLioConnectActivity, what: String, done: () -> Boolean) {
-        repeat(200) { if (done()) return; Phone.idle(main); Thread.sleep(100) }
-        throw AssertionError("$what not within 20 s")
     }
 
     @Test
