@@ -13,9 +13,11 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.pelnolio.Grill
 import com.pelnolio.iotconnect.PelnoLioConnectActivity
+import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.appstate.IotGrill
 import com.pelnolio.iotconnect.bleOnlyCCRemote
 import com.pelnolio.iotconnect.ccRemote
@@ -28,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
@@ -152,6 +155,34 @@ object Phone {
             Thread.sleep(100)
         }
         throw AssertionError("$text not listed within 20 s")
+    }
+
+    /** From the login options [auth] shows, the e-mail sign-in as a person does it up to the PIN form; the PIN mailed to [email]. */
+    fun pinForm(auth: Activity, email: String): String {
+        tap(await(auth, R.id.signInWithEmail, "login options"))
+        await<EditText>(auth, R.id.addressText, "e-mail form").setText(email)
+        val submit = await<View>(auth, R.id.submitEmail, "submit e-mail")
+        repeat(50) { if (!submit.isEnabled) { idle(auth); Thread.sleep(100) } }
+        tap(submit)
+        await<EditText>(auth, R.id.pinText, "PIN form")
+        return StandInServer.log().last { it.startsWith("PIN for $email: ") }.substringAfterLast(" ")
+    }
+
+    /** The activity [activity] starts next, within 20 s. */
+    fun started(activity: Activity): Intent {
+        repeat(200) {
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            idle(activity)
+            Thread.sleep(100)
+        }
+        throw AssertionError("no activity started within 20 s")
+    }
+
+    /** Whether a view of [activity]'s window or of its dialogs shows [text]. */
+    fun shows(activity: Activity, text: String): Boolean {
+        fun View.has(): Boolean = isShown && (this is TextView && this.text.toString() == text ||
+            this is ViewGroup && (0 until childCount).any { getChildAt(it).has() })
+        return activity.window.decorView.has() || ShadowDialog.getShownDialogs().any { it.isShowing && it.window!!.decorView.has() }
     }
 
     /** Taps [view] as a finger can: only when it is shown, enabled and has a size. */

@@ -73,10 +73,11 @@ class PinFormVG(
             view.showLoading()
             val emailInput = EmailInput(emailValue.value)
             if (emailInput.isValid) {
-                // The request gets no subscribeOn, and its callbacks are moved to the io
-                // scheduler, so hideLoading and the snackbar run off the main thread.
+                // The request runs on the io scheduler and its callbacks on the main thread, where
+                // hideLoading and the snackbar touch the views.
                 ccAuth.authenticate(emailInput)
-                        .observeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeBy(
                                 onError = {
                                     view.hideLoading()
@@ -90,7 +91,7 @@ class PinFormVG(
                         )
                         .addTo(binding.removed)
             } else {
-                // The loading indicator shown above is not hidden on this path.
+                view.hideLoading()
                 dependency.showAlertDialog(R.string.invalid_email)
             }
 
