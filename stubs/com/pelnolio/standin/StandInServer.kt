@@ -2,6 +2,8 @@
 // 127.0.0.1 that keeps what the app sends in memory and answers from it, as JSON of the project's models.
 // The e-mail sign-in prints its PIN to the server's log, as a mail would carry it; a Bearer token (or the
 // sockets' "jwt") names the signed-in user, 401 when missing or unknown. The websocket is in LiveSockets.kt.
+// Google and Apple sign-in: their login page is a plain redirect to the app's callback link with a token for
+// that provider's user.
 package com.pelnolio.standin
 
 import com.polidea.rxandroidble3.SimulatedGrill
@@ -102,6 +104,16 @@ object StandInServer {
     /** The user a token was given to. */
     fun userOf(token: String?): User? = token?.let(tokens::get)?.let(users::get)
 
+    /** The app's callback link, which its manifest gives to AuthActivity. */
+    const val APP_LINK = "com.pelnolio.iotgrill://auth"
+
+    /** A new token for the user of [email], created on first use. */
+    private fun tokenFor(email: String): String {
+        val user = users.query(Query(path<User>().email eq email)).firstOrNull()
+            ?: users.put(User(email = email, name = "", phoneNumber = "", createdAt = Instant.now()))
+        return UUID.randomUUID().toString().also { tokens[it] = user._id.toString() }
+    }
+
     private fun <T> json(serializer: KSerializer<T>, value: T) =
         MockResponse().setHeader("Content-Type", "application/json").setBody(defaultJsonMapper.encodeToString(serializer, value))
 
@@ -124,12 +136,10 @@ object StandInServer {
                 val login = defaultJsonMapper.decodeFromString(EmailPinLogin.serializer(), body)
                 if (pins[login.email] != login.pin) return status(400)
                 pins.remove(login.email)
-                val user = users.query(Query(path<User>().email eq login.email)).firstOrNull()
-                    ?: users.put(User(email = login.email, name = "", phoneNumber = "", createdAt = Instant.now()))
-                val token = UUID.randomUUID().toString()
-                tokens[token] = user._id.toString()
-                return json(String.serializer(), token)
+                return json(String.serializer(), tokenFor(login.email))
             }
+            "GET /auth/oauth/google/login", "GET /auth/oauth/apple/login" ->
+                return status(302).setHeader("Location", "$APP_LINK?jwt=" + tokenFor("${url.pathSegments[2]}-user@example.com"))
             "GET /firmwares" -> return json(Firmwares.serializer(), firmwares)
             "POST /migrate-old-grill" -> return status(200)
             "GET /faq/faqs.json" -> return MockResponse().setHeader("Content-Type", "application/json").setBody(FAQ)
