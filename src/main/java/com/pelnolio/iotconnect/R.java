@@ -314,6 +314,7 @@ public static abstract class id {
     public static final int chamberGraphContainer;
     public static final int chamberGraphLayout;
     public static final int chamberScrollView;
+    public static final int changeEmail;
     public static final int changeNetwork;
     public static final int changeWifi;
     public static final int checkbox;
@@ -873,6 +874,7 @@ public static abstract class id {
         chamberGraphContainer = 2131361987;
         chamberGraphLayout = 2131361988;
         chamberScrollView = 2131361989;
+        changeEmail = 0x7f0a0600;
         changeNetwork = 2131361991;
         changeWifi = 2131361992;
         checkbox = 2131361993;

@@ -70,6 +70,7 @@ class AccountEdit : Fragment() {
             )
             .addTo(view.removed)
         binding.cancel.setOnClickListener { view.findNavController().navigateUp() }
+        binding.email.setOnClickListener { view.findNavController().navigate(R.id.actionAccountToEdit) }
         binding.submit.setOnClickListener { onActionClick(view) }
     }
 
