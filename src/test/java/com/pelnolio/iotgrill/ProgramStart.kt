@@ -36,7 +36,7 @@ class ProgramStart {
         val email = "cook@example.com"
         await<EditText>(auth, R.id.addressText, "e-mail form").setText(email)
         val submitEmail = await<View>(auth, R.id.submitEmail, "submit e-mail")
-        repeat(30) { if (!submitEmail.isEnabled) Phone.idle(auth) }
+        repeat(50) { if (!submitEmail.isEnabled) { Phone.idle(auth); Thread.sleep(100) } }
         shoot(auth, "login-email")
         tap(submitEmail)
 

@@ -49,6 +49,7 @@ class AuthActivity : BaseActivity() {
 
         handleLinks(intent)
 
+        authStack.reset(main)
         authStack.showIn(stack, this)
     }
 
