@@ -1,12 +1,16 @@
 // Stand-in for the cloud API that com.pelnolio.api.LiveApi calls, and the FAQ file: a MockWebServer on
 // 127.0.0.1 that keeps what the app sends in memory and answers from it, as JSON of the project's models.
 // The e-mail sign-in prints its PIN to the server's log, as a mail would carry it; a Bearer token (or the
-// sockets' "jwt") names the signed-in user, 401 when missing or unknown. The websocket is in LiveSockets.kt.
+// sockets' "jwt") names the signed-in user, 401 when missing or unknown. An old grill's migration is logged and
+// sent to that grill (SimulatedOldGrill). The websocket is in LiveSockets.kt.
+// Google and Apple sign-in: their login page is a plain redirect to the app's callback link with a token for
+// that provider's user.
 // A grill's current session that a user sets is kept as that user's cook session; its readings (CookSessionUpdate
 // rows, which a run or a test puts in) are served at its history location.
 package com.pelnolio.standin
 
 import com.polidea.rxandroidble3.SimulatedGrill
+import com.polidea.rxandroidble3.SimulatedOldGrill
 import com.lightningkite.lightningdb.HasId
 import com.lightningkite.lightningdb.ListChange
 import com.lightningkite.lightningdb.ModificationSerializer
@@ -107,6 +111,16 @@ object StandInServer {
     /** The user a token was given to. */
     fun userOf(token: String?): User? = token?.let(tokens::get)?.let(users::get)
 
+    /** The app's callback link, which its manifest gives to AuthActivity. */
+    const val APP_LINK = "com.pelnolio.iotgrill://auth"
+
+    /** A new token for the user of [email], created on first use. */
+    private fun tokenFor(email: String): String {
+        val user = users.query(Query(path<User>().email eq email)).firstOrNull()
+            ?: users.put(User(email = email, name = "", phoneNumber = "", createdAt = Instant.now()))
+        return UUID.randomUUID().toString().also { tokens[it] = user._id.toString() }
+    }
+
     private fun <T> json(serializer: KSerializer<T>, value: T) =
         MockResponse().setHeader("Content-Type", "application/json").setBody(defaultJsonMapper.encodeToString(serializer, value))
 
@@ -129,14 +143,17 @@ object StandInServer {
                 val login = defaultJsonMapper.decodeFromString(EmailPinLogin.serializer(), body)
                 if (pins[login.email] != login.pin) return status(400)
                 pins.remove(login.email)
-                val user = users.query(Query(path<User>().email eq login.email)).firstOrNull()
-                    ?: users.put(User(email = login.email, name = "", phoneNumber = "", createdAt = Instant.now()))
-                val token = UUID.randomUUID().toString()
-                tokens[token] = user._id.toString()
-                return json(String.serializer(), token)
+                return json(String.serializer(), tokenFor(login.email))
             }
+            "GET /auth/oauth/google/login", "GET /auth/oauth/apple/login" ->
+                return status(302).setHeader("Location", "$APP_LINK?jwt=" + tokenFor("${url.pathSegments[2]}-user@example.com"))
             "GET /firmwares" -> return json(Firmwares.serializer(), firmwares)
-            "POST /migrate-old-grill" -> return status(200)
+            "POST /migrate-old-grill" -> {
+                val mac = defaultJsonMapper.decodeFromString(String.serializer(), body)
+                logLine("Migrate old grill $mac")
+                SimulatedOldGrill.update(mac)
+                return status(200)
+            }
             "GET /faq/faqs.json" -> return MockResponse().setHeader("Content-Type", "application/json").setBody(FAQ)
             // a session's history file, where its CookSession.history points: its readings in time order
             "GET /cook-session/${url.pathSegments.getOrNull(1)}/history" -> return json(ListSerializer(CookSessionUpdate.serializer()),
@@ -188,10 +205,12 @@ object StandInServer {
         else -> status(405)
     }
 
-    /** The builds of the simulated grill (model CDLX): nothing newer to install. */
+    /** The builds for the simulated grill (model CDLX): of each, one newer than it runs. */
     private val firmwares = Firmwares(
-        esp = FirmwareSet(mapOf("" to FirmwareInfo("esp/v2.1.0.bin", listOf(2, 1, 0))), listOf(FirmwareInfo("esp/v2.1.0.bin", listOf(2, 1, 0)))),
-        stm = mapOf("CDLX" to FirmwareSet(mapOf("" to FirmwareInfo("stm/CDLX-v1.4.2.bin", listOf(1, 4, 2))), listOf(FirmwareInfo("stm/CDLX-v1.4.2.bin", listOf(1, 4, 2))))),
+        esp = FirmwareSet(mapOf("" to FirmwareInfo("esp/v2.2.0.bin", listOf(2, 2, 0))),
+            listOf(FirmwareInfo("esp/v2.1.0.bin", listOf(2, 1, 0)), FirmwareInfo("esp/v2.2.0.bin", listOf(2, 2, 0)))),
+        stm = mapOf("CDLX" to FirmwareSet(mapOf("" to FirmwareInfo("stm/CDLX-v1.5.0.bin", listOf(1, 5, 0))),
+            listOf(FirmwareInfo("stm/CDLX-v1.4.2.bin", listOf(1, 4, 2)), FirmwareInfo("stm/CDLX-v1.5.0.bin", listOf(1, 5, 0))))),
     )
 
     /** The FAQ file, in the shape of com.pelnolio.iotconnect.data.FaqData. */

@@ -3,7 +3,8 @@
 // characteristic id as two hex digits), answers reads with it, stores writes (a string longer than one
 // packet arrives in pieces framed by byte 31 and is joined), and notifies every change on the multiplex
 // characteristic as [id] + value. Writes act as on the grill: Wi-Fi credentials lead to ACCESS_POINT then
-// WEBSOCKET, a Wi-Fi scan sends its results, a firmware update moves the OTA progress to 100.
+// WEBSOCKET, a Wi-Fi scan sends its results, a firmware update moves the OTA progress to 100, then the grill
+// restarts on the build it was sent: it reports that build's version (the file is named after it) and progress 0.
 // The cloud stand-in's client socket reaches the same grill by characteristic id (GrillLink).
 package com.polidea.rxandroidble3
 
@@ -11,13 +12,12 @@ import com.pelnolio.BleConfig
 import com.pelnolio.standin.GrillLink
 import com.polidea.rxandroidble3.exceptions.BleCharacteristicNotFoundException
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.nio.ByteBuffer
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-object SimulatedGrill : GrillLink {
+object SimulatedGrill : SimulatedDevice(), GrillLink {
     const val MAC = "24:0A:C4:5E:1B:32"
     val profile = BleConfig.PelnoLio
     val NAME = profile.bleScanNamePrefix + "-1B32"
@@ -35,12 +35,6 @@ object SimulatedGrill : GrillLink {
     private val values = HashMap<UUID, ByteArray>()
     private val pending = HashMap<UUID, ByteArray>()
     private val multiplex = PublishSubject.create<ByteArray>()
-
-    val connectionState: BehaviorSubject<RxBleConnection.RxBleConnectionState> =
-        BehaviorSubject.createDefault(RxBleConnection.RxBleConnectionState.DISCONNECTED)
-    private var connections = 0
-    @Volatile var bonded = false
-        private set
 
     init {
         set(1, byteArrayOf(0x00))                                           // Mode: standby
@@ -71,32 +65,19 @@ object SimulatedGrill : GrillLink {
         multiplex.onNext(byteArrayOf(id.toByte()) + value)
     }
 
-    fun connect(): Observable<RxBleConnection> = Observable.create { emitter ->
-        synchronized(this) {
-            if (connections++ == 0) connectionState.onNext(RxBleConnection.RxBleConnectionState.CONNECTED)
-            bonded = true
-        }
-        emitter.setCancellable {
-            synchronized(this) {
-                if (--connections == 0) connectionState.onNext(RxBleConnection.RxBleConnectionState.DISCONNECTED)
-            }
-        }
-        emitter.onNext(RxBleConnection())
-    }
-
     override fun read(wsId: Byte): ByteArray = read(uuid(wsId.toInt()))
     override fun write(wsId: Byte, value: ByteArray) = write(uuid(wsId.toInt()), value)
     override val changes: Observable<ByteArray> get() = multiplex
 
     @Synchronized
-    fun read(characteristic: UUID): ByteArray =
+    override fun read(characteristic: UUID): ByteArray =
         values[characteristic]?.copyOf() ?: throw BleCharacteristicNotFoundException(characteristic)
 
-    fun notifications(characteristic: UUID): Observable<ByteArray> =
+    override fun notifications(characteristic: UUID): Observable<ByteArray> =
         if (characteristic == profile.bleMultiplex) multiplex
         else throw BleCharacteristicNotFoundException(characteristic)
 
-    fun write(characteristic: UUID, data: ByteArray) {
+    override fun write(characteristic: UUID, data: ByteArray) {
         val id = synchronized(this) {
             if (characteristic !in values) throw BleCharacteristicNotFoundException(characteristic)
             characteristic.toString().takeLast(2).toInt(16)
@@ -115,7 +96,11 @@ object SimulatedGrill : GrillLink {
                 later(2100, 36, byteArrayOf(-70) + CONT + " Network Name".toByteArray())
                 later(3000, 40, byteArrayOf(-80) + "CafeGuest".toByteArray())
             }
-            50, 51 -> for (step in 1..5) later(step * 500L, 52, byteArrayOf((step * 20).toByte()))
+            50, 51 -> {
+                for (step in 1..5) later(step * 500L, 52, byteArrayOf((step * 20).toByte()))
+                Regex("\\d+\\.\\d+\\.\\d+").find(String(value))?.let { later(3000, 99 - id, it.value.toByteArray()) }  // 50 -> 49, 51 -> 48
+                later(3100, 52, byteArrayOf(0))
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.pelnolio.iotgrill
 
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
@@ -13,9 +14,11 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.pelnolio.Grill
 import com.pelnolio.iotconnect.PelnoLioConnectActivity
+import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.appstate.IotGrill
 import com.pelnolio.iotconnect.bleOnlyCCRemote
 import com.pelnolio.iotconnect.ccRemote
@@ -23,11 +26,13 @@ import com.pelnolio.iotconnect.server.EmailInput
 import com.pelnolio.sdk.claimGrill
 import com.pelnolio.standin.StandInServer
 import com.polidea.rxandroidble3.SimulatedGrill
+import com.polidea.rxandroidble3.SimulatedOldGrill
 import io.reactivex.rxjava3.core.Single
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
@@ -42,6 +47,7 @@ object Phone {
     private val app: Context get() = RuntimeEnvironment.getApplication()
     private val answered = HashSet<ShadowActivity.PermissionsRequest>()
     private val told = HashSet<ConnectivityManager.NetworkCallback>()
+    private val paired = HashSet<BluetoothDevice>()
     private var shots = 0
 
     /** Starts the stand-in server (with the simulated grill behind it) and points the app at it; Bluetooth and location on. */
@@ -52,8 +58,12 @@ object Phone {
         System.setProperty("pelnolio.faqUrl", "$base/faq/faqs.json")
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         bluetooth(true)
+        shadowOf(oldGrill).setCreatedBond(true)
         return base
     }
+
+    /** The old grill as the phone's Bluetooth knows it: a bond the app asks for is made (a person taps Pair) and told. */
+    private val oldGrill: BluetoothDevice get() = app.getSystemService(BluetoothManager::class.java).adapter.getRemoteDevice(SimulatedOldGrill.MAC)
 
     /** Turns the radio on or off, and tells the app as Android does. */
     fun bluetooth(on: Boolean) {
@@ -121,6 +131,10 @@ object Phone {
             bluetooth(true)
             shadow.receiveResult(it.intent, Activity.RESULT_OK, null)
         }
+        if (oldGrill.bondState == BluetoothDevice.BOND_BONDED && paired.add(oldGrill))
+            app.sendBroadcast(Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, oldGrill)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED)
+                .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDING))
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         for (callback in shadowOf(connectivity).networkCallbacks.filter { told.add(it) }) {
             val network = ShadowNetwork.newInstance(1)
@@ -142,6 +156,12 @@ object Phone {
         throw AssertionError("$what not shown within $seconds s")
     }
 
+    /** Lets the phone and [activity] work until [done], for at most 20 s. */
+    fun until(activity: Activity, what: String, done: () -> Boolean) {
+        repeat(200) { if (done()) return; idle(activity); Thread.sleep(100) }
+        throw AssertionError("$what not within 20 s")
+    }
+
     /** The first shown row of [list] whose text [id] reads [text], within 20 s. */
     fun row(activity: Activity, list: Int, id: Int, text: String): View {
         repeat(200) {
@@ -152,6 +172,34 @@ object Phone {
             Thread.sleep(100)
         }
         throw AssertionError("$text not listed within 20 s")
+    }
+
+    /** From the login options [auth] shows, the e-mail sign-in as a person does it up to the PIN form; the PIN mailed to [email]. */
+    fun pinForm(auth: Activity, email: String): String {
+        tap(await(auth, R.id.signInWithEmail, "login options"))
+        await<EditText>(auth, R.id.addressText, "e-mail form").setText(email)
+        val submit = await<View>(auth, R.id.submitEmail, "submit e-mail")
+        repeat(50) { if (!submit.isEnabled) { idle(auth); Thread.sleep(100) } }
+        tap(submit)
+        await<EditText>(auth, R.id.pinText, "PIN form")
+        return StandInServer.log().last { it.startsWith("PIN for $email: ") }.substringAfterLast(" ")
+    }
+
+    /** The activity [activity] starts next, within 20 s. */
+    fun started(activity: Activity): Intent {
+        repeat(200) {
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            idle(activity)
+            Thread.sleep(100)
+        }
+        throw AssertionError("no activity started within 20 s")
+    }
+
+    /** Whether a view of [activity]'s window or of its dialogs shows [text]. */
+    fun shows(activity: Activity, text: String): Boolean {
+        fun View.has(): Boolean = isShown && (this is TextView && this.text.toString() == text ||
+            this is ViewGroup && (0 until childCount).any { getChildAt(it).has() })
+        return activity.window.decorView.has() || ShadowDialog.getShownDialogs().any { it.isShowing && it.window!!.decorView.has() }
     }
 
     /** Taps [view] as a finger can: only when it is shown, enabled and has a size. */
