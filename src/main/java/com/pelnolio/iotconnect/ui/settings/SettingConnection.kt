@@ -64,7 +64,7 @@ class SettingConnection : Fragment() {
         binding.currentNetwork.text = resources.getString(R.string.retrieving_connected_network)
         v.baseActivity.kitchen.selectedRemote.take(1).singleOrError()
             .flatMap { grill -> grill.wifiSsid.read }
-            .observeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(AndroidSchedulers.mainThread())
             .doOnSuccess {
                 // An empty SSID is shown as "not connected to a network" rather than as a blank

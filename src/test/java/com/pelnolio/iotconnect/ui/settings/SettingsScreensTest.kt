@@ -86,6 +86,7 @@ class SettingsScreensTest {
         tap(main.findViewById(R.id.troubleShootingText))
         tap(await(main, R.id.testNotifications, "troubleshooting"))
         until(main, "test notification sent") { StandInServer.log().any { it == "Test notification for cook@example.com" } }
+        until(main, "result dialog") { ShadowDialog.getLatestDialog() != null }
         shoot(main, "troubleshooting")
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         Phone.idle(main)
