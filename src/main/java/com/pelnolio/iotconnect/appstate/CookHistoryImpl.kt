@@ -55,7 +55,7 @@ class CookHistoryImpl(
         LoggerHolder.i()
         // The remote cook session is deleted first; the local copy is removed only if that delete
         // succeeds.
-        return userSession.cookSession.delete(UUID.fromString(userCookSessionId))
+        return userSession.cookSession.delete(UUID.fromString(sessionId))
             .flatMapCompletable {
                 LoggerHolder.i("deleted cook session for session id: $sessionId")
                 localSessionRepo.deleteSession(sessionId)

@@ -48,6 +48,13 @@ object RecordedCook {
         tap(await<View>(main, R.id.menuHistory, "menu").findViewById(R.id.menuItemContainer))
     }
 
+    /** History, then the recorded [session]'s row: its detail, once its chamber graph is drawn. */
+    fun openDetail(session: CookSession) {
+        openHistory()
+        tap(Phone.row(main, R.id.sessionList, R.id.viewSessionName, session.name))
+        shows(await(main, R.id.chamberGraph, "chamber graph"), R.color.graphChamberBarColor, "chamber graph")
+    }
+
     /** Whether [view], drawn, shows a pixel of [color] (within 20 s while the app loads). */
     fun shows(view: View, color: Int, what: String) {
         val rgb = ContextCompat.getColor(main, color)

@@ -1,8 +1,6 @@
 package com.pelnolio.iotconnect.graphs
 
-import com.pelnolio.iotconnect.R
 import com.pelnolio.iotgrill.Phone
-import com.pelnolio.iotgrill.Phone.tap
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,8 +15,7 @@ class SessionDetailTest {
     @Test
     fun sessionDetailDrawsChamberAndProbes() {
         val session = RecordedCook.recordedCook()
-        RecordedCook.openHistory()
-        tap(Phone.row(RecordedCook.main, R.id.sessionList, R.id.viewSessionName, session.name))
+        RecordedCook.openDetail(session)
         RecordedCook.showsChamberAndProbes()
         Phone.shoot(RecordedCook.main, "session-detail")
     }
