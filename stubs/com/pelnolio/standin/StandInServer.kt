@@ -6,7 +6,10 @@
 // Google and Apple sign-in: their login page is a plain redirect to the app's callback link with a token for
 // that provider's user.
 // A grill's current session that a user sets is kept as that user's cook session; its readings (CookSessionUpdate
-// rows, which a run or a test puts in) are served at its history location.
+// rows) are served at its history location. The server also records a cook while its grill (StandInServer.grill)
+// cooks: when the grill leaves standby with no current session, it sets a new one on the grill, kept as the cook
+// session of the grill's users; each chamber, probe or mode reading the grill reports meanwhile is recorded as a
+// CookSessionUpdate carrying that value; back in standby, the grill's current session is cleared and the session ends.
 package com.pelnolio.standin
 
 import com.polidea.rxandroidble3.SimulatedGrill
@@ -26,12 +29,15 @@ import com.pelnolio.CookSessionUpdate
 import com.pelnolio.FcmToken
 import com.pelnolio.FirmwareInfo
 import com.pelnolio.FirmwareSet
+import com.pelnolio.GrillModeType
 import com.pelnolio.Firmwares
 import com.pelnolio.Grill
 import com.pelnolio.GrillClaim
 import com.pelnolio.User
 import com.pelnolio.UserCookSession
 import com.pelnolio.email
+import com.pelnolio.grillMode
+import com.pelnolio.short
 import io.reactivex.rxjava3.subjects.PublishSubject
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
@@ -93,8 +99,39 @@ object StandInServer {
             }
             server.start(InetAddress.getByName("127.0.0.1"), 0)
             started = true
+            grill?.changes?.subscribe(::reported)
         }
         return "http://127.0.0.1:${server.port}"
+    }
+
+    /** Whether the grill was last seen in a mode other than standby. */
+    private var cooking = false
+
+    /** What the server does with a reading of its grill, [wsId] + value: the grill's cook, as at the file's top. */
+    @Synchronized private fun reported(change: ByteArray) {
+        val id = String(grill?.read(9) ?: return)
+        val record = grills[id] ?: return
+        val value = change.copyOfRange(1, change.size)
+        if (change[0] == 1.toByte()) {
+            val standby = value.grillMode.mode == GrillModeType.STANDBY
+            val session = record.currentSession
+            if (!standby && session == null) {
+                val new = CookSession(grill = id, mode = value.grillMode).let { it.copy(history = historyOf(it)) }
+                grills.put(record.copy(currentSession = keep(new, users.all().filter { id in it.grills }.map { it._id })))
+            }
+            if (standby && cooking && session != null) {
+                grills.put(record.copy(currentSession = null))
+                keep(session.copy(history = historyOf(session), end = Instant.now()), listOf())
+            }
+            cooking = !standby
+        }
+        val session = grills[id]?.currentSession ?: return
+        cookSessionUpdates.put(when (change[0].toInt()) {
+            1 -> CookSessionUpdate(session = session._id, grillId = id, mode = value.grillMode)
+            6 -> CookSessionUpdate(session = session._id, grillId = id, chamber = value.short)
+            in 16..31 -> CookSessionUpdate(session = session._id, grillId = id, probeNumber = (change[0] - 16).toByte(), probeTemp = value.short)
+            else -> return
+        })
     }
 
     /** The websocket's base URL, ws://127.0.0.1:PORT. */
@@ -181,15 +218,22 @@ object StandInServer {
      * (its history at the server) linked to that user; the links hold a cook session as it changes and go with it.
      */
     private fun kept(user: User, change: String, id: String) {
-        val session = when (change) {
-            "PATCH grill" -> grills[id]?.currentSession?.let { cookSessions.put(it.copy(history = ServerFile("${start()}/cook-session/${it._id}/history"))) }
-            "PATCH cook-session" -> cookSessions[id]
-            "DELETE cook-session" -> null.also { userCookSessions.all().filter { it.cookSession._id.toString() == id }.forEach { userCookSessions.remove(it._id.toString()) } }
-            else -> null
-        } ?: return
+        when (change) {
+            "PATCH grill" -> grills[id]?.currentSession?.let { keep(it.copy(history = historyOf(it)), listOf(user._id)) }
+            "PATCH cook-session" -> cookSessions[id]?.let { keep(it, listOf()) }
+            "DELETE cook-session" -> userCookSessions.all().filter { it.cookSession._id.toString() == id }.forEach { userCookSessions.remove(it._id.toString()) }
+        }
+    }
+
+    private fun historyOf(session: CookSession) = ServerFile("${start()}/cook-session/${session._id}/history")
+
+    /** Stores [session] as a cook session and links it to [users]; the links it has already are given the session as it is now. */
+    private fun keep(session: CookSession, users: List<UUID>): CookSession {
+        cookSessions.put(session)
         val links = userCookSessions.all().filter { it.cookSession._id == session._id }
         links.forEach { userCookSessions.put(it.copy(cookSession = session)) }
-        if (change == "PATCH grill" && links.none { it.user == user._id }) userCookSessions.put(UserCookSession(user = user._id, cookSession = session))
+        users.filter { user -> links.none { it.user == user } }.forEach { userCookSessions.put(UserCookSession(user = it, cookSession = session)) }
+        return session
     }
 
     /** The REST calls on one kind of record: query, detail, modify, upsert, delete. */
