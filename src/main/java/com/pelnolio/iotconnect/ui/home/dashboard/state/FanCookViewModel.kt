@@ -167,7 +167,7 @@ class FanCookViewModel(
         // set.
         val currentGoal = deviceState.sessionState.session.let {
             if (it.isPresent) {
-                (it.get() as CookSession).chamberGoal ?: 0
+                (it.get() as CookSession).chamberAlert ?: 0
             } else 0
         }
         return state.copy(
@@ -247,13 +247,13 @@ class FanCookViewModel(
     }
 
     /**
-     * Intended to be called once fanModeTransition has been set; selects the fan tab, then clears
-     * the flag so the switch happens once per transition.
+     * Intended to be called once fanModeTransition has been set; selects the fan tab (asking no
+     * confirmation until the dial is moved), then clears the flag so the switch happens once per transition.
      */
     fun checkDidTransition() {
         if (fanModeTransition) {
-            tabListener.onTabSelected(1)
-            dashboardActionValue.value = DashboardAction.FanSpeed
+            userActionTimer.startUserActionTimer()
+            stateValue.value = stateValue.value.copy(activeTab = 1, selectedTab = 1)
             fanModeTransition = false
         }
     }

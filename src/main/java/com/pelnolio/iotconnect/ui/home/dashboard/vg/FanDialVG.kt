@@ -33,12 +33,12 @@ class FanDialVG(
         dialConfiguration.initDial(binding)
 
         fanVM.observeState
-            .map { it.activeTab }
+            .map { it.activeTab to it.grillFanLevel }
             .distinctUntilChanged()
-            .doOnNext {
-                binding.grillDial.isActive = it == 1
+            .doOnNext { (activeTab, grillFanLevel) ->
+                binding.grillDial.isActive = activeTab == 1
                 if (binding.grillDial.isActive) {
-                    binding.grillDial.setProgressByInteger(fanVM.currentFanLevel())
+                    binding.grillDial.setProgressByInteger(grillFanLevel)
                 }
             }
             .subscribe()
