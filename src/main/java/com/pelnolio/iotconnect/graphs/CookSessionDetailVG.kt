@@ -238,7 +238,7 @@ class CookSessionDetailVG(
                 val index = xml.binding.probeStackLayout.children
                     .filter { it.visibility == View.VISIBLE }
                     .toList()
-                    .indexOf(probeNumLayout)
+                    .indexOf(probeNumLayout.parent as View)
 
                 //show graph
                 initGraphPager(index, probeNumLayout.baseActivity.kitchen).also {
