@@ -168,10 +168,10 @@ class ProbePagerIndicator(context: Context, attrs: AttributeSet?) :
                 // put selected page indicator over its position
                 updateSelectedPage(selectedPageIndicator, indicatorLayout, indicatorDot, position, false)
             }
-            // Setting currentPage posts another updateCurrentPage, which animates to the same spot
-            // and labels it with probes[index] rather than the position.
-            currentPage = index
         }
+        // Setting currentPage posts another updateCurrentPage, which animates to the same spot
+        // and labels it with probes[index] rather than the position.
+        currentPage = index
     }
 
     fun setProbeNumbers(probeNumbers: List<Int>) {
