@@ -419,6 +419,9 @@ class FullScreenMenu : Fragment() {
             menuShutdown.setOnClickListener {
                 shutDownGrill()
             }
+            closeMenu.setOnClickListener {
+                it.baseActivity.onBackPressed()
+            }
         }
 
         setupLoginLogoutButton(kitchen, view)
