@@ -61,14 +61,17 @@ infix fun ValueSubject<Boolean>.bind(button: CompoundButton) {
     button.setOnCheckedChangeListener { _, checked -> if (checked != value) value = checked }
 }
 
-/** Shows the list in the RecyclerView; each row's view is made once from an observable of the item it shows. */
+/** Shows the list in the RecyclerView; each row's view is made once from an observable of the item it shows, as wide as the list. */
 fun <T : Any> Observable<List<T>>.showIn(recyclerView: RecyclerView, makeView: (Observable<T>) -> View) {
     class Holder(val item: BehaviorSubject<T>) : RecyclerView.ViewHolder(makeView(item))
     var items: List<T> = emptyList()
     if (recyclerView.layoutManager == null) recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
     recyclerView.adapter = object : RecyclerView.Adapter<Holder>() {
         override fun getItemCount() = items.size
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Holder(BehaviorSubject.create())
+        // A row made without a parent has no layout params; it is given the list's width, as a row of a list is.
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Holder(BehaviorSubject.create()).apply {
+            if (itemView.layoutParams == null) itemView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
         override fun onBindViewHolder(holder: Holder, position: Int) = holder.item.onNext(items[position])
     }
     @SuppressLint("NotifyDataSetChanged")
