@@ -29,10 +29,10 @@ import com.pelnolio.CookSessionUpdate
 import com.pelnolio.FcmToken
 import com.pelnolio.FirmwareInfo
 import com.pelnolio.FirmwareSet
-import com.pelnolio.GrillModeType
 import com.pelnolio.Firmwares
 import com.pelnolio.Grill
 import com.pelnolio.GrillClaim
+import com.pelnolio.GrillModeType
 import com.pelnolio.User
 import com.pelnolio.UserCookSession
 import com.pelnolio.email
