@@ -298,9 +298,9 @@ open class BaseActivity : AccessibleActivity() {
         // getTimers creates and caches the shared instance if none exists yet, so this can
         // construct timers during teardown.
         val kitchenTimers = getTimers(this@BaseActivity)
-        // State is saved only when more than one timer exists; with zero or one timer nothing is
-        // written here.
-        if (kitchenTimers.timers.size > 1) {
+        // State is saved whenever at least one timer exists; with zero timers nothing is written
+        // here.
+        if (kitchenTimers.timers.size > 0) {
             kitchenTimers.saveState()
         }
 
