@@ -54,6 +54,7 @@ class BleConnectionController(private val rxBleDevice: RxBleDevice) {
             if (emitters.isEmpty()) {
                 Logger.debug()
                 composite.clear()
+                connection = null
                 connectingOrConnected.set(false)
             }
         })
