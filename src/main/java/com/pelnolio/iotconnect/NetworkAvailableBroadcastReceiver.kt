@@ -16,8 +16,8 @@ abstract class NetworkAvailableBroadcastReceiver: BroadcastReceiver() {
         fun check(context: Context) {
             val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val archNetworkInfo: NetworkInfo? = cm.activeNetworkInfo
-            // No active network info is treated as connected, not offline.
-            available.onNext(archNetworkInfo?.isConnected ?: true)
+            // No active network info is treated as offline.
+            available.onNext(archNetworkInfo?.isConnected ?: false)
         }
     }
 }
