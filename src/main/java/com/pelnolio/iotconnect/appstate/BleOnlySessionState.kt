@@ -28,6 +28,7 @@ internal class BleOnlySessionState(private val prefs: SharedPreferences) : Obser
 
 
     private fun emitUpdate() {
+        emitters.removeAll { it.isDisposed }
         emitters.forEach { it.onNext(sessionState) }
     }
 
@@ -48,6 +49,7 @@ internal class BleOnlySessionState(private val prefs: SharedPreferences) : Obser
     }
 
     override fun subscribe(emitter: ObservableEmitter<SessionState>) {
+        emitters.removeAll { it.isDisposed }
         emitters.add(emitter)
         // Every emitter shares one disposable, so disposing it through any subscriber affects all
         // of them.
