@@ -25,7 +25,8 @@ class CCGrillApi(
 
     override fun setAlertGoal(grillId: String, temp: Int): Single<CookSession> {
         return detail(grillId).flatMap { grill ->
-            val updatedSession = grill.currentSession!!.copy(chamberAlert = temp.toShort())
+            val updatedSession = grill.currentSession?.copy(chamberAlert = temp.toShort())
+                ?: CookSession(grill = grill._id, chamberAlert = temp.toShort())
             userSession.grill.modify(grillId, modification {
                 it.currentSession assign updatedSession
             }).map { updatedSession }
