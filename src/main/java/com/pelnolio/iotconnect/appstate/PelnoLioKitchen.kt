@@ -197,7 +197,7 @@ class PelnoLioKitchen(
     }
 
     private fun fetchGrill(id: String): IotGrill {
-        val grill = ccAuth.currentSession.valueOrNull()?.grill?.detail(id)?.blockingGet()
+        val grill = runCatching { ccAuth.currentSession.valueOrNull()?.grill?.detail(id)?.blockingGet() }.getOrNull()
 
         // With no session or no server answer, a BLE-only placeholder is built with a default name
         // so a previously connected grill can still be shown.
