@@ -80,7 +80,7 @@ fun IRemoteGrillV2.primaryGrillState(kitchen: OutdoorKitchen): Observable<Primar
             kitchen.setCachedGrillModel(grill.grill._id, model)
             model
         }
-    }.toObservable().onErrorComplete(),
+    }.toObservable().onErrorReturnItem(unknownModel),
     chamberTemperature.noErrorRetry.startWithItem(0.toShort()),
     isTransitioning.observe.startWithItem(false),
     Observable.combineLatest(
