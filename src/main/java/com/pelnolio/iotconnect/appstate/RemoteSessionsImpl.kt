@@ -24,8 +24,12 @@ import java.util.UUID
 class RemoteSessionsImpl(
  private val userSession: UserSession
 ) : RemoteSessionRepo {
-    // The signed-in user is fetched once and replayed to later subscribers
-    private val currentUser: Single<User> = userSession.auth.getSelf().cache()
+    // The signed-in user is fetched until a lookup succeeds, then replayed to later subscribers
+    @Volatile
+    private var cachedUser: User? = null
+    private val currentUser: Single<User>
+        get() = cachedUser?.let { Single.just(it) }
+            ?: userSession.auth.getSelf().doOnSuccess { cachedUser = it }
 
 
     /**
