@@ -56,7 +56,9 @@ data class SemanticVersion(
                     )
                 }
             } catch(err: IndexOutOfBoundsException) {
-                // Only index errors map to null here.
+                // Index and number format errors map to null here.
+                null
+            } catch(err: NumberFormatException) {
                 null
             }
         }
