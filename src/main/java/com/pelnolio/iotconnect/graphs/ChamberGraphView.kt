@@ -638,8 +638,8 @@ class ChamberGraphView(context: Context, attrs: AttributeSet?) : View(context, a
         // Unlike visibleBars, contains also accepts bars touching the window edges.
         val visible = barRectangles.filter { this.scrollRect.contains(it.rect) }
         selectedItem = visible.firstOrNull {
-            // Uses the bar's own centerY, so only the x coordinate decides the hit.
-            it.rect.contains(x, it.rect.centerY())
+            // Only the x coordinate decides the hit, so a bar of zero height can still be chosen.
+            x >= it.rect.left && x < it.rect.right
         }
         invalidate()
         return selectedItem
