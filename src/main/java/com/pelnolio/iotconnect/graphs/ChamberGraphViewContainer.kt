@@ -178,8 +178,8 @@ class ChamberGraphViewContainer(context: Context, attrs: AttributeSet?) : FrameL
       )
 
       timelineSelectionRect = RectF(
-         binding.timelineSelectionBar.x,
-         binding.timelineSelectionBar.y,
+         0f,
+         0f,
          binding.timelineSelectionBar.width.toFloat(),
          binding.timelineSelectionBar.height.toFloat()
       )
@@ -379,7 +379,7 @@ class ChamberGraphViewContainer(context: Context, attrs: AttributeSet?) : FrameL
       graphTouches.addTo(removed)
 
       val selectionBarTouches = binding.timelineSelectionBar.touches().subscribe { event: MotionEvent ->
-         if ((!timelineSelectionRect.contains(event.x, event.y))) {
+         if (event.action == MotionEvent.ACTION_CANCEL || !timelineSelectionRect.contains(event.x, event.y)) {
             stopAutoScroll()
             return@subscribe
          }
