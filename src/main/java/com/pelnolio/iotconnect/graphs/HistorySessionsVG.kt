@@ -146,7 +146,7 @@ class HistorySessionsVG(
 
             xml.pullToRefresh.setOnRefreshListener {
                 // Passing true here, unlike the first load. The spinner is set on subscribe and
-                // cleared only on a successful emission.
+                // cleared when the fetch succeeds or fails.
                 cookHistory.getSessions(true)
                     .map { it.sortedByDescending { session -> session.start } }
                     .doOnSubscribe {
@@ -154,7 +154,10 @@ class HistorySessionsVG(
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
-                        onError = { renderError(xml, it) },
+                        onError = {
+                            xml.pullToRefresh.isRefreshing = false
+                            renderError(xml, it)
+                        },
                         onSuccess = {
                             xml.pullToRefresh.isRefreshing = false
                             renderSessions(xml, it)
