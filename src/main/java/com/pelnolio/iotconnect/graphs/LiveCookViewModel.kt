@@ -57,10 +57,11 @@ class LiveCookViewModel(
                 .filter { it.wholeList == null }
         ).toListObservable(query.orderBy.comparator ?: compareBy<CookSessionUpdate> { it._id })
             .buffer(5000L, TimeUnit.MILLISECONDS)
-            .map { it.flatten() }
+            .filter { it.isNotEmpty() }
+            .map { it.last() }
             .map {
-                // Emissions are batched every 5 seconds and flattened, so the UI rebuilds the
-                // session at most once per window; a quiet window still emits an empty list.
+                // Emissions are batched every 5 seconds and only the latest list is kept, so the UI
+                // rebuilds the session at most once per window; a quiet window emits nothing.
                 Optional.of(
                     LocalCookSession.fromNewSessionData(
                         cookSession._id.toString(), cookSession, it
