@@ -226,6 +226,9 @@ class ProbeGraphViewContainer(context: Context, attrs: AttributeSet?) : FrameLay
                 }
                 stopAutoScroll()
             }
+            MotionEvent.ACTION_CANCEL -> {
+                stopAutoScroll()
+            }
             else -> {
                 when {
                     leftScrollRect.contains(event.x, event.y) -> autoScrollLeft()
