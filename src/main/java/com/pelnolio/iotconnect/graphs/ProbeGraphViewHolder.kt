@@ -129,10 +129,11 @@ class ProbeGraphViewHolder(
                 recordItem
             )
         } else {
-            // Unlike getSetTemperature, this fallback is not converted to Celsius.
+            // Like getSetTemperature, this fallback is converted to Celsius when isCelsius is set.
             var setTemp = 0
             if (cookRecord.data.isNotEmpty()){
                 setTemp = cookRecord.data.lastOrNull()?.setTemp ?: setTemp
+                if (isCelsius) setTemp = convertFahrenheitToCelsius(tempFahr = setTemp)
             }
             this.grillDetails.text =
                 itemView.resources.getString(
