@@ -70,9 +70,9 @@ open class LocalCookSession : RealmModel {
                     name = json["name"].asString
                     // A JSON null or non-primitive model throws UnsupportedOperationException and
                     // falls back to the CDLX prefix. A key that is absent entirely gives a null
-                    // element instead, which this catch does not cover.
+                    // element, which also falls back to the CDLX prefix.
                     model = try {
-                        json["model"].asString
+                        json["model"]?.asString ?: DeviceModel.CDLX.firmwarePrefix
                     } catch (e: UnsupportedOperationException) {
                         DeviceModel.CDLX.firmwarePrefix
                     }
