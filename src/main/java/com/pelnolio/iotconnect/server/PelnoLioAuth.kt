@@ -187,14 +187,14 @@ class PelnoLioAuth(
     }
 
     /**
-     * The value from the server call is discarded; the token passed in is what gets saved and
+     * The token returned by the server call is what gets saved and
      * re-emitted.
      */
     override fun refreshToken(token: String): Single<String> {
            Timber.d("refreshToken")
            return authApi.refreshToken(token)
                 .subscribeOn(Schedulers.io())
-                .flatMap {  saveToken(token) }
+                .flatMap { newToken -> saveToken(newToken) }
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -249,6 +249,7 @@ class PelnoLioAuth(
         // The key here matches the one used by the SharedPreferences token helpers, so this clears
         // the stored token.
         prefs.edit().remove(PREFS_AUTH_TOKEN).apply()
+        currentUser = null
         setAuthToken(Optional.empty());
     }
 
