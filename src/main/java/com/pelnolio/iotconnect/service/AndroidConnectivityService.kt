@@ -12,9 +12,9 @@ internal class AndroidConnectivityService(
 
     override val connectedNetwork: WifiInfo?
         get() {
-            // Any non-null connection info counts as connected; the SSID is passed through exactly
+            // Connection info with an assigned network id counts as connected; the SSID is passed through exactly
             // as the platform reports it.
-            return if (wifiManager.connectionInfo != null) {
+            return if ((wifiManager.connectionInfo?.networkId ?: -1) != -1) {
                 WifiInfo(
                     ssid = wifiManager.connectionInfo.ssid, secure = false
                 )
