@@ -60,6 +60,7 @@ class TimerService : Service() {
      * Stays 0 until a sample finishes loading; 0 is treated below as "nothing to stop".
      */
     private var soundId: Int = 0
+    private var streamId: Int = 0
     /**
      * Timers whose alarm is sounding; the looping sound stops only once this is empty.
      */
@@ -190,8 +191,9 @@ class TimerService : Service() {
         // sounding.
         if (timer != null) activeAlarms.add(timer)
 
-        // Divides the raw stream index by 100; for example, index 7 gives 0.07.
-        val volume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM) / 100.0f
+        // Divides the stream index by the maximum index; for example, index 7 of 7 gives 1.0.
+        val volume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM).toFloat() /
+            audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM)
 
         log("TIMER VOLUME: $volume")
 
@@ -202,7 +204,7 @@ class TimerService : Service() {
             if (status == 0) {
                 soundId = sampleId
                 // Loop -1 repeats the sound until it is stopped explicitly.
-                soundPool.play(soundId, volume, volume, 1, -1, 1.toFloat())
+                streamId = soundPool.play(soundId, volume, volume, 1, -1, 1.toFloat())
             }
         }
 
@@ -222,7 +224,7 @@ class TimerService : Service() {
 
         // Keeps the sound playing while any other expired timer has not been stopped.
         if (soundId != 0 && activeAlarms.isEmpty()) {
-            soundPool.stop(soundId)
+            soundPool.stop(streamId)
         }
 
         if (kitchenTimers.activeTimers.isEmpty()) {
@@ -267,8 +269,9 @@ class TimerService : Service() {
     }
 
     private fun updateVolume() {
-        val volume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM) / 100.0f
-        soundPool.setVolume(soundId, volume, volume)
+        val volume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM).toFloat() /
+            audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM)
+        soundPool.setVolume(streamId, volume, volume)
     }
 
     private fun shutDownService() {
@@ -319,9 +322,9 @@ class TimerService : Service() {
             R.id.stopButton,
             PendingIntent.getService(
                 this,
-                STOP_TIMERS_ID,
+                alarmId,
                 stopIntent,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         )
 
