@@ -92,8 +92,8 @@ class TopBarFragment : Fragment() {
             cancelAnimation = false
             this.connectingAnimator = null
         }
-        // The field is only cleared here. The subscription made in observeConnection is tied to
-        // the view's removal instead.
+        // The field is only cleared here. The subscription made in observeConnection is cleared
+        // in onStop instead.
         connectionStateDisposable?.dispose()
         connectionStateDisposable = null
         super.onPause()
@@ -116,8 +116,7 @@ class TopBarFragment : Fragment() {
 
         view?.let { v ->
             auth = v.baseActivity.auth
-            // This runs on every start, so each start adds another device-state subscription bound
-            // to the view.
+            // This runs on every start, and onStop clears the device-state subscription it adds.
             observeConnection()
             // AndroidSchedulers.mainThread() is the scheduler the results are observed on
             outdoorKitchen?.selectedGrill?.observeOn(AndroidSchedulers.mainThread())
@@ -182,7 +181,7 @@ class TopBarFragment : Fragment() {
                         state.primaryGrillState,
                         isUserAuthenticated
                     )
-                }.let { it.addTo(v.removed) }
+                }.let { it.addTo(disposable) }
         }
     }
 
