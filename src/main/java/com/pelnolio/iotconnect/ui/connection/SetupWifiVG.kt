@@ -251,11 +251,9 @@ class SetupWifiVG(
                                 PelnoLioConnectActivity.dialogStack,
                                 remoteGrill
                             ) {
-                                // After the update both the power-cycle prompt and a reconnect
-                                // wait start; confirming the prompt starts a second wait, so
-                                // onWifiConnected can run more than once.
+                                // After the update the power-cycle prompt is shown; confirming
+                                // the prompt starts the reconnect wait.
                                 promptUserToPowerCycle(binding, remoteGrill)
-                                waitForReconnect(binding, remoteGrill)
                             }
                         )
                     }
@@ -384,8 +382,8 @@ class SetupWifiVG(
             remoteGrill.wifiConnectionStatus
                     .read
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainSchedulers.mainThread())
                     .timeout(30, TimeUnit.SECONDS, Schedulers.computation())
+                    .observeOn(MainSchedulers.mainThread())
                     .doOnSuccess {
                         onWifiConnected(root.baseActivity, root)
                     }
@@ -504,6 +502,7 @@ class SetupWifiVG(
                 }
                 .subscribeBy(
                     onError = {
+                        binding.root.hideLoading()
                         Logger.logFailure()
                         errorGettingGrillDetails?.invoke()
                     }
