@@ -33,8 +33,12 @@ class ProbePagerIndicator(context: Context, attrs: AttributeSet?) :
                 // attribute parsing or a caller's frame.
                 post {
                     updateLayout()
-                    updateCurrentPage()
-                    invalidate()
+                    // Posted again so the new dots are laid out before the selected card is
+                    // positioned over one of them.
+                    post {
+                        updateCurrentPage()
+                        invalidate()
+                    }
                 }
             }
         }
