@@ -144,6 +144,7 @@ class ProbeSettingsItem(context: Context, attrs: AttributeSet?) : FrameLayout(co
         // Inactive rows show placeholder text and are disabled; re-activating only enables them,
         // and update refills the text.
         if (!active) {
+            probeGoal = -1
             binding.probeNameEdit.setText(R.string.inactive)
             binding.probeGoalEdit.setText(R.string.tempNullOrInactive)
             binding.probeNameEdit.isEnabled = false
