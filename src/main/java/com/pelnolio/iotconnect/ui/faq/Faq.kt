@@ -105,10 +105,10 @@ class Faq : Fragment() {
    }
 
     override fun onStop() {
-        // dispose() leaves the CompositeDisposable permanently disposed, so anything added to it
-        // afterwards is disposed right away; subscriptions made in a later onStart do not stay
+        // clear() disposes the current subscriptions but keeps the CompositeDisposable usable,
+        // so subscriptions made in a later onStart stay
         // active.
-        disposables.dispose()
+        disposables.clear()
         super.onStop()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
