@@ -285,11 +285,11 @@ val User.firstName: String get() = try {
 }
 
 /**
- * Yields the second space-separated token only, so "Ann Lee Smith" gives "Lee"; a one-word name
+ * Yields everything after the first space, so "Ann Lee Smith" gives "Lee Smith"; a one-word name
  * throws, caught as an empty string.
  */
 val User.lastName: String get() = try {
-    name.split(" ")[1]
+    name.split(" ", limit = 2)[1]
 } catch (e: Exception) {
     ""
 }
