@@ -108,10 +108,13 @@ class TemperatureDialVG(
                     Logger.log()
                     dialBinding.grillDial.setProgressByInteger(s.toInt())
                 } else {
-                    // Shows the raw reading here, without the Celsius conversion or the below-32
-                    // placeholder used in updateDial.
+                    // Shows the reading in the app's unit, without the below-32 placeholder used
+                    // in updateDial.
+                    val chamberTemp = deviceStateVM.lastDeviceState.chamberTemp
                     dialBinding.grillDial.centerText = (
-                        deviceStateVM.lastDeviceState.chamberTemp.toString()
+                        if (ApplicationSettings.isCelsius)
+                            convertFahrenheitToCelsius(chamberTemp.toInt()).toString()
+                        else chamberTemp.toString()
                     )
                 }
             }.subscribe().addTo(dialBinding.removed)
