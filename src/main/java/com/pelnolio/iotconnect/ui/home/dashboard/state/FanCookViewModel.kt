@@ -70,12 +70,12 @@ class FanCookViewModel(
                     listOf(
                         TabState(
                             stringProvider.getString(R.string.label_alert),
-                            state.selectedTab == state.activeTab,
+                            state.activeTab == 0 && state.selectedTab == state.activeTab,
                             true
                         ),
                         TabState(
                             stringProvider.getString(R.string.label_fan),
-                            state.selectedTab == state.activeTab,
+                            state.activeTab == 1 && state.selectedTab == state.activeTab,
                             true
                         ),
                         TabState(
@@ -139,6 +139,7 @@ class FanCookViewModel(
                 userUpdatingValues = true
                 stateValue.value = stateValue.value.copy(userFanSetting = value)
                 dashboardActionValue.value = DashboardAction.FanSpeed
+                userActionTimer.startUserActionTimer()
             }
         }
 
@@ -147,6 +148,7 @@ class FanCookViewModel(
             override fun onUserUpdateValue(value: Int) {
                 stateValue.value = stateValue.value.copy(userGoalSetting = value)
                 dashboardActionValue.value = DashboardAction.SetAlertGoal
+                userActionTimer.startUserActionTimer()
             }
         }
 
