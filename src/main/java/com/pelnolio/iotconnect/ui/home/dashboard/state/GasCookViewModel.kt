@@ -150,6 +150,7 @@ class GasCookViewModel(
             )
 
             dashboardActionValue.value = DashboardAction.SetGoalTemp
+            userActionTimer.startUserActionTimer()
         }
     }
 
