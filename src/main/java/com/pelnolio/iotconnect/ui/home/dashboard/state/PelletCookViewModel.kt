@@ -329,10 +329,9 @@ class PelletCookViewModel(
             temp > lastDeviceState?.grillModel?.maxSmokeTemp!! -> 1
             else -> smoke
         }
-        val newMode = lastMode.copy(
+        val newMode = modeForTemperature(lastMode.copy(
             smokeLevel = smoke.toByte(),
-            temperature = getDegrees(temp),
-        )
+        ), lastDeviceState?.grillModel!!, temp)
 
         return getSelectedGrill()
             .flatMap { it.setMode(newMode) }
