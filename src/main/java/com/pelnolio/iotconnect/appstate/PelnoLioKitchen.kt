@@ -397,10 +397,10 @@ class PelnoLioKitchen(
     }
 
     override fun selectedGrill(): Single<Optional<IotGrill>> {
-        // getCurrentGrillSelection() returns a MAC address, so this lookup only finds a grill when
-        // the map holds it under its MAC rather than its _id.
+        // The cached entry of the selected grill, or the selection itself while the cache does not
+        // hold it yet.
         return if (getCurrentGrillSelection() != null) {
-            Single.just(grillMap[getCurrentGrillSelection()].toOptional())
+            Single.just((grillMap[getCurrentGrillSelection()] ?: currentGrill).toOptional())
         } else {
             // Falls back to the last connected grill, or to the first cached one
             Single.create<Optional<IotGrill>> { emitter ->

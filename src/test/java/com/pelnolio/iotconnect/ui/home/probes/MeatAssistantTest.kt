@@ -34,8 +34,9 @@ class MeatAssistantTest {
     fun cutAppliedToAProbeNamesItAndSetsItsGoalOnTheServer() {
         Phone.start()
         Phone.signIn()
+        val grill = Phone.setUpGrill(Robolectric.buildActivity(PelnoLioConnectActivity::class.java).setup().get())
+        // the app opened again with the grill set up
         val main = Robolectric.buildActivity(PelnoLioConnectActivity::class.java).setup().get()
-        val grill = Phone.setUpGrill(main)
         // at the grill: running at 225 °F, probe 1 in the meat at 120 °F
         SimulatedGrill.write(1, GrillMode(GrillModeType.RUN, 225, 3).byteArray)
         SimulatedGrill.write(16, ByteBuffer.allocate(2).putShort(120).array())

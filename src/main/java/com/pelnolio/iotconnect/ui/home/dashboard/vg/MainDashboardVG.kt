@@ -493,10 +493,11 @@ class MainDashboardVG(
         // With no selected grill, the grill is treated as BLE-only, and the network-required
         // message is shown.
         val bleOnly = if (selectedGrill.isPresent) selectedGrill.get().bleOnly else true
-        // The BLE-only branch shows its message but does not return, so the lock and probe checks
-        // below still run. The not-running branch does return.
+        // The BLE-only and not-running branches show their message and return, so the lock and
+        // probe checks below do not run.
         if (bleOnly) {
             binding.root.baseActivity.snackBarLong(R.string.text_grill_network_required)
+            return
         } else if (!isRunning && !hasSession) {
             binding.root.baseActivity.snackBarLong(R.string.text_grill_must_be_running)
             return
