@@ -34,8 +34,8 @@ class KitchenTimersImpl(
     }
 
     private fun createNewCookTimer(alarmTime: Long, duration: Long, name: String): Int {
-        // Ids come from list size, so after a removal a new timer can reuse a live timer's id.
-        val id = mutableTimers.size + 1
+        // Ids follow the highest existing id, so a new timer never reuses a live timer's id.
+        val id = (mutableTimers.maxOfOrNull { it.id } ?: 0) + 1
         val timer = CookTimer(
             alarmTime,
             name,
@@ -86,10 +86,8 @@ class KitchenTimersImpl(
             systemAlarm.cancelAlarm(timer.id)
         }
         saveState()
-        // Observers are only notified once no timer is left running.
-        if (activeTimers.isEmpty()){
-            emitList()
-        }
+        // Observers are notified of the updated list.
+        emitList()
     }
 
     override val activeTimers: List<CookTimer>
