@@ -88,7 +88,7 @@ internal class TimerListVG(
             try {
                 // Children are matched to timers by position. After a removal this re-tags the
                 // buttons, so each tag names the timer now shown at that index.
-                linearLayout.getChildAt(index).run {
+                linearLayout.getChildAt(index)?.run {
                     findViewById<View>(R.id.timerEdit).tag = timer.id
                     findViewById<View>(R.id.timerDelete).tag = timer.id
                     findViewById<View>(R.id.timerCancelStart).tag = timer.id
@@ -113,9 +113,8 @@ internal class TimerListVG(
         val inflater = LayoutInflater.from(linearLayout.context)
 
         for (timerItem in kitchenTimers.timers) {
-            // A view is looked up by the hash of the timer id, so the add step only has an effect
-            // when that id is also set on the view, for example by the timer_item layout or by
-            // code not shown here.
+            // A view is looked up by the hash of the timer id, which initTimerView sets as the
+            // row's view id.
             if (linearLayout.findViewById<View>(timerItem.id.hashCode()) == null) {
                 linearLayout.run {
                     initTimerView(this, inflater.inflate(R.layout.timer_item, this, false) as FrameLayout, timerItem, clockCC)
@@ -155,6 +154,7 @@ internal class TimerListVG(
         clockCC: CCSystemClock
     ) {
         timer_item.let {
+            it.id = timer.id.hashCode()
             it.findViewById<TextView>(R.id.timerName).text = timer.name
             it.findViewById<TextView>(R.id.timerTime).text = timer.remainingTimeString(clockCC)
             it.findViewById<View>(R.id.timerEdit).tag = timer.id
