@@ -27,6 +27,7 @@ import com.polidea.rxandroidble3.exceptions.BleGattException
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -50,7 +51,7 @@ class MigrationCheckWifiConnection(
                 it.root.resources.getString(R.string.title_grill_update_required)
             // Ties the connection-status subscription to the view's lifetime, so it ends when the
             // view is removed even if no screen was pushed.
-            connectionDisposable.addTo(it.removed)
+            Disposable.fromAction { connectionDisposable.clear() }.addTo(it.removed)
             it.connectAndObserveBondState(oldGrill, dependency)
         }
 
@@ -197,9 +198,9 @@ class MigrationCheckWifiConnection(
                         WiFiConnectionStatus.ACCESS_POINT -> {
                             // Disposes this subscription before pushing the next screen, so a
                             // later emission or a re-entry through bond callbacks cannot push a
-                            // second screen. Because the CompositeDisposable is now disposed,
-                            // anything added to it later is disposed at once.
-                            connectionDisposable.dispose()
+                            // second screen. The CompositeDisposable is only cleared, so it can
+                            // hold new subscriptions when the view is generated again.
+                            connectionDisposable.clear()
                             stack.push(
                                 MigrationRunUpdateVG(
                                     rootStack,
@@ -213,7 +214,7 @@ class MigrationCheckWifiConnection(
                         }
 
                         else -> {
-                            connectionDisposable.dispose()
+                            connectionDisposable.clear()
                             logging.Logger.c(*arrayOf<Any?>())
 
                             stack.push(
