@@ -67,6 +67,7 @@ class MigrationConnectToNewSystem(
 			LoggerHolder.trace()
 			// This subscription is tied to binding.removed, so it lasts only as long as the view.
 			v.mode.noErrorRetry.subscribe().addTo(binding.removed)
+			var claimStarted = false
 
 			v.wifiConnectionStatus.observe
 				.subscribeOn(Schedulers.io())
@@ -90,7 +91,10 @@ class MigrationConnectToNewSystem(
 								system.rootStack.push(NetworksVG(system.rootStack, v, gillNameSuggestion, false))
 							}
 							else -> {
-								navigateToGrillName(v, binding, session, access, system)
+								if (!claimStarted) {
+									claimStarted = true
+									navigateToGrillName(v, binding, session, access, system)
+								}
 							}
 						}
 					}
@@ -144,6 +148,7 @@ class MigrationConnectToNewSystem(
 					LoggerHolder.trace(it.toString())
 					bondSuccess(v, binding, access, system, session)
 				}
+				.addTo(binding.removed)
 		}
 	}
 
