@@ -33,8 +33,10 @@ class DeviceManagementViewModel(
 
     private val disposables = CompositeDisposable()
 
+    private val initialManagementState = DeviceManagementState()
+
     private val managementSubj = BehaviorSubject.createDefault(
-        DeviceManagementState()
+        initialManagementState
     )
 
     private val scanResultsMap = ConcurrentHashMap<String, DeviceScanResult>()
@@ -43,7 +45,8 @@ class DeviceManagementViewModel(
      * The default empty state is skipped, so observers only get states that were emitted on
      * purpose.
      */
-    val managementData: Observable<DeviceManagementState> = managementSubj.skip(1)
+    val managementData: Observable<DeviceManagementState> =
+        managementSubj.filter { it !== initialManagementState }
 
     private val eventSubj: PublishSubject<DevicesEvents> = PublishSubject.create()
 
@@ -257,6 +260,7 @@ class DeviceManagementViewModel(
                 .subscribeBy(
                     onError = {
                         Timber.e(it)
+                        this@DeviceManagementViewModel.scanDisposable.clear()
                     }
                 )
             scanDisposable.addTo(this.scanDisposable)
