@@ -12,10 +12,10 @@ import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.backPressDismiss
 import com.lightningkite.rx.viewgenerators.layoutInflater
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -57,7 +57,7 @@ internal class SetMcuFirmwareVG(
                 .take(1)
                 .singleOrError()
                 .flatMap { grill -> grill.setFirmwareUpdateMcu(file) }
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     onError = {
                         it.printStackTrace()
@@ -71,8 +71,11 @@ internal class SetMcuFirmwareVG(
 
         // Retry the firmware list request once, one second after a failure
         userSession.firmwares
-            .retryWhen { Flowable.just(Unit).delay(1000L, TimeUnit.MILLISECONDS) }
-            .observeOn(Schedulers.io())
+            .retryWhen { errors ->
+                errors.zipWith(Flowable.range(0, 2)) { error, attempt -> if (attempt > 0) throw error else error }
+                    .delay(1000L, TimeUnit.MILLISECONDS)
+            }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = { it.printStackTrace() },
                 onSuccess = { list ->
