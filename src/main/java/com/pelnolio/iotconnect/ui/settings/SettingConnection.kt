@@ -72,7 +72,7 @@ class SettingConnection : Fragment() {
                 binding.currentNetwork.text =
                     if (it.isNotEmpty()) it else resources.getString(R.string.label_grill_not_connected_to_network)
             }
-            .subscribe().addTo(v.removed)
+            .subscribe({}, {}).addTo(v.removed)
 
     }
 
