@@ -273,12 +273,12 @@ class SystemSettings : Fragment() {
             .firmwares
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { firmwares ->
+            .subscribe({ firmwares ->
                 Timber.d("Firmwares: $firmwares")
                 // Every subscription to cachedFirmwares sees this value, so a firmware check
                 // already waiting picks up the new list.
                 cachedFirmwares.value = firmwares
-            }
+            }, { Timber.e(it) })
             .addTo(view.removed)
 
         // Errors are turned into completion, so the update dialog stream ends without calling
