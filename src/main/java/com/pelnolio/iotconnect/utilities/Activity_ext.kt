@@ -218,7 +218,7 @@ fun Activity.requestIgnoreBatteryOptimization() {
 }
 
 /**
- * Despite the name, this goes through the overload whose allowDismiss defaults to true.
+ * Goes through the overload with allowDismiss set to false, so only the button closes the dialog.
  */
 fun ActivityAccess.showAlertNoDismiss(
     @StringRes messageRes: Int,
@@ -228,7 +228,8 @@ fun ActivityAccess.showAlertNoDismiss(
         messageRes,
         R.string.label_ok,
         null,
-        dialogListener
+        dialogListener,
+        false
     )
 }
 
