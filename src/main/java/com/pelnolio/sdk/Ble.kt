@@ -161,7 +161,7 @@ class Ble(getDevice: Single<BleDevice>) :
 
                 // For exactly 19 characters, remaining is empty and this final packet is the lone
                 // marker byte.
-                byteArray = ByteBuffer.allocate(remaining.length + 1)
+                byteArray = ByteBuffer.allocate(remaining.toByteArray().size + 1)
                     .put(CONT_BYTE)
                     .put(remaining.toByteArray())
                     .array()
@@ -180,7 +180,7 @@ class Ble(getDevice: Single<BleDevice>) :
                     serviceUuid = PelnoLioCharacteristic.bleConfig.serviceUuid
                 )
                 // Short strings go out as a single packet with no continuation markers.
-                val byteArray = ByteBuffer.allocate(value.length).put(value.toByteArray(Charsets.UTF_8)).array()
+                val byteArray = ByteBuffer.allocate(value.toByteArray(Charsets.UTF_8).size).put(value.toByteArray(Charsets.UTF_8)).array()
                 device.write(section, byteArray)
             } else {
                 device.writeCharacteristic(characteristic, value)
