@@ -53,11 +53,11 @@ class Ws(
                 messages = ws.messages.flatMap {
                     // One frame can carry several messages joined by "|", each Base64 without line
                     // breaks; a frame "QQ==|Qg==" yields two parsed messages.
-                    Observable.fromIterable(it.split("|").map {
+                    Observable.fromIterable(it.split("|")).map {
                         it
                             .let { Base64.decode(it, Base64.NO_WRAP) }
                             .parseGrillWebSocketMessage()
-                    })
+                    }.doOnError { it.printStackTrace() }.onErrorComplete()
                 }.doOnError { it.printStackTrace() }.onErrorComplete(),
                 send = { messages ->
                     ws.send(
@@ -86,6 +86,8 @@ class Ws(
                         ws.send(values)
                         Unit
                     }
+                    .doOnError { it.printStackTrace() }
+                    .onErrorReturnItem(Unit)
             }
             .subscribe()
     }
