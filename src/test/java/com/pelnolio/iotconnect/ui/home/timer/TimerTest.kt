@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * Job 26: a timer set from the dashboard is listed with its alarm in AlarmManager; cancelled, its alarm goes;
  * started again, its alarm fires: TimerService sounds R.raw.timer and shows the alarm, whose Stop takes it away.
+ * Timers added after one is deleted each keep their own alarm and row.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,5 +79,25 @@ class TimerTest {
         shown.contentView.apply(main, FrameLayout(main)).findViewById<View>(R.id.stopButton).performClick()
         service.withIntent(started.nextStartedService).startCommand(0, 2)
         assertTrue("alarm still shown", notifications.allNotifications.none { it.contentView?.layoutId == R.layout.remote_timers_active })
+
+        // two more timers, Ribs deleted between them: each keeps its own alarm and row
+        fun add(name: String) {
+            tap(await(main, R.id.timerAction, "add timer"))
+            Phone.idle(main, 1000)
+            main.findViewById<EditText>(R.id.timerName).setText(name)
+            main.findViewById<EditText>(R.id.minutesOneSpot).setText("5")
+            Phone.idle(main)
+            tap(main.findViewById(R.id.startNewTimer))
+            Phone.idle(main, 1000)
+        }
+        add("Wings")
+        val ribs = Phone.row(main, R.id.timersList, R.id.timerName, "Ribs")
+        tap(ribs.findViewById(R.id.optionsButton))
+        Phone.idle(main, 1000)
+        tap(ribs.findViewById(R.id.timerDelete))
+        add("Brisket")
+        Phone.shoot(main, "timers-after-delete")
+        assertEquals("alarms of Wings and Brisket", 2, alarms.scheduledAlarms.size)
+        for (name in listOf("Wings", "Brisket")) Phone.row(main, R.id.timersList, R.id.timerName, name)
     }
 }
