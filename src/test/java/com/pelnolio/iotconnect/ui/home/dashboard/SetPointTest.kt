@@ -5,6 +5,7 @@ import com.pelnolio.iotconnect.GrillDial
 import com.pelnolio.iotconnect.PelnoLioConnectActivity
 import com.pelnolio.GrillMode
 import com.pelnolio.GrillModeType
+import com.pelnolio.byteArray
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.ui.home.dashboard.Dash.angle
 import com.pelnolio.iotconnect.ui.home.dashboard.Dash.dial
@@ -14,6 +15,7 @@ import com.pelnolio.iotconnect.ui.home.dashboard.Dash.sheetButton
 import com.pelnolio.iotgrill.Phone
 import com.pelnolio.iotgrill.Phone.await
 import com.pelnolio.iotgrill.Phone.tap
+import com.polidea.rxandroidble3.SimulatedGrill
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +25,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 20: with the grill cooking at 225 °F smoke 3, a set point dragged on the dial and confirmed reaches the
- * grill as RUN, a second one with a smoke level from the smoke dial too, and the dial's top end as HIGH.
+ * grill as RUN, a second one with a smoke level from the smoke dial too, and the dial's top end as HIGH; a smoke
+ * level and then the low smoke mark reach it as that preset.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,5 +58,17 @@ class SetPointTest {
 
         val high = GrillMode(GrillModeType.HIGH)
         assertEquals(high, setPoint(main, "Temp 300", high, "confirm-high", { doubleArrayOf(300.0, 340.0, 359.0, 1.0) }))
+
+        // set back at the grill; then a smoke level from the smoke dial and the low smoke mark from the temperature dial
+        SimulatedGrill.write(1, GrillMode(GrillModeType.RUN, 225, 3).byteArray)
+        Dash.shows(main, "Temp 225") { main.findViewById<TextView>(R.id.tempSetting)?.text?.toString() }
+        tap(await(main, R.id.dashboardTabCenter, "smoke tab"))
+        drag(main, dial(main), angle(dial(main), 4.5))
+        tap(sheetButton(main, main.getString(R.string.label_set_temp)))
+        drag(main, dial(main), angle(dial(main), 152.0))
+        Phone.shoot(main, "confirm-smoke-and-low-smoke")
+        tap(sheetButton(main, main.getString(R.string.label_confirm)))
+        val lowSmoke = GrillMode(GrillModeType.RUN, 160, 2)
+        assertEquals(lowSmoke, grillMode(main, lowSmoke))
     }
 }
