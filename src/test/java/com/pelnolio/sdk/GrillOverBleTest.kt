@@ -85,6 +85,16 @@ class GrillOverBleTest {
     }
 
     @Test
+    fun wifiSetupSendsANetworkNameWithAccentedLetters() {
+        val remote = access.remoteV2BleOnly(SimulatedGrill.MAC)
+        remote.setWifiSsid("Café").blockingGet()
+        assertEquals("Café", remote.wifiSsid.read.blockingGet())
+        // longer than one packet, the accented letter in the last piece
+        remote.setWifiSsid("nineteen characters café").blockingGet()
+        assertEquals("nineteen characters café", remote.wifiSsid.read.blockingGet())
+    }
+
+    @Test
     fun firmwareUpdateReportsProgressUntilDone() {
         val remote = RemoteGrillV2(GrillBleDevice.ccBleDevice(SimulatedGrill.MAC))
         val progress = remote.firmwareUpdateStatus.observe.takeUntil { it == 100.toByte() }.timeout(10, TimeUnit.SECONDS).replay()
