@@ -271,12 +271,12 @@ class MainDashboardVG(
                         // pattern holds in the fan and gas branches below.
                         tabStateDisposable.clear()
                         bindTabsPelletCook(viewBinding, pelletCookVM, tabStateDisposable)
-                        PelletDashboardVG(deviceStateVM, pelletCookVM, UpdateDialSelectTab2(viewBinding))
+                        PelletDashboardVG(deviceStateVM, pelletCookVM, UpdateDialSelectTab(viewBinding))
                     }
                     GrillCookMode.FAN_MODE -> {
                         tabStateDisposable.clear()
                         bindTabsFanCook(viewBinding, fanCookVM, tabStateDisposable)
-                        FanDashboardVG(deviceStateVM, fanCookVM, UpdateDialSelectTab1(viewBinding))
+                        FanDashboardVG(deviceStateVM, fanCookVM, UpdateDialSelectTab(viewBinding))
                     }
                     GrillCookMode.GAS -> {
                         tabStateDisposable.clear()

@@ -2,7 +2,7 @@ package com.pelnolio.iotconnect.ui.home.dashboard.vg
 
 import com.pelnolio.iotconnect.databinding.MainDashboardBinding
 
-internal class UpdateDialSelectTab2(
+internal class UpdateDialSelectTab(
     private val binding: MainDashboardBinding
 ) : (Int) -> Unit {
     /**
