@@ -2,9 +2,9 @@ package com.pelnolio.iotconnect
 
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity as o_2
+import androidx.appcompat.app.AppCompatActivity
 
-class EncryptedFileDialog: o_2() {
+class EncryptedFileDialog: AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

@@ -17,7 +17,7 @@ import com.pelnolio.iotconnect.utilities.showSnackBar
 import com.pelnolio.iotconnect.utilities.snackBarLong
 import com.lightningkite.rx.android.removed
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 
@@ -26,7 +26,7 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
  * screen.
  */
 class RenameDevice: Fragment() {
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     private lateinit var binding: RenameDeviceBinding
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.rename_device, container, false)

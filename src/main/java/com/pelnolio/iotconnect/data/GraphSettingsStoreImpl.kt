@@ -13,21 +13,21 @@ import logging.Logger
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
-import io.reactivex.rxjava3.core.Completable as a_2
-import io.reactivex.rxjava3.core.Observable as k_2
-import io.reactivex.rxjava3.core.Scheduler as t_2
-import io.reactivex.rxjava3.core.Single as u_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
 
 internal class GraphSettingsStoreImpl(
     private val realmConfig: RealmConfiguration,
-    private val scheduler: t_2
+    private val scheduler: Scheduler
 ) : GraphSettingsStore {
     override fun currentSettings(): GraphSettings = currentGraphSettings
 
     /**
      * Each subscription opens its own Realm instance, closed again on disposal.
      */
-    override fun observeSettingsChanges(): k_2<GraphSettings> = k_2.create<GraphSettings> {
+    override fun observeSettingsChanges(): Observable<GraphSettings> = Observable.create<GraphSettings> {
         val realm = Realm.getInstance(realmConfig)
 
         // The current settings are emitted first, before any change notification.
@@ -55,7 +55,7 @@ internal class GraphSettingsStoreImpl(
         }
     }.subscribeOn(AndroidSchedulers.mainThread())
 
-    override fun setGraphSettings(graphSettings: GraphSettings): a_2 = a_2.create {
+    override fun setGraphSettings(graphSettings: GraphSettings): Completable = Completable.create {
         try {
             // Throws if no settings row exists; the error is logged and passed to the subscriber.
             Realm.getInstance(realmConfig).use { realm ->
@@ -93,8 +93,8 @@ internal class GraphSettingsStoreImpl(
         }
     }
 
-    fun getGraphSettings(): u_2<GraphSettings> {
-        return u_2.create<GraphSettings> {
+    fun getGraphSettings(): Single<GraphSettings> {
+        return Single.create<GraphSettings> {
             it.onSuccess(currentGraphSettings)
         }.subscribeOn(scheduler)
     }

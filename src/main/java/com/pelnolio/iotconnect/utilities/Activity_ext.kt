@@ -17,10 +17,10 @@ import com.pelnolio.iotconnect.PelnoLioConnectActivity.BondStateChange
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.baseActivity
 import com.lightningkite.rx.viewgenerators.ActivityAccess
-import androidx.appcompat.app.AlertDialog.Builder as k_2
+import androidx.appcompat.app.AlertDialog
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import com.google.android.material.snackbar.BaseTransientBottomBar.BaseCallback as h_2
+import com.google.android.material.snackbar.BaseTransientBottomBar.BaseCallback
 import com.google.android.material.snackbar.Snackbar
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
@@ -46,7 +46,7 @@ fun ActivityAccess.showAlertDialog(
         }
     }
 
-    k_2(context, R.style.PelnoLioTheme_Dialog).apply {
+    AlertDialog.Builder(context, R.style.PelnoLioTheme_Dialog).apply {
         setMessage(messageRes)
         setNeutralButton(neutralButtonRes, neutralClickListener)
         // Passed through from allowDismiss; the default of true lets the user dismiss the dialog
@@ -260,7 +260,7 @@ fun ActivityAccess.snackBarLong(
     activity.findViewById<View>(android.R.id.content)?.let {
         Snackbar.make(it, res, Snackbar.LENGTH_LONG).apply {
             addCallback(
-                object : h_2<Snackbar>() {
+                object : BaseCallback<Snackbar>() {
                     // Runs for every dismissal reason, including timeout and swipe.
                     override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                         onDismiss?.invoke()

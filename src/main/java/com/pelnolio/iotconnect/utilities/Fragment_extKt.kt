@@ -18,7 +18,7 @@ import com.pelnolio.iotconnect.appstate.DeviceStateViewModel
 import com.pelnolio.iotconnect.ui.updates.FirmwareUpdateVG
 import com.lightningkite.rx.android.removed
 import com.lightningkite.rx.viewgenerators.push
-import androidx.appcompat.app.AlertDialog.Builder as k_2
+import androidx.appcompat.app.AlertDialog
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
@@ -139,7 +139,7 @@ fun Fragment.requiresLogin(
 ) {
     val ctx = context
     if (ctx != null) {
-        val alertDialog = k_2(ctx, R.style.PelnoLioTheme_Dialog)
+        val alertDialog = AlertDialog.Builder(ctx, R.style.PelnoLioTheme_Dialog)
 
         alertDialog.setTitle(R.string.title_requires_login)
         alertDialog.setMessage(R.string.text_login_required)
@@ -157,7 +157,7 @@ fun Fragment.okDialog(
 ) {
     val ctx = context
     if (ctx != null) {
-        val alertDialog = k_2(ctx, R.style.PelnoLioTheme_Dialog)
+        val alertDialog = AlertDialog.Builder(ctx, R.style.PelnoLioTheme_Dialog)
         alertDialog.setMessage(message)
         alertDialog.setPositiveButton(
             R.string.label_ok
@@ -180,7 +180,7 @@ fun Fragment.okCancelDialog(
 ) {
     val ctx = context
     if (ctx != null) {
-        val alertDialog = k_2(ctx, R.style.PelnoLioTheme_Dialog)
+        val alertDialog = AlertDialog.Builder(ctx, R.style.PelnoLioTheme_Dialog)
         alertDialog.setMessage(message)
         alertDialog.setPositiveButton(
             R.string.label_ok
@@ -203,7 +203,7 @@ fun Fragment.requiresNetwork(
 ) {
     val ctx = context
     if (ctx != null) {
-        val alertDialog = k_2(ctx, R.style.PelnoLioTheme_Dialog)
+        val alertDialog = AlertDialog.Builder(ctx, R.style.PelnoLioTheme_Dialog)
 
         alertDialog.setTitle(R.string.title_requires_network)
         alertDialog.setMessage(R.string.text_network_required)

@@ -1,6 +1,6 @@
 package com.pelnolio.iotconnect.ui.home.timer
 
-import io.reactivex.rxjava3.core.Observable as k_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Timers are addressed by integer id; the getters for hours, minutes and name expect that id to
@@ -13,7 +13,7 @@ interface KitchenTimers {
     fun getHoursForTimer(timerId: Int): Int
     fun getMinutesForTimer(timerId: Int): Int
     fun getNameForTimer(timerId: Int): String
-    val observeTimers: k_2<List<CookTimer>>
+    val observeTimers: Observable<List<CookTimer>>
     fun getTimer(timerId: Int): CookTimer?
     val timers: List<CookTimer>
     fun isExpired(id: Int): Boolean

@@ -4,9 +4,9 @@ import android.content.SharedPreferences
 import android.text.format.DateUtils.HOUR_IN_MILLIS
 import android.text.format.DateUtils.MINUTE_IN_MILLIS
 import com.google.gson.Gson
-import io.reactivex.rxjava3.subjects.BehaviorSubject as b_2
-import io.reactivex.rxjava3.core.Observable as k_2
-import com.google.gson.reflect.TypeToken as a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.core.Observable
+import com.google.gson.reflect.TypeToken
 
 class KitchenTimersImpl(
     override val clock: CCSystemClock,
@@ -16,14 +16,14 @@ class KitchenTimersImpl(
 ) : KitchenTimers {
 
 
-    private val timerListType = object : a_2<List<CookTimer>>() {}.type
+    private val timerListType = object : TypeToken<List<CookTimer>>() {}.type
     private val mutableTimers = mutableListOf<CookTimer>()
     private val prefsKey = "com.pelnolio.iot.TIMERS"
 
     /**
      * Seeded with the sorted list at construction, before stored timers are loaded.
      */
-    private val timersSubj = b_2.createDefault(timers)
+    private val timersSubj = BehaviorSubject.createDefault(timers)
 
     init {
         // An empty or missing entry means no timers are stored, so parsing is skipped.
@@ -108,7 +108,7 @@ class KitchenTimersImpl(
         return timers.first { it.id == timerId }.name
     }
 
-    override val observeTimers: k_2<List<CookTimer>> = timersSubj
+    override val observeTimers: Observable<List<CookTimer>> = timersSubj
 
     override fun getTimer(timerId: Int): CookTimer? {
         return timers.firstOrNull { it.id == timerId }
