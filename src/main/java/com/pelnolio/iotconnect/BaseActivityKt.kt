@@ -19,7 +19,7 @@ import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.pop
 import com.lightningkite.rx.viewgenerators.push
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Creates a CC Remote with only ble connection
@@ -105,7 +105,7 @@ fun BaseActivity.skipWifiWarning(bleId: String, remote: IRemoteGrillV2) {
             }
         }
 
-    val dlg = AlertDialogBuilder(this, R.style.PelnoLioTheme_Dialog).apply {
+    val dlg = AlertDialog.Builder(this, R.style.PelnoLioTheme_Dialog).apply {
         setMessage(R.string.text_skip_wifi_notice)
         setNeutralButton(R.string.label_ok, onClickSpeedTest)
         setPositiveButton(R.string.label_cancel, onClickSpeedTest)
@@ -119,7 +119,7 @@ fun BaseActivity.migrateGrillDialog(stack: ValueSubject<List<ViewGenerator>>, bl
     val onClickSpeedTest = DialogInterface.OnClickListener { dialog, which ->
         onMigrateDialogClick(stack, this, bleId, dialog, which)
     }
-    AlertDialogBuilder(this, R.style.PelnoLioTheme_Dialog).apply {
+    AlertDialog.Builder(this, R.style.PelnoLioTheme_Dialog).apply {
         setMessage(message)
         // Cancel is neutral and OK is positive here, the reverse of the skip Wi-Fi dialog;
         // onMigrateDialogClick depends on this mapping.

@@ -13,8 +13,8 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.annotation.ColorRes
-import androidx.core.content.ContextCompat as ColorCompat
-import androidx.core.content.res.ResourcesCompat as FontResources
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import com.pelnolio.iotconnect.graphs.TouchPoint
 import com.pelnolio.iotconnect.utilities.clamp
 import com.pelnolio.iotconnect.utilities.convertFahrenheitToCelsius
@@ -101,14 +101,14 @@ class GrillDial(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
     private val textPaint: TextPaint =
         TextPaint().apply {
-            color = ColorCompat.getColor(context, R.color.primaryTextColor)
-            typeface = FontResources.getFont(context, R.font.saira_black)
+            color = ContextCompat.getColor(context, R.color.primaryTextColor)
+            typeface = ResourcesCompat.getFont(context, R.font.saira_black)
         }
 
     private val centerTextPaint: TextPaint =
         TextPaint().apply {
-            color = ColorCompat.getColor(context, R.color.primaryTextColor)
-            typeface = FontResources.getFont(context, R.font.saira_black)
+            color = ContextCompat.getColor(context, R.color.primaryTextColor)
+            typeface = ResourcesCompat.getFont(context, R.font.saira_black)
         }
 
 
@@ -172,7 +172,7 @@ class GrillDial(context: Context, attrs: AttributeSet?) : View(context, attrs) {
             style = Paint.Style.STROKE
             strokeWidth = sliderWidth
             flags = Paint.ANTI_ALIAS_FLAG
-            color = ColorCompat.getColor(context, R.color.accent)
+            color = ContextCompat.getColor(context, R.color.accent)
         }
 
     var trackBackgroundPaint: Paint = Paint()
@@ -180,7 +180,7 @@ class GrillDial(context: Context, attrs: AttributeSet?) : View(context, attrs) {
             style = Paint.Style.STROKE
             strokeWidth = sliderWidth
             flags = Paint.ANTI_ALIAS_FLAG
-            color = ColorCompat.getColor(context, R.color.white)
+            color = ContextCompat.getColor(context, R.color.white)
         }
 
 
@@ -218,7 +218,7 @@ class GrillDial(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
     private fun getPossibleAngles() = 0..360
 
-    private val backgroundColor = ColorCompat.getColor(context, R.color.background)
+    private val backgroundColor = ContextCompat.getColor(context, R.color.background)
 
     private val circlePadding = 20f
 
@@ -501,7 +501,7 @@ class GrillDial(context: Context, attrs: AttributeSet?) : View(context, attrs) {
             return
         }
         this.centerTextColor = centerTextColor
-        centerTextPaint.color = ColorCompat.getColor(context, this.centerTextColor)
+        centerTextPaint.color = ContextCompat.getColor(context, this.centerTextColor)
         invalidate()
     }
 

@@ -1,10 +1,10 @@
 package com.pelnolio.iotconnect.data
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class FaqData(
     val status: String,
-    @JsonName("data") val faqs: List<FaqItem>
+    @SerializedName("data") val faqs: List<FaqItem>
 )

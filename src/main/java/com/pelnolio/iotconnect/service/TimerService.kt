@@ -26,7 +26,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import java.util.concurrent.TimeUnit
 import logging.LoggerHolder
-import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
+import androidx.core.app.NotificationCompat
 import io.reactivex.rxjava3.core.Observable
 
 /**
@@ -255,7 +255,7 @@ class TimerService : Service() {
         val empty = RemoteViews(packageName, R.layout.empty_view)
 
         val notification =
-            NotificationBuilder(this, TIMER_CHANNEL_ID).apply {
+            NotificationCompat.Builder(this, TIMER_CHANNEL_ID).apply {
                 setSmallIcon(R.drawable.ic_notification)
                 setContentTitle(resources.getString(R.string.timer))
                 setPriority(Notification.PRIORITY_LOW)
@@ -298,7 +298,7 @@ class TimerService : Service() {
         log("CREATE ALARM NOTIFICATION")
         val alarmName = resources.getString(R.string.alarm_title, timerName)
         val notificationView = createActiveTimerView(alarmName, alarmId)
-        val notification = NotificationBuilder(this, ALARM_CHANNEL_ID).apply {
+        val notification = NotificationCompat.Builder(this, ALARM_CHANNEL_ID).apply {
             // Ongoing, so the user cannot swipe the alarm away and must use the stop button.
             setOngoing(true)
             setSmallIcon(R.drawable.ic_notification)

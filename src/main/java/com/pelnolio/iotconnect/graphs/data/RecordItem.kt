@@ -1,7 +1,7 @@
 package com.pelnolio.iotconnect.graphs.data
 
 import io.realm.RealmModel
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Temperature reading stored for graphing; grill, setpoint and smoke arrive as strings under the
@@ -9,14 +9,14 @@ import com.google.gson.annotations.SerializedName as JsonName
  */
 open class RecordItem : RealmModel {
     var timeStamp: Long = 0
-    @JsonName("grill")
+    @SerializedName("grill")
     var grillString: String? = null
-    @JsonName("setTemp")
+    @SerializedName("setTemp")
     var setTempString: String? = null
-    @JsonName("smoke")
+    @SerializedName("smoke")
     var smokeString: String? = null
     var mode: Int = 0
-    @JsonName("chamber_goal")
+    @SerializedName("chamber_goal")
     var chamberGoal: Int? = null
     var fan: Int? = null
     var p1: Int = 0

@@ -46,11 +46,11 @@ import com.lightningkite.rx.viewgenerators.pop
 import com.lightningkite.rx.viewgenerators.post
 import com.lightningkite.rx.viewgenerators.push
 import com.jakewharton.rxbinding4.view.clicks
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Optional
 import java.util.concurrent.TimeUnit
@@ -68,7 +68,7 @@ class SetupWifiVG(
     private val wifiPass = ValueSubject("")
     val isSettings: Boolean = args.isSettings
     val bleId: String = args.bleId
-    private val sendWIfiDisposable = DisposableGroup()
+    private val sendWIfiDisposable = CompositeDisposable()
 
     private var errorConnectingGrillToServer: (() -> Unit)? = null
     private var errorSendingWifiCredentials: (() -> Unit)? = null
@@ -81,7 +81,7 @@ class SetupWifiVG(
         remote
                 .grill
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .retry(2)
                 .subscribeBy(onError = {
                     view.hideLoading()
@@ -218,7 +218,7 @@ class SetupWifiVG(
 
         } else {
             dependency.claimGrill(currentSession.get(), bleId)
-                    .observeOn(MainSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         {
                             goToNameVG(dependency, remoteGrill.authenticated!!, view)
@@ -243,7 +243,7 @@ class SetupWifiVG(
                     }
                     .retry(3)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSuccess {
                         root.hideLoading()
                         PelnoLioConnectActivity.dialogStack.push(
@@ -332,7 +332,7 @@ class SetupWifiVG(
                         binding.root.hideLoading()
                     }
                 }
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     onError = {
                         binding.root.hideLoading()
@@ -383,7 +383,7 @@ class SetupWifiVG(
                     .read
                     .subscribeOn(Schedulers.io())
                     .timeout(30, TimeUnit.SECONDS, Schedulers.computation())
-                    .observeOn(MainSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSuccess {
                         onWifiConnected(root.baseActivity, root)
                     }
@@ -405,7 +405,7 @@ class SetupWifiVG(
         // and the BLE-only branch in onWifiConnected is then skipped.
         dependency.baseActivity().kitchen.selectedGrill
                 .take(1)
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { singleGrill ->
                         selectedGrill = singleGrill
@@ -466,7 +466,7 @@ class SetupWifiVG(
         binding.confirm.clicks()
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .retry()
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     onConfirmClick(dependency, binding)
                 }.addTo(binding.removed)
@@ -496,7 +496,7 @@ class SetupWifiVG(
         remoteGrill.remoteRequiresUpdate()
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { post { binding.root.showLoading() } }
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { updateRequired ->
                     sendWifiCredentialsToController(binding, dependency, updateRequired, false)
                 }

@@ -25,14 +25,14 @@ import com.pelnolio.iotconnect.utilities.requiresNetwork
 import com.pelnolio.iotconnect.utilities.snackBarLong
 import com.lightningkite.rx.android.removed
 import com.lightningkite.rx.viewgenerators.push
-import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import androidx.appcompat.app.AlertDialog
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.util.Optional
 import io.reactivex.rxjava3.schedulers.Schedulers
 import logging.LoggerHolder
-import com.google.android.material.snackbar.Snackbar as MessageBar
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * Two-word names give two letters, e.g. "jane doe" gives "JD"; an empty word makes the indexing
@@ -160,7 +160,7 @@ class Settings : Fragment() {
                     deleteUserAccount()
                 }
             }
-            DialogBuilder(it, R.style.PelnoLioTheme_Dialog).apply {
+            AlertDialog.Builder(it, R.style.PelnoLioTheme_Dialog).apply {
                 setTitle(R.string.title_delete_account)
                 setMessage(R.string.message_delete_account)
                 setPositiveButton(R.string.label_cancel, dialogListener)
@@ -196,8 +196,8 @@ class Settings : Fragment() {
                     ).addTo(theView.removed)
             } else {
                 // The duration argument of 0 here and -1 below are passed straight to
-                // MessageBar.make.
-                MessageBar.make(theView, R.string.error_not_authenticated, 0).show()
+                // Snackbar.make.
+                Snackbar.make(theView, R.string.error_not_authenticated, 0).show()
             }
         }
 
@@ -208,7 +208,7 @@ class Settings : Fragment() {
         LoggerHolder.logger.debug(ex.message)
 
         view?.let {
-            MessageBar.make(
+            Snackbar.make(
                 it,
                 R.string.text_delete_account_failed,
                 0
@@ -287,7 +287,7 @@ class Settings : Fragment() {
                     // Shown when isValidAction rejects the action, meaning a connection-dependent
                     // screen was requested without BLE or heartbeat.
                     view?.let {
-                        MessageBar.make(
+                        Snackbar.make(
                             it,
                             R.string.grill_connection_required,
                             -1

@@ -24,7 +24,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
 import logging.LoggerHolder
-import androidx.appcompat.app.AppCompatDelegate as ThemeMode
+import androidx.appcompat.app.AppCompatDelegate
 import java.util.UUID
 
 /**
@@ -56,7 +56,7 @@ class TestStylesVG : ViewGenerator {
         binding.setDarkTheme.setOnCheckedChangeListener { _, isChecked ->
             // 2 turns night mode on, 1 turns it off
             val nightMode = if (isChecked) 2 else 1
-            ThemeMode.setDefaultNightMode(nightMode)
+            AppCompatDelegate.setDefaultNightMode(nightMode)
         }
 
         // One handler serves every test button and picks the test by view id. An id with no branch

@@ -1,14 +1,14 @@
 package com.pelnolio.iotconnect.ui.home.dashboard
 
 import android.graphics.Paint
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import com.pelnolio.iotconnect.ApplicationSettings
 import com.pelnolio.iotconnect.GrillDial
 import com.pelnolio.iotconnect.GrillDialHandle
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.databinding.DialBinding
 import com.pelnolio.iotconnect.utilities.removed
-import io.reactivex.rxjava3.core.Single as ObservableValue
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
 
 /**
@@ -20,8 +20,8 @@ data class DialConfiguration(
     private val dialBorderColor: Int,
     private val trackFillRes: Int,
     private val trackBackgroundRes: Int,
-    private val dialRange: ObservableValue<IntRange>,
-    private val specialValues: ObservableValue<List<Pair<IntRange, String>>>,
+    private val dialRange: Single<IntRange>,
+    private val specialValues: Single<List<Pair<IntRange, String>>>,
     private val dialIncrements: Int,
     private val isTemperatureDial: Boolean,
     private val dialListener: GrillDial.Listener
@@ -37,14 +37,14 @@ data class DialConfiguration(
             // background track exactly.
             strokeWidth = dialBinding.grillDial.sliderWidth
             flags = Paint.ANTI_ALIAS_FLAG
-            color = ColorCompat.getColor(dialBinding.root.context, trackFillRes)
+            color = ContextCompat.getColor(dialBinding.root.context, trackFillRes)
         }
 
         val trackBackgroundPaint = Paint().apply {
             this.style = Paint.Style.STROKE
             strokeWidth = dialBinding.grillDial.sliderWidth
             flags = Paint.ANTI_ALIAS_FLAG
-            color = ColorCompat.getColor(dialBinding.root.context, trackBackgroundRes)
+            color = ContextCompat.getColor(dialBinding.root.context, trackBackgroundRes)
         }
 
         // Set before the range and values arrive, so the dial knows its kind when the first range
@@ -76,14 +76,14 @@ data class DialConfiguration(
     fun initDialHandle(dialBinding: DialBinding) {
         val dialHandle = GrillDialHandle(
             innerPaint = Paint().apply {
-                this.color = ColorCompat.getColor(dialBinding.root.context, innerDialColor)
+                this.color = ContextCompat.getColor(dialBinding.root.context, innerDialColor)
                 // Stroke width is 2 dp in pixels, e.g. 6 px at a density of 3.
                 this.strokeWidth = dialBinding.root.context.resources.displayMetrics.density * 2f
                 this.style = Paint.Style.FILL_AND_STROKE
             },
             outerPaint = Paint().apply {
                 this.color =
-                    ColorCompat.getColor(dialBinding.root.context, dialBorderColor)
+                    ContextCompat.getColor(dialBinding.root.context, dialBorderColor)
                 this.strokeWidth = dialBinding.root.context.resources.displayMetrics.density * 2f
                 this.style = Paint.Style.FILL_AND_STROKE
             },

@@ -1,6 +1,6 @@
 package com.pelnolio.iotconnect.ui.home.dashboard.state
 
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.databinding.NewGridProbeBinding
 
@@ -9,67 +9,67 @@ import com.pelnolio.iotconnect.databinding.NewGridProbeBinding
  * cached, so it follows theme and configuration changes.
  */
 val NewGridProbeBinding.backgroundNormal: Int
-    get() = ColorCompat.getColor(root.context, R.color.probeNormalBackground)
+    get() = ContextCompat.getColor(root.context, R.color.probeNormalBackground)
 
 val NewGridProbeBinding.backgroundWarning: Int
-    get() = ColorCompat.getColor(root.context, R.color.probeWarningBackground)
+    get() = ContextCompat.getColor(root.context, R.color.probeWarningBackground)
 
 val NewGridProbeBinding.backgroundOver: Int
-    get() = ColorCompat.getColor(root.context, R.color.probeOverBackground)
+    get() = ContextCompat.getColor(root.context, R.color.probeOverBackground)
 
 /**
  * Borders, like every other group here, come as a normal, warning and over triple that shares one
  * naming pattern.
  */
 val NewGridProbeBinding.borderColorNormal: Int
-    get() = ColorCompat.getColor(root.context, R.color.probeBorderColor)
+    get() = ContextCompat.getColor(root.context, R.color.probeBorderColor)
 
 val NewGridProbeBinding.borderColorWarning: Int
-    get() = ColorCompat.getColor(root.context, R.color.probeBorderWarningColor)
+    get() = ContextCompat.getColor(root.context, R.color.probeBorderWarningColor)
 
 val NewGridProbeBinding.borderColorOver: Int
-    get() = ColorCompat.getColor(root.context, R.color.probeBorderOverColor)
+    get() = ContextCompat.getColor(root.context, R.color.probeBorderOverColor)
 
 /**
  * Footer background and footer text are separate colours, so a footer can differ from the tile
  * body in each state.
  */
 val NewGridProbeBinding.footerBackgroundNormal: Int
-    get() = ColorCompat.getColor(root.context, R.color.probeNormalFooterBackground)
+    get() = ContextCompat.getColor(root.context, R.color.probeNormalFooterBackground)
 
 val NewGridProbeBinding.footerBackgroundWarning: Int
-    get() = ColorCompat.getColor(root.context, R.color.probeWarningFooterBackground)
+    get() = ContextCompat.getColor(root.context, R.color.probeWarningFooterBackground)
 
 val NewGridProbeBinding.footerBackgroundOver: Int
-    get() = ColorCompat.getColor(root.context, R.color.probeOverFooterBackground)
+    get() = ContextCompat.getColor(root.context, R.color.probeOverFooterBackground)
 
 val NewGridProbeBinding.footerTextNormal: Int
-    get() = ColorCompat.getColor(root.context, R.color.probeNormalFooterText)
+    get() = ContextCompat.getColor(root.context, R.color.probeNormalFooterText)
 
 val NewGridProbeBinding.footerTextWarning: Int
-    get() = ColorCompat.getColor(root.context, R.color.probeWarningFooterText)
+    get() = ContextCompat.getColor(root.context, R.color.probeWarningFooterText)
 
 val NewGridProbeBinding.footerTextOver: Int
-    get() = ColorCompat.getColor(root.context, R.color.probeOverFooterText)
+    get() = ContextCompat.getColor(root.context, R.color.probeOverFooterText)
 
 /**
  * Number text and general text are also separate, so the reading can be coloured apart from its
  * labels.
  */
 val NewGridProbeBinding.numberTextNormal: Int
-    get() = ColorCompat.getColor(root.context, R.color.probeNormalNumberText)
+    get() = ContextCompat.getColor(root.context, R.color.probeNormalNumberText)
 
 val NewGridProbeBinding.numberTextWarning: Int
-    get() = ColorCompat.getColor(root.context, R.color.probeWarningNumberText)
+    get() = ContextCompat.getColor(root.context, R.color.probeWarningNumberText)
 
 val NewGridProbeBinding.numberTextOver: Int
-    get() = ColorCompat.getColor(root.context, R.color.probeOverNumberText)
+    get() = ContextCompat.getColor(root.context, R.color.probeOverNumberText)
 
 val NewGridProbeBinding.textNormal: Int
-    get() = ColorCompat.getColor(root.context, R.color.probeNormalText)
+    get() = ContextCompat.getColor(root.context, R.color.probeNormalText)
 
 val NewGridProbeBinding.textWarning: Int
-    get() = ColorCompat.getColor(root.context, R.color.probeWarningText)
+    get() = ContextCompat.getColor(root.context, R.color.probeWarningText)
 
 val NewGridProbeBinding.textOver: Int
-    get() = ColorCompat.getColor(root.context, R.color.probeOverText)
+    get() = ContextCompat.getColor(root.context, R.color.probeOverText)
