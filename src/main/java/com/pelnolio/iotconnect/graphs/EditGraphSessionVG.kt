@@ -125,7 +125,7 @@ class EditGraphSessionVG(
     }
 
     private fun View.errorEditingSession() {
-        Snackbar.make(this, R.string.error_editing_session, 0).show()
+        Snackbar.make(this, R.string.error_editing_session, Snackbar.LENGTH_LONG).show()
     }
 
     @SuppressLint("InflateParams")

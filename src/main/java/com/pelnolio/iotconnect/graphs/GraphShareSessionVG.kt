@@ -18,7 +18,7 @@ class GraphShareSessionVG : ViewGenerator, UsesCustomTransition, GraphViewGenera
      * Only shows a placeholder message; no file is written here.
      */
     private fun exportCsvClicked(view: View) {
-        Snackbar.make(view, "Export CSV File!!", 0).show()
+        Snackbar.make(view, "Export CSV File!!", Snackbar.LENGTH_LONG).show()
     }
 
     @SuppressLint("InflateParams")

@@ -303,7 +303,7 @@ class LiveCookGraphDetailVG(
     }
 
     private fun waitForRecordToLoad(view: View) {
-        Snackbar.make(view, R.string.wait_for_session_to_load, 0).show()
+        Snackbar.make(view, R.string.wait_for_session_to_load, Snackbar.LENGTH_LONG).show()
     }
 
     private fun subscribeToGraphSettingsChanges(dependency: ActivityAccess, xml: CookSessionDetailXml) {

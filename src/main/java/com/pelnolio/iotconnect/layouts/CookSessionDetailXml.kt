@@ -465,7 +465,6 @@ class CookSessionDetailXml(
     }
 
     fun showError(messageResource: Int) {
-        // The 0 passed to m_2.f is the duration argument.
-        Snackbar.make(binding.root, messageResource, 0).show()
+        Snackbar.make(binding.root, messageResource, Snackbar.LENGTH_LONG).show()
     }
 }

@@ -195,9 +195,7 @@ class Settings : Fragment() {
                         }
                     ).addTo(theView.removed)
             } else {
-                // The duration argument of 0 here and -1 below are passed straight to
-                // Snackbar.make.
-                Snackbar.make(theView, R.string.error_not_authenticated, 0).show()
+                Snackbar.make(theView, R.string.error_not_authenticated, Snackbar.LENGTH_LONG).show()
             }
         }
 
@@ -211,7 +209,7 @@ class Settings : Fragment() {
             Snackbar.make(
                 it,
                 R.string.text_delete_account_failed,
-                0
+                Snackbar.LENGTH_LONG
             ).show()
         }
     }
@@ -290,7 +288,7 @@ class Settings : Fragment() {
                         Snackbar.make(
                             it,
                             R.string.grill_connection_required,
-                            -1
+                            Snackbar.LENGTH_SHORT
                         ).show()
                     }
                 }
