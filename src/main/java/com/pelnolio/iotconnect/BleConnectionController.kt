@@ -26,7 +26,7 @@ class BleConnectionController(private val rxBleDevice: RxBleDevice) {
     private val notificationEmitters = CopyOnWriteArrayList<ObservableEmitter<ByteArray>>()
     private val composite = CompositeDisposable()
 
-    private val bondToDevice = (rxBleDevice as RxBleDevice)
+    private val bondToDevice = rxBleDevice
             .establishConnection()
             .switchMap {
                 // Once connected, polls every second from time zero until the device shows up
@@ -35,7 +35,7 @@ class BleConnectionController(private val rxBleDevice: RxBleDevice) {
             }.filter {
                 bleClient.bondedDevices
                     .any {
-                        (it as RxBleDevice).bluetoothDevice.address == (rxBleDevice as RxBleDevice).macAddress
+                        it.bluetoothDevice.address == rxBleDevice.macAddress
                     }
             }.map {
                 true
@@ -66,7 +66,7 @@ class BleConnectionController(private val rxBleDevice: RxBleDevice) {
             // Failed attempts are retried after 10 seconds without end, so the error handler below
             // runs only if the retry stream itself fails.
             composite.add(
-                (rxBleDevice as RxBleDevice).establishConnection()
+                rxBleDevice.establishConnection()
                     .retryWhen { errors ->
                         errors.flatMap {
                             // try again

@@ -383,9 +383,7 @@ class FullScreenMenu : Fragment() {
                         .currentSession
                         .isPresent
                 ) {
-                    // This cast assumes the subject always holds a Boolean and throws if it does
-                    // not.
-                    if (networkCapabilityInternet.value as Boolean) {
+                    if (networkCapabilityInternet.value) {
 
                         // Both history stacks are cleared so the history screen opens at its root
                         // and not at the last viewed graph.
@@ -409,7 +407,7 @@ class FullScreenMenu : Fragment() {
             }
 
             menuFaq.setOnClickListener {
-                if (networkCapabilityInternet.value as Boolean) {
+                if (networkCapabilityInternet.value) {
 
                     handleRoute(R.id.actionMenuToFaq)
                 } else {
@@ -467,7 +465,7 @@ class FullScreenMenu : Fragment() {
             } else {
 
                 // When offline, a warning flag is shown but navigation still goes ahead.
-                if (!(networkCapabilityInternet.value as Boolean)) {
+                if (!networkCapabilityInternet.value) {
                     (it.baseActivity as? PelnoLioConnectActivity)?.showInternetConnectionFlag(R.string.warning_device_connection_no_internet)
                 }
 

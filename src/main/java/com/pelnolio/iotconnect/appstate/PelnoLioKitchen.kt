@@ -7,7 +7,6 @@ import com.pelnolio.GrillModel
 import com.pelnolio._id
 import com.pelnolio.grills
 import com.pelnolio.name
-import com.pelnolio.api.UserSession
 import com.pelnolio.iotconnect.GsonObject
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.StringProvider
@@ -294,7 +293,7 @@ class PelnoLioKitchen(
 
     override fun deleteGrill(grillId: String): Completable {
         if (ccAuth.currentSession.isPresent) {
-            val session = ccAuth.currentSession.get() as UserSession
+            val session = ccAuth.currentSession.get()
 
             // The grill id is removed from the user's grill set on the server first; the local
             // cache is only changed after that update succeeds.
@@ -371,7 +370,7 @@ class PelnoLioKitchen(
 
     override fun retrieveGrills(refreshCache: Boolean): Single<List<IotGrill>> {
         if (ccAuth.currentSession.isPresent) {
-            val session = ccAuth.currentSession.get() as UserSession
+            val session = ccAuth.currentSession.get()
             val userGrillIds = session.auth.getSelf().flatMap { user ->
                 session.grill
                     .query(Query(condition<Grill> { it._id inside user.grills.toList() }))

@@ -72,9 +72,8 @@ class LiveCookViewModel(
 
     val recordObservable: Observable<Optional<LocalCookSession>>
         get() {
-            // The cast throws if the current session is missing or not a UserSession, so read this
-            // only after sign-in.
-            return (auth.currentSession.get() as UserSession).let { userSession ->
+            // get() throws if the current session is missing, so read this only after sign-in.
+            return auth.currentSession.get().let { userSession ->
                 deviceStateViewModel.deviceStateObservable.map { it.cookSession }
                     .mapValue
                     .take(1L)

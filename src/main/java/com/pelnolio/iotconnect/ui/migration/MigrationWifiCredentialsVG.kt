@@ -7,7 +7,6 @@ import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.databinding.MigrateSendWifiCredentialsBinding
 import com.pelnolio.iotconnect.utilities.snackBarLong
 import com.pelnolio.sdk.MigrationStatus
-import com.pelnolio.sdk.MigrationUpdate
 import com.pelnolio.sdk.OldRemoteGrill
 import com.pelnolio.sdk.RemoteGrillYeOldenTimes
 import com.lightningkite.rx.ValueSubject
@@ -58,7 +57,7 @@ class MigrationWifiCredentialsVG(
             .subscribeBy(
                 onNext = {
                     binding.progressText.setText(
-                        when ((it as MigrationUpdate).status) {
+                        when (it.status) {
                             MigrationStatus.SendingSSID -> R.string.migration_status_sending_ssid
                             MigrationStatus.SendingPassword -> R.string.migration_status_sending_password
                             MigrationStatus.WifiConnected -> R.string.wifi_connect_success

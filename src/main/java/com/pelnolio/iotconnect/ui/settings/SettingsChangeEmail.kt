@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import com.pelnolio.User
-import com.pelnolio.api.UserSession
 import com.pelnolio.email
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.databinding.SettingsChangeEmailBinding
@@ -49,9 +48,9 @@ class SettingsChangeEmail : Fragment() {
             val email = EmailInput(emailValue.value)
             if (email.isValid) {
                 val base = view.baseActivity
-                // The cast assumes a signed-in user session; if the current session is missing or
-                // of another type, the click throws instead of reporting an error.
-                val session = base.auth.currentSession.get() as UserSession
+                // This assumes a signed-in user session; if the current session is missing, the
+                // click throws instead of reporting an error.
+                val session = base.auth.currentSession.get()
                 // Load the current user, then write the new e-mail address to it
                 base.auth.getUser
                     .flatMap { user ->

@@ -3,7 +3,6 @@ package com.pelnolio.iotconnect.ui.home.dashboard.state
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-import com.pelnolio.CookSession
 import com.pelnolio.GrillMode
 import com.pelnolio.GrillModeType
 import com.pelnolio.iotconnect.ApplicationSettings
@@ -169,7 +168,7 @@ class FanCookViewModel(
         // set.
         val currentGoal = deviceState.sessionState.session.let {
             if (it.isPresent) {
-                (it.get() as CookSession).chamberAlert ?: 0
+                it.get().chamberAlert ?: 0
             } else 0
         }
         return state.copy(
