@@ -1,6 +1,6 @@
 package com.pelnolio.iotconnect.graphs
 
-import logging.Logger as a_2
+import logging.Logger
 
 /**
  * Represents the scale of a graph. Calling "tempValueForY(y)" will return the
@@ -12,7 +12,7 @@ class GraphScaleInfo(
     private val min:Float,
     private val yDiff:Float
 ) {
-    init{ a_2.c() }
+    init{ Logger.c() }
 
     /**
      * y of 0 gives max and y equal to yDiff gives min; with max 500, min 100, yDiff 400, y 100

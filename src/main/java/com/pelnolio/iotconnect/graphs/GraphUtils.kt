@@ -1,7 +1,7 @@
 package com.pelnolio.iotconnect.graphs
 
 import android.widget.TextView
-import logging.Logger as a_2
+import logging.Logger
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.appstate.DeviceStateViewModel
 import com.pelnolio.iotconnect.data.DeviceMode
@@ -19,7 +19,7 @@ fun TextView.fanSettingsString(goal:Int, fan:Int):String{
 }
 
 private fun logStuff(message:String){
-    a_2.c()
+    Logger.c()
 }
 
 fun TextView.smokeTempSettingsString(deviceModel:DeviceModel, temp:Int, smoke:Int):String {
@@ -28,7 +28,7 @@ fun TextView.smokeTempSettingsString(deviceModel:DeviceModel, temp:Int, smoke:In
     val setTemperature = if (deviceModel.hasHighSetting && temp >= deviceModel.highTempWriteCommand) resources.getString(R.string.label_high)
     else DeviceModel.getSetTemperature(deviceModel, temp)
     val settings = resources.getString(R.string.pellet_cook_settings, setTemperature, smokeString.toString())
-    a_2.c()
+    Logger.c()
     return settings
 }
 
@@ -57,7 +57,7 @@ fun TextView.updateTopHeaderForSelectedItem(
     recordItem: RecordItem
 ){
     recordItem.mode
-    a_2.c()
+    Logger.c()
     this.text = when(recordItem.mode){
         DeviceMode.STARTUP.value -> resources.getString(R.string.label_startup)
         DeviceMode.SHUTDOWN.value -> resources.getString(R.string.label_shutdown)

@@ -39,7 +39,7 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 
 import java.text.SimpleDateFormat
 
-import logging.Logger as a_2
+import logging.Logger
 
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -128,7 +128,7 @@ class LiveCookGraphDetailVG(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
-                    a_2.d()
+                    Logger.d()
 
                     xml.hideProgress()
                     dependency.snackBarLong(R.string.text_error_session_updates)

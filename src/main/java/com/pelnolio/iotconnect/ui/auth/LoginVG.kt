@@ -2,7 +2,7 @@ package com.pelnolio.iotconnect.ui.auth
 
 import android.annotation.SuppressLint
 import android.view.View
-import logging.Logger as a_2
+import logging.Logger
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.databinding.AuthLoginBinding
 import com.pelnolio.iotconnect.server.CCAuthentication
@@ -71,7 +71,7 @@ class LoginVG(
                     .subscribeBy(
                         onError = {
                             hideProgress()
-                            a_2.d()
+                            Logger.d()
                             dependency.snackBarLong(R.string.error_auth)
                         },
                         onSuccess = {

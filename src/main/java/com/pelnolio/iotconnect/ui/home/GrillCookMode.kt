@@ -3,7 +3,7 @@ package com.pelnolio.iotconnect.ui.home
 import com.pelnolio.GrillMode
 import com.pelnolio.GrillModeType
 import com.pelnolio.GrillModel
-import logging.Logger as a_2
+import logging.Logger
 
 enum class GrillCookMode {
 
@@ -13,7 +13,7 @@ enum class GrillCookMode {
 
   companion object {
     fun getCookMode(mode: GrillMode, model: GrillModel): GrillCookMode {
-      a_2.logger.c(mode.mode.toString())
+      Logger.logger.c(mode.mode.toString())
       // Only STANDBY depends on the model: the "DAPX" id is treated as GAS. FAN and RECORD ignore
       // the model, and every other mode falls back to PELLET.
       val cookMode = when (mode.mode) {
@@ -32,7 +32,7 @@ enum class GrillCookMode {
         else ->
           PELLET
       }
-      a_2.logger.c(cookMode.toString())
+      Logger.logger.c(cookMode.toString())
       return cookMode
     }
   }
