@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 13: the main activity asks to turn Bluetooth on when the phone has it off, and only then. */
+/** The main activity asks to turn Bluetooth on when the phone has it off, and only then. */
 @RunWith(RobolectricTestRunner::class)
 class BluetoothPromptTest {
     @Before

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs 27 and 30: the grill's current session, recorded from the app, shows in History's live cook with its readings drawn, and its edit renames it. */
+/** The grill's current session, recorded from the app, shows in History's live cook with its readings drawn, and its edit renames it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -26,7 +26,7 @@ class LiveCookGraphTest {
         tap(live)
         RecordedCook.showsChamberAndProbes()
         Phone.shoot(main, "live-graph")
-        // job 30 on the live session: its edit renames the grill's current session on the server
+        // on the live session: its edit renames the grill's current session on the server
         tap(await(main, R.id.centerAction, "Edit"))
         await<android.widget.EditText>(main, R.id.titleInput, "name field").setText("Live brisket")
         tap(main.findViewById(R.id.rightAction))

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 27 on a pellet grill: a cook started at the grill, which the server records, is drawn from the dashboard's Graph tab. */
+/** On a pellet grill, a cook started at the grill, which the server records, is drawn from the dashboard's Graph tab. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -18,7 +18,7 @@ import com.pelnolio.standin.StandInServer
 import org.robolectric.Robolectric
 import java.time.Instant
 
-/** For the tests of jobs 27-32: a cook recorded from the app, with readings the stand-in server holds, seen in History. */
+/** For the History tests: a cook recorded from the app, with readings the stand-in server holds, seen in History. */
 object RecordedCook {
     lateinit var main: PelnoLioConnectActivity
 

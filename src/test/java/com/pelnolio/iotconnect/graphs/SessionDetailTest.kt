@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 29: a session tapped in History opens its detail with lines for the chamber and each probe read; a probe's number opens its graph page. */
+/** A session tapped in History opens its detail with lines for the chamber and each probe read; a probe's number opens its graph page. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 2: on the PIN form, Resend mails a new PIN and says so; with an invalid address it says that; the spinner goes either way. */
+/** On the PIN form, Resend mails a new PIN and says so; with an invalid address it says that; the spinner goes either way. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -25,7 +25,7 @@ import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Jobs 11, 12, 14, 15 and 18 through the app's screens: a signed-in user adds the simulated grill from
+ * Through the app's screens: a signed-in user adds the simulated grill from
  * Device(s) (search, pick it, pick a Wi-Fi network, password, name), then deletes it there through its options.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Issue 8: the menu and the settings screen, opened in the main activity as a person opens them, show
+ * The menu and the settings screen, opened in the main activity as a person opens them, show
  * every item the code listens on, with a size and its word.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class MigrationTest {
     /**
-     * Job 33 through the app's screens: from Device(s) → Add new device → Search, the old grill is tapped, its Wi-Fi
+     * Through the app's screens: from Device(s) → Add new device → Search, the old grill is tapped, its Wi-Fi
      * checked, a network and its password sent, the update posts its MAC to the server, and after the manual steps
      * the new system is connected and claimed for the user.
      */

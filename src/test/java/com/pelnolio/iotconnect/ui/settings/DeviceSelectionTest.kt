@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 17: the grill picked in Device(s) is the one the app controls, and a relaunch comes back to it, also on a
+ * The grill picked in Device(s) is the one the app controls, and a relaunch comes back to it, also on a
  * phone where no grill was selected yet (the grill was set up on another phone).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 36 (issue 14): the Wi-Fi and controller updates the server offers, installed from Settings → System updates;
+ * The Wi-Fi and controller updates the server offers, installed from Settings → System updates;
  * opened again, the screen shows the grill up to date.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Jobs 34, 39, 8, 37 and 38 from the main activity's menu: display options (°C, keep the screen on), the
+ * From the main activity's menu: display options (°C, keep the screen on), the
  * notification settings shortcut, the account edited, a test notification asked of the server, and the FAQ searched.
  */
 @RunWith(RobolectricTestRunner::class)

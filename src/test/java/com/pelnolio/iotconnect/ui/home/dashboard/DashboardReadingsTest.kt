@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 19: with the grill cooking at 225 °F smoke 3 (set at the grill), the dashboard follows its readings: the
+ * With the grill cooking at 225 °F smoke 3 (set at the grill), the dashboard follows its readings: the
  * chamber on the dial, set point and smoke under it, the probe's reading on its tile, a low pellet level warned
  * of; in °C once Display options say so.
  */

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 21: on a grill with fan mode cooking at 225 °F, the dial's fan position confirmed on the pellet sheet sets
+ * On a grill with fan mode cooking at 225 °F, the dial's fan position confirmed on the pellet sheet sets
  * the grill to FAN at the fan level; the fan dashboard's dial shows that level and asks nothing until it is moved;
  * an alert goal goes to the current session the server started for the cook, and shows on its label.
  */

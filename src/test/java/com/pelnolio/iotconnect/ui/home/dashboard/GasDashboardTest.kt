@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 22: a grill reporting the gas model gets the gas dashboard; its record tab starts the grill's current
+ * A grill reporting the gas model gets the gas dashboard; its record tab starts the grill's current
  * session on the server, and a chamber goal confirmed on the dial becomes that session's alert.
  */
 @RunWith(RobolectricTestRunner::class)

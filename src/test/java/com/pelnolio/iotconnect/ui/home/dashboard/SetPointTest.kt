@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 20: with the grill cooking at 225 °F smoke 3, a set point dragged on the dial and confirmed reaches the
+ * With the grill cooking at 225 °F smoke 3, a set point dragged on the dial and confirmed reaches the
  * grill as RUN, a second one with a smoke level from the smoke dial too, and the dial's top end as HIGH; a smoke
  * level and then the low smoke mark reach it as that preset.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 23: menu Shut down while the grill cooks: the sheet's Shutdown puts the grill in STANDBY; then the menu says it is not running. */
+/** Menu Shut down while the grill cooks: the sheet's Shutdown puts the grill in STANDBY; then the menu says it is not running. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

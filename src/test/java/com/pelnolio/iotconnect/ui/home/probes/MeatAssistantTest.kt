@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.nio.ByteBuffer
 
 /**
- * Job 24: with the grill running and a probe in the meat, a tap on its tile opens the meat assistant; Beef,
+ * With the grill running and a probe in the meat, a tap on its tile opens the meat assistant; Beef,
  * Brisket applied to probe 1 names it and sets its goal in the grill's current session on the server, and the
  * tile shows them.
  */

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 26: a timer set from the dashboard is listed with its alarm in AlarmManager; cancelled, its alarm goes;
+ * A timer set from the dashboard is listed with its alarm in AlarmManager; cancelled, its alarm goes;
  * started again, its alarm fires: TimerService sounds R.raw.timer and shows the alarm, whose Stop takes it away.
  * Timers added after one is deleted each keep their own alarm and row.
  */
