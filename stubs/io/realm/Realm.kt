@@ -39,8 +39,11 @@ class Realm private constructor(private val store: Store) : Closeable {
 
     fun deleteAll() = store.tables.values.forEach { it.clear() }
 
-    /** One writer at a time per store; other threads wait here until the running transaction commits. */
-    fun beginTransaction() = store.writeLock.lock()
+    /** One writer at a time per store: other threads wait here until the running transaction commits; a nested one on the same thread throws, as in Realm. */
+    fun beginTransaction() {
+        check(!store.writeLock.isHeldByCurrentThread) { "The Realm is already in a write transaction; nested transactions are not allowed" }
+        store.writeLock.lock()
+    }
 
     fun commitTransaction() {
         store.writeLock.unlock()

@@ -19,9 +19,8 @@ class LocalSessionsImpl(private val realmConfiguration: RealmConfiguration) : Lo
     override fun deleteSession(sessionId: String): Completable = Completable.create { emitter ->
         performRealmTransaction { realm ->
             realm.where(LocalCookSession::class.java).equalTo("cookSessionId", sessionId).findFirst()?.deleteFromRealm()
-
-            emitter.onComplete()
         }
+        emitter.onComplete()
     }
 
     override fun getSession(sessionId: String): Single<Optional<LocalCookSession>> = Single.create { emitter -> emitter.onSuccess(sessionId.getSessionFromSessionId().toOptional()) }
@@ -29,16 +28,16 @@ class LocalSessionsImpl(private val realmConfiguration: RealmConfiguration) : Lo
     override fun saveSession(session: LocalCookSession): Single<LocalCookSession> = Single.create { emitter ->
         performRealmTransaction { realm ->
             realm.insertOrUpdate(session)
-            // Emits the caller's unmanaged object, not the managed copy written to Realm.
-            emitter.onSuccess(session)
         }
+        // Emits the caller's unmanaged object, not the managed copy written to Realm.
+        emitter.onSuccess(session)
     }
 
     override fun saveSessions(sessions: List<LocalCookSession>): Single<List<LocalCookSession>> = Single.create { emitter ->
         performRealmTransaction { realm ->
             realm.copyToRealmOrUpdate(sessions)
-            emitter.onSuccess(sessions)
         }
+        emitter.onSuccess(sessions)
     }
 
     override fun sessionRecord(sessionId: String): Single<Optional<CookRecord>> = Single.create { emitter -> emitter.onSuccess(emitSessionRecord(sessionId)) }
@@ -49,8 +48,8 @@ class LocalSessionsImpl(private val realmConfiguration: RealmConfiguration) : Lo
     private fun emitSessionRecord(sessionId: String) = sessionId.getRecordFromSessionId()?.let { Optional.of(it) } ?: Optional.empty()
 
     private fun performRealmTransaction(performTransaction: (realm: Realm) -> Unit) {
-        // The instance is closed by use() even if the transaction throws, so emitters must fire
-        // inside the block, before close.
+        // The instance is closed by use() even if the transaction throws; emitters fire after it
+        // returns, once the transaction has committed.
         Realm.getInstance(realmConfiguration).use { realm -> realm.executeTransaction { performTransaction(it) } }
     }
 

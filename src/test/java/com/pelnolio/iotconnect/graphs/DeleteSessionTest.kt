@@ -2,9 +2,13 @@ package com.pelnolio.iotconnect.graphs
 
 import android.view.View
 import com.pelnolio.iotconnect.R
+import com.pelnolio.iotconnect.appstate.LocalSessionsImpl
+import com.pelnolio.iotconnect.graphs.data.LocalCookSession
 import com.pelnolio.iotgrill.Phone
 import com.pelnolio.iotgrill.Phone.tap
 import com.pelnolio.standin.StandInServer
+import io.realm.RealmConfiguration
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,5 +38,14 @@ class DeleteSessionTest {
         Phone.idle(main, 2000)
         val rows = main.findViewById<android.view.ViewGroup>(R.id.sessionList)
         assertTrue((0 until rows.childCount).none { rows.getChildAt(it).isShown })
+    }
+
+    /** A delete chained on a save's result runs once the save has committed, not inside its transaction. */
+    @Test
+    fun aDeleteChainedOnASaveRemovesTheSavedSession() {
+        val repo = LocalSessionsImpl(RealmConfiguration.Builder().name("chained.realm").build())
+        val session = LocalCookSession().apply { cookSessionId = "chained" }
+        repo.saveSession(session).flatMapCompletable { repo.deleteSession(it.cookSessionId) }.blockingAwait()
+        assertFalse(repo.getSession("chained").blockingGet().isPresent)
     }
 }
