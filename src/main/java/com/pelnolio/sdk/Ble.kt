@@ -127,16 +127,16 @@ class Ble(getDevice: Single<BleDevice>) :
                 )
                 // The first packet has no leading marker, only a trailing one.
                 var byteArray = ByteBuffer.allocate(20)
-                    .put(value.substring(0, 19).toByteArray())
+                    .put(value.toByteArray(), 0, 19)
                     .put(CONT_BYTE)
                     .array()
 
                 mutCompletables += device.write(section, byteArray)
 
                 // Write continuation sections with header 0x1f
-                var remaining = value.substring(19)
-                // Each middle packet carries 18 characters between two markers.
-                while (remaining.length > 19) {
+                var remaining = value.toByteArray().let { it.copyOfRange(19, it.size) }
+                // Each middle packet carries 18 bytes between two markers.
+                while (remaining.size > 19) {
                     section = BleCharacteristic(
                         characteristicUuid = characteristic.uuid(),
                         serviceUuid = PelnoLioCharacteristic.bleConfig.serviceUuid
@@ -144,13 +144,13 @@ class Ble(getDevice: Single<BleDevice>) :
 
                     byteArray = ByteBuffer.allocate(20)
                         .put(CONT_BYTE)
-                        .put(remaining.substring(0, 18).toByteArray())
+                        .put(remaining, 0, 18)
                         .put(CONT_BYTE)
                         .array()
 
                     mutCompletables += device.write(section, byteArray)
 
-                    remaining = remaining.substring(18)
+                    remaining = remaining.copyOfRange(18, remaining.size)
                 }
 
                 // Final section with header 0x1f
@@ -159,11 +159,11 @@ class Ble(getDevice: Single<BleDevice>) :
                     serviceUuid = PelnoLioCharacteristic.bleConfig.serviceUuid
                 )
 
-                // For exactly 19 characters, remaining is empty and this final packet is the lone
+                // For exactly 19 bytes, remaining is empty and this final packet is the lone
                 // marker byte.
-                byteArray = ByteBuffer.allocate(remaining.toByteArray().size + 1)
+                byteArray = ByteBuffer.allocate(remaining.size + 1)
                     .put(CONT_BYTE)
-                    .put(remaining.toByteArray())
+                    .put(remaining)
                     .array()
 
                 mutCompletables += device.write(section, byteArray)

@@ -92,6 +92,9 @@ class GrillOverBleTest {
         // longer than one packet, the accented letter in the last piece
         remote.setWifiSsid("nineteen characters café").blockingGet()
         assertEquals("nineteen characters café", remote.wifiSsid.read.blockingGet())
+        // accented letters in the first and the middle pieces, which go out as 19 and 18 bytes
+        remote.setWifiSsid("Café Crème, première étage, côté jardin").blockingGet()
+        assertEquals("Café Crème, première étage, côté jardin", remote.wifiSsid.read.blockingGet())
     }
 
     @Test
