@@ -5,6 +5,7 @@ import com.pelnolio.User
 import com.pelnolio.iotconnect.GrillDial
 import com.pelnolio.iotconnect.R
 import com.pelnolio.iotconnect.databinding.TestStylesBinding
+import com.pelnolio.iotconnect.ui.home.dashboard.BottomSheetVG
 import com.pelnolio.iotconnect.ui.home.dashboard.DialConfiguration
 import com.pelnolio.iotconnect.ui.home.dashboard.SmokeDialVG
 import com.pelnolio.iotconnect.ui.home.dashboard.TemperatureDialVG
@@ -15,6 +16,7 @@ import com.pelnolio.iotconnect.utilities.showAlertDialog
 import com.lightningkite.rx.ValueSubject
 import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.ViewGenerator
+import com.lightningkite.rx.viewgenerators.dismiss
 import com.lightningkite.rx.viewgenerators.layoutInflater
 import com.lightningkite.rx.viewgenerators.push
 import com.lightningkite.rx.viewgenerators.showIn
@@ -95,7 +97,7 @@ class TestStylesVG : ViewGenerator {
     }
 
     private fun testBottomSheet(binding: TestStylesBinding) {
-        BottomSheetState(
+        sheetStack.push(BottomSheetVG(sheetStack, BottomSheetState(
             smallTitle = R.string.small_title,
             largeTitle = R.string.large_title,
             messageRes = R.string.test_sheet,
@@ -105,7 +107,7 @@ class TestStylesVG : ViewGenerator {
                 first = SheetButton("First") { },
                 SheetButton("Second") { }
             )
-        )
+        )) { sheetStack.dismiss() })
     }
 
     private fun testTemperatureDial(binding: TestStylesBinding) {
