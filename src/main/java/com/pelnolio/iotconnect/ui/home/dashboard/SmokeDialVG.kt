@@ -3,9 +3,11 @@ package com.pelnolio.iotconnect.ui.home.dashboard
 import android.view.View
 import com.pelnolio.iotconnect.databinding.DialBinding
 import com.pelnolio.iotconnect.ui.home.dashboard.state.PelletCookViewModel
+import com.pelnolio.iotconnect.utilities.removed
 import com.lightningkite.rx.viewgenerators.ActivityAccess
 import com.lightningkite.rx.viewgenerators.ViewGenerator
 import com.lightningkite.rx.viewgenerators.layoutInflater
+import io.reactivex.rxjava3.kotlin.addTo
 
 /**
  * Smoke dial; it is active only when the observed tab index is 1.
@@ -20,15 +22,13 @@ class SmokeDialVG(
             dialConfiguration.initDialHandle(dialBinding)
             // Here the handle is set before the dial, the reverse of TemperatureDialVG.
             dialConfiguration.initDial(dialBinding)
-            // This subscription is not tied to the view's removal, unlike the ones made in
-            // DialConfiguration.
             pelletVM.observeActiveTab.doOnNext {
                 dialBinding.grillDial.isActive = it == 1
                 // Falls back to smoke level 1 when no device state or grill mode is known yet.
                 dialBinding.grillDial.setProgressByInteger(
                     pelletVM.lastDeviceState?.grillMode?.smokeLevel?.toInt() ?: 1
                 )
-            }.subscribe()
+            }.subscribe().addTo(dialBinding.removed)
         }.root
     }
 
